@@ -1,0 +1,84 @@
+package com.android.zhfp.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.android.jxfp.ui.R;
+import com.android.zhfp.adapter.ImageAdapter;
+import com.lorroza.cus.client.pub.util.DatabaseHelper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 主界面：未登录时先打开登录界面，登录后显示菜单，每一项打开一个功能界面。
+ */
+public class FirstScActivity extends Activity {
+	private static final int LOGIN = 1;
+	private GridView menu_grid;
+	private List<Map<String, Object>> menus = new ArrayList<Map<String, Object>>();
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.firstsc);
+		View title = findViewById(R.id.title_view);
+		((TextView) title.findViewById(R.id.title_text)).setText(R.string.app_name);
+		title.findViewById(R.id.btn_back).setVisibility(View.INVISIBLE);
+		title.findViewById(R.id.btn_next).setVisibility(View.INVISIBLE);
+		menu_grid = (GridView) findViewById(R.id.menu_grid);
+		menu_grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				Map<String, Object> menu = menus.get(position);
+				startActivityForResult(new Intent(FirstScActivity.this, (Class<?>) menu.get("CLASS")),
+						(Integer) menu.get("REQUEST"));
+			}
+		});
+		if (new DatabaseHelper(this).getUserInfo() == null) {
+			login();
+		} else {
+			showMenu();
+		}
+	}
+
+	private void login() {
+		menu_grid.setVisibility(View.GONE);
+		startActivityForResult(new Intent(this, Loading.class), LOGIN);
+	}
+
+	private void showMenu() {
+		menus.clear();
+		menu_grid.setAdapter(new ImageAdapter(this, menus));
+		menu_grid.setVisibility(View.VISIBLE);
+	}
+
+	/** A menu entry: the icon's drawable name, its label, the screen it opens and its request code. */
+	private void addMenu(String icon, String name, Class<?> screen, int request) {
+		Map<String, Object> menu = new HashMap<String, Object>();
+		menu.put("ICON", icon);
+		menu.put("NAME", name);
+		menu.put("CLASS", screen);
+		menu.put("REQUEST", request);
+		menus.add(menu);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == LOGIN) {
+			if (resultCode == RESULT_OK) {
+				showMenu();
+			} else {
+				finish();
+			}
+		}
+	}
+}
