@@ -19,8 +19,16 @@ import com.lorroza.cus.client.pub.service.PubCommonServiceImpl;
 import com.lorroza.cus.client.pub.util.Config;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
 
 /**
  * 自动更新的 检验服务
@@ -181,7 +189,29 @@ public class VersionCheckService extends Service implements MyDialog.Receive {
 	}
 
 	void downFile(final String url) {
-		
+		new Thread() {
+			public void run() {
+				try {
+					HttpResponse response = new DefaultHttpClient().execute(new HttpGet(url));
+					HttpEntity entity = response.getEntity();
+					fileSize = entity.getContentLength();
+					InputStream is = entity.getContent();
+					FileOutputStream fileOutputStream = new FileOutputStream(new File(PATH,
+							Config.getConfigInfo(getApplicationContext(), "PINYIN") + ".apk"));
+					byte[] buf = new byte[1024];
+					downLoadFileSize = 0;
+					for (int ch; (ch = is.read(buf)) != -1;) {
+						fileOutputStream.write(buf, 0, ch);
+						downLoadFileSize += ch;
+						sendMsg(1);
+					}
+					fileOutputStream.close();
+					sendMsg(2);
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}.start();
 	}
 	
 	void down() {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.android.jxfp.ui.R;
 import com.android.zhfp.adapter.ImageAdapter;
+import com.android.zhfp.service.VersionCheckService;
 import com.lorroza.cus.client.pub.util.DatabaseHelper;
 
 import java.util.ArrayList;
@@ -22,6 +23,7 @@ import java.util.Map;
  */
 public class FirstScActivity extends Activity {
 	private static final int LOGIN = 1;
+	private static final int SETTINGS = 2;
 	private GridView menu_grid;
 	private List<Map<String, Object>> menus = new ArrayList<Map<String, Object>>();
 
@@ -42,6 +44,7 @@ public class FirstScActivity extends Activity {
 						(Integer) menu.get("REQUEST"));
 			}
 		});
+		startService(new Intent(this, VersionCheckService.class));
 		if (new DatabaseHelper(this).getUserInfo() == null) {
 			login();
 		} else {
@@ -56,6 +59,7 @@ public class FirstScActivity extends Activity {
 
 	private void showMenu() {
 		menus.clear();
+		addMenu("setting", "设置", SetingListActivity.class, SETTINGS);
 		menu_grid.setAdapter(new ImageAdapter(this, menus));
 		menu_grid.setVisibility(View.VISIBLE);
 	}
@@ -79,6 +83,8 @@ public class FirstScActivity extends Activity {
 			} else {
 				finish();
 			}
+		} else if (requestCode == SETTINGS && resultCode == RESULT_OK) {
+			login();
 		}
 	}
 }

@@ -402,6 +402,7 @@ public class SetingListActivity extends Activity implements SlipButton.OnChanged
 				update();
 				Message msg = handler.obtainMessage();
 				String[] array = { "13", null, null, null, null };
+				msg.arg1 = 13;
 				msg.obj = array;
 				handler.sendMessage(msg);
 			}

@@ -198,6 +198,9 @@ public class UserPwdEidtActivity_New extends Activity implements MyDialog.Receiv
 					        			}
 					        	 }else{
 					        			  Toast.makeText(UserPwdEidtActivity_New.this,"修改成功,您的新密码为"+newpwd, Toast.LENGTH_LONG).show(); 
+					        			  db.delUser(user.getUserId());
+					        			  db.insertUser(user.getUserId(), user.getCompId(), telphone, newpwd, user.getRoletype(), user.getWidth(),
+					        					  user.getHeigth(), user.getZiplevel(), user.getLoctype(), user.getSessionId(), user.getUserName());
 						        		  UserPwdEidtActivity_New.this.finish();
 						          }
 				           }

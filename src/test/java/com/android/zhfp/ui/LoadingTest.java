@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.android.jxfp.ui.R;
 import com.lorroza.cus.client.pub.util.DatabaseHelper;
@@ -90,7 +91,9 @@ public class LoadingTest {
 		assertEquals("abc123#x", db.getUserInfo().getUserpwd());
 
 		shadowOf(main).receiveResult(login, Activity.RESULT_OK, null);
-		assertEquals(View.VISIBLE, main.findViewById(R.id.menu_grid).getVisibility());
+		GridView menu = (GridView) main.findViewById(R.id.menu_grid);
+		assertEquals(View.VISIBLE, menu.getVisibility());
+		assertTrue(menu.getAdapter().getCount() > 0);
 		assertFalse(main.isFinishing());
 	}
 
