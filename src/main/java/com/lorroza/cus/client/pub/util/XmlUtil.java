@@ -2,13 +2,10 @@ package com.lorroza.cus.client.pub.util;
 
 import android.os.Bundle;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
-
 import java.util.Map;
 
 /**
- * Conversions of request maps and of dictation results.
+ * Conversions of request maps.
  */
 public class XmlUtil {
 
@@ -19,20 +16,5 @@ public class XmlUtil {
 			bundle.putString(e.getKey(), e.getValue() == null ? null : String.valueOf(e.getValue()));
 		}
 		return bundle;
-	}
-
-	/** The words of a dictation result {"ws":[{"cw":[{"w":..}]}]}, first candidate of each. */
-	public static String parseIatResult(String json) {
-		StringBuilder ret = new StringBuilder();
-		try {
-			JSONArray words = new JSONObject(json).getJSONArray("ws");
-			for (int i = 0; i < words.length(); i++) {
-				JSONArray items = words.getJSONObject(i).getJSONArray("cw");
-				ret.append(items.getJSONObject(0).getString("w"));
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		return ret.toString();
 	}
 }
