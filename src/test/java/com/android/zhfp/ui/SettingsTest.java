@@ -69,7 +69,10 @@ public class SettingsTest {
 	}
 
 	private static void texts(View view, List<String> out) {
-		if (view instanceof TextView && view.getId() == R.id.tv_list_item) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && (view.getId() == R.id.tv_list_item || view.getId() == R.id.new_flag)) {
 			out.add(((TextView) view).getText().toString());
 		}
 		if (view instanceof ViewGroup) {
