@@ -17,4 +17,9 @@ public class XmlUtil {
 		}
 		return bundle;
 	}
+
+	/** The request map as JSON, as JsonTool writes it. */
+	public static String obj2JSON(Map<String, Object> map) {
+		return JsonTool.maptojson(map);
+	}
 }

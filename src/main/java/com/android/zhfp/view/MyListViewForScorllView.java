@@ -1,0 +1,28 @@
+package com.android.zhfp.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+/**
+ * A list that takes the height of all its rows, for use inside a ScrollView.
+ */
+public class MyListViewForScorllView extends ListView {
+
+	public MyListViewForScorllView(Context context) {
+		super(context);
+	}
+
+	public MyListViewForScorllView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public MyListViewForScorllView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+	}
+}

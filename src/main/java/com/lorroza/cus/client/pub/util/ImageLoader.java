@@ -1,0 +1,73 @@
+package com.lorroza.cus.client.pub.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.widget.ImageView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Shows an image from a URL: the placeholder first, then the file, downloaded once into the cache folder.
+ */
+public class ImageLoader {
+
+	private final File cacheDir;
+	private final int placeholder;
+
+	public ImageLoader(Context context, String cacheDir, int placeholder, boolean round, boolean scale) {
+		this.cacheDir = new File(cacheDir == null ? context.getCacheDir().getPath() : cacheDir);
+		this.placeholder = placeholder;
+	}
+
+	public void DisplayImage(final String url, final ImageView imageView, final Activity activity) {
+		if (placeholder != 0) {
+			imageView.setImageResource(placeholder);
+		}
+		imageView.setTag(url);
+		new Thread() {
+			public void run() {
+				final Bitmap bitmap = load(url);
+				if (bitmap == null) {
+					return;
+				}
+				activity.runOnUiThread(new Runnable() {
+					public void run() {
+						if (url.equals(imageView.getTag())) {
+							imageView.setImageBitmap(bitmap);
+						}
+					}
+				});
+			}
+		}.start();
+	}
+
+	private Bitmap load(String url) {
+		File file = new File(cacheDir, String.valueOf(url.hashCode()));
+		try {
+			if (!file.exists()) {
+				cacheDir.mkdirs();
+				HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+				InputStream in = conn.getInputStream();
+				OutputStream out = new FileOutputStream(file);
+				byte[] buf = new byte[8192];
+				for (int n; (n = in.read(buf)) > 0;) {
+					out.write(buf, 0, n);
+				}
+				out.close();
+				in.close();
+			}
+			return BitmapFactory.decodeFile(file.getPath());
+		} catch (Exception e) {
+			file.delete();
+			Log.e("ImageLoader", url + ": " + e);
+			return null;
+		}
+	}
+}
