@@ -24,6 +24,7 @@ import java.util.Map;
 public class FirstScActivity extends Activity {
 	private static final int LOGIN = 1;
 	private static final int SETTINGS = 2;
+	private static final int NOTICES = 3;
 	private GridView menu_grid;
 	private List<Map<String, Object>> menus = new ArrayList<Map<String, Object>>();
 
@@ -60,6 +61,7 @@ public class FirstScActivity extends Activity {
 	private void showMenu() {
 		menus.clear();
 		addMenu("setting", "设置", SetingListActivity.class, SETTINGS);
+		addMenu("notice", "通知公告", MessageListActivity.class, NOTICES);
 		menu_grid.setAdapter(new ImageAdapter(this, menus));
 		menu_grid.setVisibility(View.VISIBLE);
 	}

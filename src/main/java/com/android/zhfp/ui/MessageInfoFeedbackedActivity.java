@@ -258,8 +258,8 @@ public class MessageInfoFeedbackedActivity extends Activity{
                         // Integer division: when the body is fully read and count equals the
                         // reported length, ratio is 1. A short read gives 0. If the server sends
                         // no length (getContentLength is -1), a non-empty body gives a negative
-                        // ratio. Any ratio other than 1 sends the file to deleteFile and shows no
-                        // message.
+                        // ratio. Any ratio other than 1 sends the file to deleteFile, and the
+                        // handler then finds no file and says so.
                         int ratio = (int) (count / length);
                         Boolean isFile;
                         isFile = file.isFile();
@@ -274,6 +274,7 @@ public class MessageInfoFeedbackedActivity extends Activity{
                             // The partial or rejected file is deleted so that a later click does
                             // not find it through exists() and try to open it.
                             CommUtil.deleteFile(file);
+                            message(name, position);
                         }
                     }
                     fileOutputStream.flush();

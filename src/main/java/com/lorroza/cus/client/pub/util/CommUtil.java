@@ -6,8 +6,10 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.telephony.TelephonyManager;
 
+import java.io.File;
+
 /**
- * Device helpers: the SIM's IMSI and the GPS switch.
+ * Device helpers: the SIM's IMSI, the GPS switch and removing files.
  */
 public class CommUtil {
 
@@ -33,5 +35,12 @@ public class CommUtil {
 		intent.addCategory("android.intent.category.ALTERNATIVE");
 		intent.setData(Uri.parse("custom:3"));
 		context.sendBroadcast(intent);
+	}
+
+	/** Removes a downloaded file that is not complete; nothing when it is not there. */
+	public static void deleteFile(File file) {
+		if (file.exists()) {
+			file.delete();
+		}
 	}
 }

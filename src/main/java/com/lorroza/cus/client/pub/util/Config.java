@@ -10,6 +10,33 @@ import android.os.Build;
  */
 public class Config {
 
+	/** File suffixes (lower case, with the dot) and the MIME types a viewer is asked to open them as. */
+	public static final String[][] MIME_MapTable = {
+			{ ".doc", "application/msword" },
+			{ ".docx", "application/vnd.openxmlformats-officedocument.wordprocessingml.document" },
+			{ ".xls", "application/vnd.ms-excel" },
+			{ ".xlsx", "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet" },
+			{ ".ppt", "application/vnd.ms-powerpoint" },
+			{ ".pptx", "application/vnd.openxmlformats-officedocument.presentationml.presentation" },
+			{ ".pdf", "application/pdf" },
+			{ ".txt", "text/plain" },
+			{ ".jpg", "image/jpeg" },
+			{ ".jpeg", "image/jpeg" },
+			{ ".png", "image/png" },
+			{ ".gif", "image/gif" },
+			{ ".amr", "audio/amr" },
+			{ ".mp3", "audio/x-mpeg" },
+			{ ".wav", "audio/x-wav" },
+			{ ".3gp", "video/3gpp" },
+			{ ".mp4", "video/mp4" },
+			{ ".zip", "application/zip" },
+			{ ".rar", "application/x-rar-compressed" } };
+
+	/** The file server that the attachment paths the backend hands out ("/images/attachment/...") are relative to. */
+	public static String get_UPDATE_SERVER() {
+		return "http://updates.example";
+	}
+
 	/** A setting of the app: the string resource of that name (PINYIN is the app's pinyin name). */
 	public static String getConfigInfo(Context context, String key) {
 		return context.getString(getContextId(context, key, "string"));
