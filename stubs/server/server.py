@@ -2,22 +2,26 @@
 """Stand-in for the app's backend and its file, image and update hosts, on port 80 of this machine.
 
 GET /            the reachability probe: 200 "ok".
-GET /<path>      a file from files/ (update.xml, the APK, images).
+GET /<path>      a file from files/ (update.xml, the APK, images), or one uploaded since the start.
 POST /pub/<call> the request map as JSON; its sqlKey names a block of queries.sql, run against an
                  in-memory SQLite database seeded from seed.sql, with the request's values bound as
                  parameters. The reply is JSON {code, data, page, sessionId}: "00" when rows came
                  back, "01" when none did, "99" on an unknown key or an SQL error.
+POST /pub/upload one chunk of an attachment (see upload()); "00" when taken, "99" when not.
 
 Each statement of a block puts its rows into data under "LIST", or under the name of a "-- into:"
 line before it; "-- into: ." puts the first row's columns at the top of data. loadDataList answers
 the rows of the last query as data itself. A request with "page" {currentPage, pageRecordCount}
 gets that page of each query and the page counts back.
 """
-import json, os, re, sqlite3, sys, threading, uuid
+import atexit, base64, hashlib, json, os, re, shutil, signal, sqlite3, sys, tempfile, threading, uuid
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 
 HERE = os.path.dirname(os.path.abspath(__file__))
 FILES = os.path.join(HERE, 'files')
+# Uploaded files, served like those in files/; gone when the server stops.
+UPLOADS = tempfile.mkdtemp(prefix='stub-uploads-')
+atexit.register(shutil.rmtree, UPLOADS, True)
 
 
 def load_queries(path):
@@ -90,6 +94,37 @@ def run(call, req):
     return reply
 
 
+def upload(req):
+    """One chunk of an attachment, as every upload screen sends it: VEDIO (Base64) is written at
+    offset start of the file FILE, or path + "/" + FileName when there is no FILE. The chunk with
+    islast "1" carries the whole file's MD5Str: when it matches, the file is kept where the file
+    hosts serve it and the sqlKey's block records it against UPLOADID, with :saved_name and
+    :saved_path ("/images/..."); when it does not, the file is dropped and the reply is "99"."""
+    target = req.get('FILE') or '%s/%s' % (req.get('path') or '', req.get('FileName'))
+    rel = os.path.normpath(target).lstrip('/')
+    if req.get('sqlKey') not in QUERIES or rel.startswith('..') or not req.get('VEDIO'):
+        return {'code': '99', 'data': {}}
+    final = os.path.join(UPLOADS, rel)
+    part = final + '.part'
+    start = int(req.get('start') or 0)
+    with lock:
+        os.makedirs(os.path.dirname(part), exist_ok=True)
+        with open(part, 'r+b' if start and os.path.exists(part) else 'wb') as f:
+            f.seek(start)
+            f.write(base64.b64decode(req['VEDIO']))
+        if str(req.get('islast')) != '1':
+            return {'code': '00', 'data': {}}
+        with open(part, 'rb') as f:
+            md5 = hashlib.md5(f.read()).hexdigest()
+        if md5 != str(req.get('MD5Str') or '').lower():
+            os.remove(part)
+            sys.stderr.write('upload %s: MD5 does not match\n' % rel)
+            return {'code': '99', 'data': {}}
+        os.replace(part, final)
+    reply = run('upload', dict(req, saved_name=os.path.basename(rel), saved_path='/' + rel))
+    return {'code': '99' if reply['code'] == '99' else '00', 'data': {}}
+
+
 class Handler(BaseHTTPRequestHandler):
     def send(self, status, body, kind):
         self.send_response(status)
@@ -104,6 +139,8 @@ class Handler(BaseHTTPRequestHandler):
             return self.send(200, b'ok', 'text/plain')
         file = os.path.join(FILES, path)
         if not os.path.isfile(file):
+            file = os.path.join(UPLOADS, path)
+        if not os.path.isfile(file):
             return self.send(404, b'not found', 'text/plain')
         self.send(200, open(file, 'rb').read(), 'application/octet-stream')
 
@@ -111,7 +148,8 @@ class Handler(BaseHTTPRequestHandler):
         body = self.rfile.read(int(self.headers.get('Content-Length') or 0))
         if not self.path.startswith('/pub/'):
             return self.send(404, b'not found', 'text/plain')
-        reply = run(self.path[5:], json.loads(body.decode('utf-8')))
+        req = json.loads(body.decode('utf-8'))
+        reply = upload(req) if self.path == '/pub/upload' else run(self.path[5:], req)
         self.send(200, json.dumps(reply, ensure_ascii=False).encode('utf-8'), 'application/json; charset=utf-8')
 
     def log_message(self, fmt, *args):
@@ -119,6 +157,7 @@ class Handler(BaseHTTPRequestHandler):
 
 
 if __name__ == '__main__':
+    signal.signal(signal.SIGTERM, lambda *a: sys.exit(0))
     port = int(sys.argv[1]) if len(sys.argv) > 1 else 80
     ThreadingHTTPServer.allow_reuse_address = True
     server = ThreadingHTTPServer(('127.0.0.1', port), Handler)
