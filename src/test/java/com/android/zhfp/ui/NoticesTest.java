@@ -3,6 +3,7 @@ package com.android.zhfp.ui;
 import static com.android.zhfp.ui.StubServer.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -178,6 +179,17 @@ public class NoticesTest {
 		intent = shadowOf(info).getNextStartedActivityForResult().intent;
 		assertEquals(MessageInfoFeedbackedActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("已安排验收", intent.getStringExtra("feedback"));
+	}
+
+	@Test
+	public void feedbackThatCannotBeSentSaysSo() throws Exception {
+		StubServer.stop();
+		Intent intent = new Intent().putExtra("shareId", "N003").putExtra("feedback", "N");
+		MessageInfoFeedbackActivity feedback = Robolectric.buildActivity(MessageInfoFeedbackActivity.class, intent)
+				.setup().get();
+		feedback.findViewById(R.id.btn_submit).performClick();
+		waitForToast("反馈失败！");
+		assertFalse(feedback.isFinishing());
 	}
 
 	private static byte[] get(String url) throws Exception {
