@@ -52,3 +52,83 @@ VALUES (:UPLOADID, :saved_name, :saved_path, :TIMES, :ext, :OPTTYPE);
 -- Run by server.py once the last chunk of a file has come and its MD5 matches.
 INSERT INTO attachments (upload_id, name, path, times, ext, opttype)
 VALUES (:UPLOADID, :saved_name, :saved_path, :TIMES, :ext, :OPTTYPE);
+-- key: FP_POWER_CLIENT.FP_HELPING_DEPT_LIST
+SELECT u.id AS ID, u.year AS YEAR_STR, u.village_id AS VILLAGE_ID, u.name AS title_name,
+       '帮扶村：' AS village_name_left, v.name AS village_name_right,
+       '村属性：' AS village_bottom_name_left, v.property AS village_bottom_name_right,
+       t.name AS worktem_name
+  FROM help_units u LEFT JOIN villages v ON v.id = u.village_id LEFT JOIN work_teams t ON t.id = u.team_id
+ ORDER BY u.id;
+
+-- key: FP_POWER_CLIENT.FP_WORKTEAM_LIST
+SELECT t.id AS ID, t.year AS YEAR_STR, t.village_id AS VILLAGE_ID, t.name AS title_name,
+       '帮扶村：' AS village_name_left, v.name AS village_name_right,
+       '村属性：' AS village_bottom_name_left, v.property AS village_bottom_name_right,
+       t.name AS worktem_name, v.addr AS VILLAGE_ADDR
+  FROM work_teams t LEFT JOIN villages v ON v.id = t.village_id
+ ORDER BY t.id;
+
+-- key: FP_POWER_CLIENT.FP_HELPING_DEPT_DETAIL
+-- into: .
+SELECT CAST(COUNT(*) AS TEXT) AS TOTALCOUNT FROM helpers WHERE dept_id = :Q_HELPING_DEPT_ID;
+SELECT empid AS EMPID, name AS name_right, sex AS sex_right, phone AS tel_number, unit_name AS unit_right
+  FROM helpers WHERE dept_id = :Q_HELPING_DEPT_ID ORDER BY empid
+ LIMIT :QPAGERECORDNUM OFFSET (:QPAGENO - 1) * :QPAGERECORDNUM;
+
+-- key: FP_POWER_CLIENT.FP_WORKTEAM_DETAIL
+-- into: .
+SELECT CAST(COUNT(*) AS TEXT) AS TOTALCOUNT FROM helpers WHERE team_id = :Q_WORK_TEAM_ID;
+SELECT empid AS EMPID, position AS POSITION, duty AS captain, name AS name_right, sex AS sex_right,
+       phone AS tel_number, unit_name AS unit_right
+  FROM helpers WHERE team_id = :Q_WORK_TEAM_ID ORDER BY position DESC, empid
+ LIMIT :QPAGERECORDNUM OFFSET (:QPAGENO - 1) * :QPAGERECORDNUM;
+
+-- key: FP_POWER_CLIENT.FP_MEMBER_FAMILY_DETAIL
+-- into: .
+SELECT CAST(COUNT(*) AS TEXT) AS TOTALCOUNT FROM poor_families WHERE helper = :QUSERID AND year = :QYEAR;
+SELECT id AS ID, hzxm AS HZXM, fam_members AS FAM_MEMBERS, sex AS SEX, jtdz AS JTDZ, sjhm AS SJHM,
+       yhzh AS YHZH, whcd AS WHCD, pkhsx AS PKHSX
+  FROM poor_families WHERE helper = :QUSERID AND year = :QYEAR ORDER BY id
+ LIMIT :QPAGERECORDNUM OFFSET (:QPAGENO - 1) * :QPAGERECORDNUM;
+
+-- key: FP_POWER_CLIENT.FP_SINGLE_POOR_FAMILY
+SELECT id AS ID, year AS QYEAR, hzxm AS HZXM, jtdz AS JTDZ, sjhm AS SJHM, yinpin_num AS YINPIN_NUM,
+       khyh AS KHYH, yhzh AS YHZH, pkhsx AS PKHSX, zpyy AS ZPYY, qtzpyy AS QTZPYY
+  FROM poor_families WHERE id = :QFAMILYID AND year = :QYEAR;
+
+-- key: FP_POWER_CLIENT.QUERY_HELPING_DEPT_LOGS
+-- into: .
+SELECT CAST(COUNT(*) AS TEXT) AS TOTALCOUNT FROM help_logs
+ WHERE dept_id = :Q_HELPING_DEPT_ID AND year = :QYEAR AND (:QVILLAGEID = '' OR village_id = :QVILLAGEID)
+   AND (info_title LIKE '%' || :QKEY || '%' OR message_content LIKE '%' || :QKEY || '%')
+   AND replace(substr(create_time, 1, 10), '-', '') BETWEEN :Q_START_TIME AND :Q_END_TIME
+HAVING COUNT(*) > 0;
+SELECT id AS ID, info_title AS INFO_TITLE, message_content AS MESSAGE_CONTENT, attr_value_name AS ATTR_VALUE_NAME,
+       employeename AS EMPLOYEENAME, personnames AS PERSONNAMES, create_time AS CREATE_TIME, path AS PATH,
+       state AS STATE, latitude AS LATITUDE, longitude AS LONGITUDE, loc_desc AS LOC_DESC
+  FROM help_logs
+ WHERE dept_id = :Q_HELPING_DEPT_ID AND year = :QYEAR AND (:QVILLAGEID = '' OR village_id = :QVILLAGEID)
+   AND (info_title LIKE '%' || :QKEY || '%' OR message_content LIKE '%' || :QKEY || '%')
+   AND replace(substr(create_time, 1, 10), '-', '') BETWEEN :Q_START_TIME AND :Q_END_TIME
+ ORDER BY create_time DESC
+ LIMIT :QPAGERECORDNUM OFFSET (:QPAGENO - 1) * :QPAGERECORDNUM;
+
+-- key: FP_POWER_CLIENT.QUERY_HELPING_LOGS
+-- into: .
+SELECT CAST(COUNT(*) AS TEXT) AS TOTALCOUNT FROM help_logs
+ WHERE team_id = :QTEAMID AND year = :QYEAR AND (:QVILLAGEID = '' OR village_id = :QVILLAGEID)
+   AND (info_title LIKE '%' || :QKEY || '%' OR message_content LIKE '%' || :QKEY || '%')
+   AND replace(substr(create_time, 1, 10), '-', '') BETWEEN :Q_START_TIME AND :Q_END_TIME
+HAVING COUNT(*) > 0;
+SELECT id AS ID, info_title AS INFO_TITLE, message_content AS MESSAGE_CONTENT, attr_value_name AS ATTR_VALUE_NAME,
+       employeename AS EMPLOYEENAME, personnames AS PERSONNAMES, create_time AS CREATE_TIME, path AS PATH,
+       state AS STATE, latitude AS LATITUDE, longitude AS LONGITUDE, loc_desc AS LOC_DESC
+  FROM help_logs
+ WHERE team_id = :QTEAMID AND year = :QYEAR AND (:QVILLAGEID = '' OR village_id = :QVILLAGEID)
+   AND (info_title LIKE '%' || :QKEY || '%' OR message_content LIKE '%' || :QKEY || '%')
+   AND replace(substr(create_time, 1, 10), '-', '') BETWEEN :Q_START_TIME AND :Q_END_TIME
+ ORDER BY create_time DESC
+ LIMIT :QPAGERECORDNUM OFFSET (:QPAGENO - 1) * :QPAGERECORDNUM;
+
+-- key: sql_fp_attachment_list
+SELECT file, annxdesc AS ANNXDESC FROM help_log_files WHERE info_id = :in_id ORDER BY id;

@@ -43,3 +43,60 @@ CREATE TABLE attachments (
 );
 INSERT INTO attachments (upload_id, name, path, times, ext, opttype) VALUES ('N011', '回执.txt', '/images/attachment/2024/0/3/huizhi.txt', '回执.txt', 'txt', 'A');
 INSERT INTO attachments (upload_id, name, path, times, ext, opttype) VALUES ('N011', '核对表.xls', '/images/attachment/2024/0/3/hedui.xls', '核对表.xls', 'xls', 'A');
+-- Poor villages that the help units and work teams help.
+CREATE TABLE villages (id TEXT PRIMARY KEY, name TEXT, property TEXT, addr TEXT);
+INSERT INTO villages VALUES ('V1', '大坪村', '贫困村', '大坪乡大坪村委会');
+INSERT INTO villages VALUES ('V2', '石桥村', '非贫困村', '石桥镇石桥村委会');
+
+-- Help units (帮扶单位) and village work teams (驻村工作队), for this year; a unit works with a team.
+CREATE TABLE work_teams (id TEXT PRIMARY KEY, name TEXT, year TEXT, village_id TEXT);
+INSERT INTO work_teams VALUES ('T1', '县农业局驻大坪村工作队', strftime('%Y', 'now'), 'V1');
+INSERT INTO work_teams VALUES ('T2', '县交通局驻石桥村工作队', strftime('%Y', 'now'), 'V2');
+CREATE TABLE help_units (id TEXT PRIMARY KEY, name TEXT, year TEXT, village_id TEXT, team_id TEXT);
+INSERT INTO help_units VALUES ('U1', '县农业局', strftime('%Y', 'now'), 'V1', 'T1');
+INSERT INTO help_units VALUES ('U2', '县交通局', strftime('%Y', 'now'), 'V2', 'T2');
+
+-- Cadres of a unit (dept_id) and of a work team (team_id); position '1' is the team's captain.
+CREATE TABLE helpers (empid TEXT PRIMARY KEY, name TEXT, sex TEXT, phone TEXT, unit_name TEXT,
+  dept_id TEXT, team_id TEXT, position TEXT, duty TEXT);
+INSERT INTO helpers VALUES ('E101', '刘建国', '男', '13900000101', '县农业局', 'U1', 'T1', '1', '队长');
+INSERT INTO helpers VALUES ('E102', '陈秀英', '女', '13900000102', '县农业局', 'U1', 'T1', '0', '队员');
+INSERT INTO helpers VALUES ('E103', '赵明', '男', '13900000103', '县农业局', 'U1', NULL, '0', '队员');
+INSERT INTO helpers VALUES ('E201', '孙丽', '女', '13900000201', '县交通局', 'U2', 'T2', '1', '队长');
+
+-- Poor households and the cadre paired with each (helper).
+CREATE TABLE poor_families (id TEXT PRIMARY KEY, year TEXT, helper TEXT, village_id TEXT, hzxm TEXT,
+  sex TEXT, fam_members INTEGER, jtdz TEXT, sjhm TEXT, khyh TEXT, yhzh TEXT, whcd TEXT, pkhsx TEXT,
+  yinpin_num REAL, zpyy TEXT, qtzpyy TEXT);
+INSERT INTO poor_families VALUES ('F1', strftime('%Y', 'now'), 'E101', 'V1', '王大山', '男', 4,
+  '大坪村三组', '13700000001', '农村信用社', '6210000000000001', '小学', '一般贫困户', 1.0, '因病', '缺劳力');
+INSERT INTO poor_families VALUES ('F2', strftime('%Y', 'now'), 'E101', 'V1', '李桂花', '女', 2,
+  '大坪村五组', '13700000002', '邮政储蓄', '6210000000000002', '初中', '低保贫困户', 1.0, '因残', '');
+INSERT INTO poor_families VALUES ('F3', strftime('%Y', 'now'), 'E201', 'V2', '周长青', '男', 5,
+  '石桥村一组', '13700000003', '农村信用社', '6210000000000003', '高中', '一般贫困户', 2.0, '缺技术', '');
+
+-- Help logs (帮扶日志) of this year: a unit's, its team's and its village's; state says what the
+-- first attachment is (0 none, 1 photo at path, 2 video, 3 voice).
+CREATE TABLE help_logs (id TEXT PRIMARY KEY, dept_id TEXT, team_id TEXT, village_id TEXT,
+  family_id TEXT, year TEXT, info_title TEXT, message_content TEXT, attr_value_name TEXT,
+  employeename TEXT, personnames TEXT, create_time TEXT, path TEXT, state TEXT, latitude REAL,
+  longitude REAL, loc_desc TEXT);
+INSERT INTO help_logs VALUES ('L1', 'U1', 'T1', 'V1', 'F1', strftime('%Y', 'now'), '入户走访王大山',
+  '了解家庭收入和就医情况，送去慰问品。', '结对帮扶', '刘建国', '王大山', strftime('%Y', 'now') || '-03-05 10:20:00',
+  'images/attachment/help/photo1.png', '1', 28.68, 115.89, '大坪村三组');
+INSERT INTO help_logs VALUES ('L2', 'U1', 'T1', 'V1', 'F2', strftime('%Y', 'now'), '产业帮扶李桂花',
+  '送去鸡苗五十只并讲解养殖技术。', '结对帮扶', '陈秀英', '李桂花', strftime('%Y', 'now') || '-03-05 15:00:00',
+  '', '0', 28.68, 115.89, '大坪村五组');
+INSERT INTO help_logs SELECT 'L' || (n + 2), 'U1', 'T1', 'V1', 'F1', strftime('%Y', 'now'), '村组例会 ' || n,
+  '召开村组干部例会，安排春耕生产。', '结对帮扶', '刘建国', '大坪村', strftime('%Y', 'now') || '-02-' || printf('%02d', n) || ' 09:00:00',
+  '', '0', 28.68, 115.89, '大坪村委会'
+  FROM (WITH RECURSIVE c(n) AS (SELECT 1 UNION ALL SELECT n + 1 FROM c WHERE n < 8) SELECT n FROM c);
+INSERT INTO help_logs VALUES ('L20', 'U2', 'T2', 'V2', 'F3', strftime('%Y', 'now'), '修路协调会',
+  '协调石桥村通组公路建设。', '结对帮扶', '孙丽', '周长青', strftime('%Y', 'now') || '-04-01 09:00:00',
+  '', '0', 28.7, 115.9, '石桥村委会');
+
+-- The attachments of a help log: the file's path on the file host and its note (a recording's seconds).
+CREATE TABLE help_log_files (id INTEGER PRIMARY KEY AUTOINCREMENT, info_id TEXT, file TEXT, annxdesc TEXT);
+INSERT INTO help_log_files (info_id, file, annxdesc) VALUES ('L1', 'images/attachment/help/photo1.png', '');
+INSERT INTO help_log_files (info_id, file, annxdesc) VALUES ('L1', 'images/attachment/help/voice1.amr', '6');
+INSERT INTO help_log_files (info_id, file, annxdesc) VALUES ('L1', 'images/attachment/help/video1.3gp', '');

@@ -41,8 +41,11 @@ public class FirstScActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Map<String, Object> menu = menus.get(position);
-				startActivityForResult(new Intent(FirstScActivity.this, (Class<?>) menu.get("CLASS")),
-						(Integer) menu.get("REQUEST"));
+				Intent intent = new Intent(FirstScActivity.this, (Class<?>) menu.get("CLASS"));
+				if (menu.get("EXTRAS") != null) {
+					intent.putExtras((Bundle) menu.get("EXTRAS"));
+				}
+				startActivityForResult(intent, (Integer) menu.get("REQUEST"));
 			}
 		});
 		startService(new Intent(this, VersionCheckService.class));
@@ -62,18 +65,28 @@ public class FirstScActivity extends Activity {
 		menus.clear();
 		addMenu("setting", "设置", SetingListActivity.class, SETTINGS);
 		addMenu("notice", "通知公告", MessageListActivity.class, NOTICES);
+		Bundle units = new Bundle();
+		units.putSerializable("detail", HelpUnitDetailActivity.class);
+		addMenu("help_unit", "帮扶单位", UnitListActivity.class, 0).put("EXTRAS", units);
+		Bundle teams = new Bundle();
+		teams.putSerializable("detail", VillageWorkDetailActivity.class);
+		addMenu("work_team", "驻村工作队", UnitListActivity.class, 0).put("EXTRAS", teams);
 		menu_grid.setAdapter(new ImageAdapter(this, menus));
 		menu_grid.setVisibility(View.VISIBLE);
 	}
 
-	/** A menu entry: the icon's drawable name, its label, the screen it opens and its request code. */
-	private void addMenu(String icon, String name, Class<?> screen, int request) {
+	/**
+	 * A menu entry: the icon's drawable name, its label, the screen it opens and its request code.
+	 * The entry is returned so that a Bundle of extras for the screen can be put under "EXTRAS".
+	 */
+	private Map<String, Object> addMenu(String icon, String name, Class<?> screen, int request) {
 		Map<String, Object> menu = new HashMap<String, Object>();
 		menu.put("ICON", icon);
 		menu.put("NAME", name);
 		menu.put("CLASS", screen);
 		menu.put("REQUEST", request);
 		menus.add(menu);
+		return menu;
 	}
 
 	@Override

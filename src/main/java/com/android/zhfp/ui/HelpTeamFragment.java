@@ -506,6 +506,7 @@ public class HelpTeamFragment extends Fragment implements
 
         resMap.put("sqlType", "proc");
         resMap.put("sqlKey", "FP_POWER_CLIENT.QUERY_HELPING_LOGS");
+        resMap.put("type", type);
         new PubCommonServiceImpl().loadData(resMap, handler,
                 1);
     }

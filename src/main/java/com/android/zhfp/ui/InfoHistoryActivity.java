@@ -327,7 +327,7 @@ public class InfoHistoryActivity extends Activity {
 					 Bitmap bitmap = media.getFrameAtTime();
 						vh.video.setScaleType(ScaleType.CENTER_CROP);
 						vh.video.setImageBitmap(bitmap);
-						media.release();
+						try { media.release(); } catch (IOException e) { } // release() throws IOException in the SDK built against
 				 }
 				
 				 vh.videolayout.setVisibility(View.VISIBLE);
