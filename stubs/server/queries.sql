@@ -98,36 +98,36 @@ SELECT id AS ID, year AS QYEAR, hzxm AS HZXM, jtdz AS JTDZ, sjhm AS SJHM, yinpin
 
 -- key: FP_POWER_CLIENT.QUERY_HELPING_DEPT_LOGS
 -- into: .
-SELECT CAST(COUNT(*) AS TEXT) AS TOTALCOUNT FROM help_logs
+SELECT CAST(COUNT(*) AS TEXT) AS TOTALCOUNT
+  FROM help_log_rows
  WHERE dept_id = :Q_HELPING_DEPT_ID AND year = :QYEAR AND (:QVILLAGEID = '' OR village_id = :QVILLAGEID)
-   AND (info_title LIKE '%' || :QKEY || '%' OR message_content LIKE '%' || :QKEY || '%')
-   AND replace(substr(create_time, 1, 10), '-', '') BETWEEN :Q_START_TIME AND :Q_END_TIME
+   AND (INFO_TITLE LIKE '%' || :QKEY || '%' OR MESSAGE_CONTENT LIKE '%' || :QKEY || '%')
+   AND day BETWEEN :Q_START_TIME AND :Q_END_TIME
 HAVING COUNT(*) > 0;
-SELECT id AS ID, info_title AS INFO_TITLE, message_content AS MESSAGE_CONTENT, attr_value_name AS ATTR_VALUE_NAME,
-       employeename AS EMPLOYEENAME, personnames AS PERSONNAMES, create_time AS CREATE_TIME, path AS PATH,
-       state AS STATE, latitude AS LATITUDE, longitude AS LONGITUDE, loc_desc AS LOC_DESC
-  FROM help_logs
+SELECT ID, INFO_TITLE, MESSAGE_CONTENT, ATTR_VALUE_NAME, EMPLOYEENAME, PERSONNAMES, CREATE_TIME, PATH, STATE,
+       LATITUDE, LONGITUDE, LOC_DESC
+  FROM help_log_rows
  WHERE dept_id = :Q_HELPING_DEPT_ID AND year = :QYEAR AND (:QVILLAGEID = '' OR village_id = :QVILLAGEID)
-   AND (info_title LIKE '%' || :QKEY || '%' OR message_content LIKE '%' || :QKEY || '%')
-   AND replace(substr(create_time, 1, 10), '-', '') BETWEEN :Q_START_TIME AND :Q_END_TIME
- ORDER BY create_time DESC
+   AND (INFO_TITLE LIKE '%' || :QKEY || '%' OR MESSAGE_CONTENT LIKE '%' || :QKEY || '%')
+   AND day BETWEEN :Q_START_TIME AND :Q_END_TIME
+ ORDER BY CREATE_TIME DESC
  LIMIT :QPAGERECORDNUM OFFSET (:QPAGENO - 1) * :QPAGERECORDNUM;
 
 -- key: FP_POWER_CLIENT.QUERY_HELPING_LOGS
 -- into: .
-SELECT CAST(COUNT(*) AS TEXT) AS TOTALCOUNT FROM help_logs
+SELECT CAST(COUNT(*) AS TEXT) AS TOTALCOUNT
+  FROM help_log_rows
  WHERE team_id = :QTEAMID AND year = :QYEAR AND (:QVILLAGEID = '' OR village_id = :QVILLAGEID)
-   AND (info_title LIKE '%' || :QKEY || '%' OR message_content LIKE '%' || :QKEY || '%')
-   AND replace(substr(create_time, 1, 10), '-', '') BETWEEN :Q_START_TIME AND :Q_END_TIME
+   AND (INFO_TITLE LIKE '%' || :QKEY || '%' OR MESSAGE_CONTENT LIKE '%' || :QKEY || '%')
+   AND day BETWEEN :Q_START_TIME AND :Q_END_TIME
 HAVING COUNT(*) > 0;
-SELECT id AS ID, info_title AS INFO_TITLE, message_content AS MESSAGE_CONTENT, attr_value_name AS ATTR_VALUE_NAME,
-       employeename AS EMPLOYEENAME, personnames AS PERSONNAMES, create_time AS CREATE_TIME, path AS PATH,
-       state AS STATE, latitude AS LATITUDE, longitude AS LONGITUDE, loc_desc AS LOC_DESC
-  FROM help_logs
+SELECT ID, INFO_TITLE, MESSAGE_CONTENT, ATTR_VALUE_NAME, EMPLOYEENAME, PERSONNAMES, CREATE_TIME, PATH, STATE,
+       LATITUDE, LONGITUDE, LOC_DESC
+  FROM help_log_rows
  WHERE team_id = :QTEAMID AND year = :QYEAR AND (:QVILLAGEID = '' OR village_id = :QVILLAGEID)
-   AND (info_title LIKE '%' || :QKEY || '%' OR message_content LIKE '%' || :QKEY || '%')
-   AND replace(substr(create_time, 1, 10), '-', '') BETWEEN :Q_START_TIME AND :Q_END_TIME
- ORDER BY create_time DESC
+   AND (INFO_TITLE LIKE '%' || :QKEY || '%' OR MESSAGE_CONTENT LIKE '%' || :QKEY || '%')
+   AND day BETWEEN :Q_START_TIME AND :Q_END_TIME
+ ORDER BY CREATE_TIME DESC
  LIMIT :QPAGERECORDNUM OFFSET (:QPAGENO - 1) * :QPAGERECORDNUM;
 
 -- key: sql_fp_attachment_list

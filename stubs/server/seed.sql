@@ -95,6 +95,14 @@ INSERT INTO help_logs VALUES ('L20', 'U2', 'T2', 'V2', 'F3', strftime('%Y', 'now
   '协调石桥村通组公路建设。', '结对帮扶', '孙丽', '周长青', strftime('%Y', 'now') || '-04-01 09:00:00',
   '', '0', 28.7, 115.9, '石桥村委会');
 
+-- The help-log rows as the log lists read them, with the day as yyyyMMdd for the date filter.
+CREATE VIEW help_log_rows AS
+SELECT id AS ID, info_title AS INFO_TITLE, message_content AS MESSAGE_CONTENT, attr_value_name AS ATTR_VALUE_NAME,
+       employeename AS EMPLOYEENAME, personnames AS PERSONNAMES, create_time AS CREATE_TIME, path AS PATH,
+       state AS STATE, latitude AS LATITUDE, longitude AS LONGITUDE, loc_desc AS LOC_DESC,
+       dept_id, team_id, village_id, family_id, year, replace(substr(create_time, 1, 10), '-', '') AS day
+  FROM help_logs;
+
 -- The attachments of a help log: the file's path on the file host and its note (a recording's seconds).
 CREATE TABLE help_log_files (id INTEGER PRIMARY KEY AUTOINCREMENT, info_id TEXT, file TEXT, annxdesc TEXT);
 INSERT INTO help_log_files (info_id, file, annxdesc) VALUES ('L1', 'images/attachment/help/photo1.png', '');
