@@ -11,6 +11,8 @@ import android.widget.TextView;
 import com.android.jxfp.ui.R;
 import com.android.zhfp.adapter.ImageAdapter;
 import com.android.zhfp.service.VersionCheckService;
+import com.teldavio.ui.activity.CountActivity;
+import com.teldavio.ui.activity.SignActivity;
 import com.lorroza.cus.client.pub.util.DatabaseHelper;
 
 import java.util.ArrayList;
@@ -25,6 +27,7 @@ public class FirstScActivity extends Activity {
 	private static final int LOGIN = 1;
 	private static final int SETTINGS = 2;
 	private static final int NOTICES = 3;
+	private static final int ATTENDANCE = 4;
 	private GridView menu_grid;
 	private List<Map<String, Object>> menus = new ArrayList<Map<String, Object>>();
 
@@ -71,6 +74,8 @@ public class FirstScActivity extends Activity {
 		Bundle teams = new Bundle();
 		teams.putSerializable("detail", VillageWorkDetailActivity.class);
 		addMenu("work_team", "驻村工作队", UnitListActivity.class, 0).put("EXTRAS", teams);
+		addMenu("kq_sign", "考勤签到", SignActivity.class, ATTENDANCE);
+		addMenu("kq_count", "统计汇总", CountActivity.class, ATTENDANCE);
 		menu_grid.setAdapter(new ImageAdapter(this, menus));
 		menu_grid.setVisibility(View.VISIBLE);
 	}

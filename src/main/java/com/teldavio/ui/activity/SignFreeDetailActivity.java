@@ -1,5 +1,6 @@
 package com.teldavio.ui.activity;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.AppCompatTextView;
@@ -128,7 +129,7 @@ public class SignFreeDetailActivity extends BaseActivity implements View.OnClick
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.iv_photo:
-                        GalleryAlbumWrapper albumWrapper = Album.galleryAlbum(SignFreeDetailActivity.this);
+                        GalleryAlbumWrapper albumWrapper = Album.galleryAlbum((Context) SignFreeDetailActivity.this);
                         albumWrapper.checkable(false)
                                 .checkedList(getAlbumList())
                                 .currentPosition(position)

@@ -1,0 +1,15 @@
+/*
+ * Stands in for the AMap (Gaode) map and search SDK: a plain stand-in. The map draws nothing; the
+ * device location, reverse geocoding and place search answer from a small local table (Places).
+ */
+package com.amap.api.maps.model;
+
+public class CameraPosition {
+	public final LatLng target;
+	public final float zoom;
+
+	public CameraPosition(LatLng target, float zoom) {
+		this.target = target;
+		this.zoom = zoom;
+	}
+}

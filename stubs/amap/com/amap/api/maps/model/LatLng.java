@@ -1,0 +1,15 @@
+/*
+ * Stands in for the AMap (Gaode) map and search SDK: a plain stand-in. The map draws nothing; the
+ * device location, reverse geocoding and place search answer from a small local table (Places).
+ */
+package com.amap.api.maps.model;
+
+public class LatLng {
+	public final double latitude;
+	public final double longitude;
+
+	public LatLng(double latitude, double longitude) {
+		this.latitude = latitude;
+		this.longitude = longitude;
+	}
+}

@@ -1,0 +1,17 @@
+/*
+ * Stands in for the AMap (Gaode) map and search SDK: a plain stand-in. The map draws nothing; the
+ * device location, reverse geocoding and place search answer from a small local table (Places).
+ */
+package com.amap.api.maps.model;
+
+public class Marker {
+	private final LatLng position;
+
+	public Marker(MarkerOptions options) {
+		position = options == null ? null : options.position;
+	}
+
+	public LatLng getPosition() {
+		return position;
+	}
+}

@@ -1,0 +1,51 @@
+/*
+ * Stands in for the AMap (Gaode) map and search SDK: a plain stand-in. The map draws nothing; the
+ * device location, reverse geocoding and place search answer from a small local table (Places).
+ */
+package com.amap.api.maps.model;
+
+public class MyLocationStyle {
+	public static final int LOCATION_TYPE_SHOW = 0;
+	public static final int LOCATION_TYPE_LOCATE = 1;
+	public static final int LOCATION_TYPE_FOLLOW = 2;
+	public static final int LOCATION_TYPE_MAP_ROTATE = 3;
+	public static final int LOCATION_TYPE_LOCATION_ROTATE = 4;
+	public static final int LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER = 5;
+
+	private int type = LOCATION_TYPE_LOCATION_ROTATE;
+	private long interval = 1000;
+
+	public MyLocationStyle myLocationType(int type) {
+		this.type = type;
+		return this;
+	}
+
+	public int getMyLocationType() {
+		return type;
+	}
+
+	public MyLocationStyle myLocationIcon(BitmapDescriptor icon) {
+		return this;
+	}
+
+	public MyLocationStyle strokeColor(int color) {
+		return this;
+	}
+
+	public MyLocationStyle radiusFillColor(int color) {
+		return this;
+	}
+
+	public MyLocationStyle interval(long interval) {
+		this.interval = interval;
+		return this;
+	}
+
+	public long getInterval() {
+		return interval;
+	}
+
+	public MyLocationStyle showMyLocation(boolean show) {
+		return this;
+	}
+}

@@ -1,0 +1,13 @@
+/*
+ * Stands in for the AMap (Gaode) map and search SDK: a plain stand-in. The map draws nothing; the
+ * device location, reverse geocoding and place search answer from a small local table (Places).
+ */
+package com.amap.api.services.core;
+
+public class AMapException extends Exception {
+	public static final int CODE_AMAP_SUCCESS = 1000;
+
+	public AMapException(String message) {
+		super(message);
+	}
+}

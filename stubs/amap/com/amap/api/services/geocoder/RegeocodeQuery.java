@@ -1,0 +1,31 @@
+/*
+ * Stands in for the AMap (Gaode) map and search SDK: a plain stand-in. The map draws nothing; the
+ * device location, reverse geocoding and place search answer from a small local table (Places).
+ */
+package com.amap.api.services.geocoder;
+
+import com.amap.api.services.core.LatLonPoint;
+
+public class RegeocodeQuery {
+	private final LatLonPoint point;
+	private final float radius;
+	private final String latLonType;
+
+	public RegeocodeQuery(LatLonPoint point, float radius, String latLonType) {
+		this.point = point;
+		this.radius = radius;
+		this.latLonType = latLonType;
+	}
+
+	public LatLonPoint getPoint() {
+		return point;
+	}
+
+	public float getRadius() {
+		return radius;
+	}
+
+	public String getLatLonType() {
+		return latLonType;
+	}
+}

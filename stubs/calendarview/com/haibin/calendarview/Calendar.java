@@ -1,0 +1,99 @@
+/*
+ * Stands in for CalendarView 3.x (com.haibin.calendarview): a month grid; tapping a day (or
+ * scrollToCalendar) selects it and tells the OnDateSelectedListener; marked days (setSchemeDate)
+ * show their scheme text under the day number. CalendarLayout only keeps whether it is expanded.
+ */
+package com.haibin.calendarview;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+public class Calendar implements Serializable {
+	private int year;
+	private int month;
+	private int day;
+	private int schemeColor;
+	private String scheme;
+	private List<Scheme> schemes;
+
+	public static final class Scheme implements Serializable {
+		private int shcemeColor;
+		private String scheme;
+
+		public Scheme() {
+		}
+
+		public Scheme(int color, String scheme) {
+			this.shcemeColor = color;
+			this.scheme = scheme;
+		}
+
+		public int getShcemeColor() {
+			return shcemeColor;
+		}
+
+		public String getScheme() {
+			return scheme;
+		}
+	}
+
+	public int getYear() {
+		return year;
+	}
+
+	public void setYear(int year) {
+		this.year = year;
+	}
+
+	public int getMonth() {
+		return month;
+	}
+
+	public void setMonth(int month) {
+		this.month = month;
+	}
+
+	public int getDay() {
+		return day;
+	}
+
+	public void setDay(int day) {
+		this.day = day;
+	}
+
+	public int getSchemeColor() {
+		return schemeColor;
+	}
+
+	public void setSchemeColor(int schemeColor) {
+		this.schemeColor = schemeColor;
+	}
+
+	public String getScheme() {
+		return scheme;
+	}
+
+	public void setScheme(String scheme) {
+		this.scheme = scheme;
+	}
+
+	public List<Scheme> getSchemes() {
+		return schemes;
+	}
+
+	public void addScheme(Scheme scheme) {
+		if (schemes == null) {
+			schemes = new ArrayList<Scheme>();
+		}
+		schemes.add(scheme);
+	}
+
+	public void addScheme(int color, String text) {
+		addScheme(new Scheme(color, text));
+	}
+
+	boolean sameDay(int y, int m, int d) {
+		return year == y && month == m && day == d;
+	}
+}

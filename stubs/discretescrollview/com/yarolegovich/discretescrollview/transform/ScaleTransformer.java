@@ -1,0 +1,31 @@
+/*
+ * Stands in for DiscreteScrollView (com.yarolegovich): a horizontal RecyclerView with a current item;
+ * scrollToPosition and smoothScrollToPosition (a swipe) make another item current and tell the
+ * OnItemChangedListeners. Item transformers and timings are accepted and not applied.
+ */
+package com.yarolegovich.discretescrollview.transform;
+
+import android.view.View;
+
+public class ScaleTransformer implements DiscreteScrollItemTransformer {
+	private float minScale = 0.8f;
+
+	public void transformItem(View item, float position) {
+		float scale = 1f - (1f - minScale) * Math.min(1f, Math.abs(position));
+		item.setScaleX(scale);
+		item.setScaleY(scale);
+	}
+
+	public static class Builder {
+		private final ScaleTransformer transformer = new ScaleTransformer();
+
+		public Builder setMinScale(float scale) {
+			transformer.minScale = scale;
+			return this;
+		}
+
+		public ScaleTransformer build() {
+			return transformer;
+		}
+	}
+}
