@@ -132,3 +132,299 @@ SELECT ID, INFO_TITLE, MESSAGE_CONTENT, ATTR_VALUE_NAME, EMPLOYEENAME, PERSONNAM
 
 -- key: sql_fp_attachment_list
 SELECT file, annxdesc AS ANNXDESC FROM help_log_files WHERE info_id = :in_id ORDER BY id;
+
+-- Attendance. The sign-in screens: the user's sites, whether today is a working day of the user's
+-- shift, a sign judged against the shift's windows at the server's time, free signs, photos.
+
+-- key: WK_KQ_V5.GET_SCOPES_BY_SCHID
+SELECT sc.name AS NAME, sc.jd AS JD, sc.wd AS WD, sc.radii AS RADII
+  FROM kq_scope sc JOIN kq_user_schedule us ON us.sch_id = sc.sch_id
+ WHERE us.user_id = :USER_ID;
+
+-- key: WK_KQ_V5.what_day
+-- into: .
+SELECT CASE WHEN instr(s.days, CASE strftime('%w', 'now', 'localtime') WHEN '0' THEN '7'
+            ELSE strftime('%w', 'now', 'localtime') END) > 0 THEN '1' ELSE '0' END AS what_day
+  FROM kq_user_schedule us JOIN kq_schedule s ON s.id = us.sch_id
+ WHERE us.user_id = :USER_ID;
+
+-- key: WK_KQ_V5.sign_new
+INSERT INTO kq_sign (user_id, com_id, user_name, time_detail_id, dk_type, record_date, dk_time, jd, wd,
+                     address, is_in, status, what_day, sign_type)
+SELECT :USER_ID, :COM_ID, :qemployeename, w.id, w.dk_type, date('now', 'localtime'), time('now', 'localtime'),
+       :qjd, :qwd, :jxhdz, :qis_inrail, w.status, :qwhatday, :qd_type1
+  FROM (SELECT t.id,
+               CASE WHEN time('now', 'localtime') BETWEEN t.xb_ks AND t.xb_js THEN '2' ELSE '1' END AS dk_type,
+               CASE WHEN time('now', 'localtime') BETWEEN t.cd_ks AND t.cd_js THEN '2' ELSE '1' END AS status
+          FROM kq_time t JOIN kq_user_schedule us ON us.sch_id = t.sch_id
+         WHERE us.user_id = :USER_ID
+           AND (time('now', 'localtime') BETWEEN t.sb_ks AND t.sb_js
+             OR time('now', 'localtime') BETWEEN t.cd_ks AND t.cd_js
+             OR time('now', 'localtime') BETWEEN t.xb_ks AND t.xb_js)
+         ORDER BY t.id LIMIT 1) w
+ WHERE NOT EXISTS (SELECT 1 FROM kq_leave l WHERE l.user_id = :USER_ID
+                      AND date('now', 'localtime') BETWEEN substr(l.start_time, 1, 10) AND substr(l.end_time, 1, 10));
+-- into: .
+SELECT CASE WHEN EXISTS (SELECT 1 FROM kq_leave l WHERE l.user_id = :USER_ID
+                            AND date('now', 'localtime') BETWEEN substr(l.start_time, 1, 10) AND substr(l.end_time, 1, 10)) THEN '7'
+            WHEN s.id IS NULL THEN '0' WHEN s.status = '2' THEN '2' ELSE '1' END AS flag,
+       IFNULL(s.record_date || ' ' || s.dk_time, '') AS signtime1,
+       IFNULL(s.is_in, '') AS q_isqn,
+       CAST((SELECT COUNT(*) FROM kq_sign r WHERE r.record_date = s.record_date AND r.time_detail_id = s.time_detail_id
+                AND r.dk_type = s.dk_type AND r.id <= s.id) AS TEXT) AS Qrank,
+       IFNULL('QD' || s.id, '') AS qd_zj_id
+  FROM (SELECT 1) x LEFT JOIN kq_sign s ON changes() > 0 AND s.id = last_insert_rowid();
+
+-- key: WK_KQ_V5.zy_sign_new
+INSERT INTO kq_free (user_id, jd, wd, address, remark, is_in, what_day, sign_type, create_time)
+VALUES (:USER_ID, :qjd, :qwd, :jxhdz, :qremark, :qis_inrail, :qwhatday, :qd_type1, datetime('now', 'localtime'));
+-- into: .
+SELECT 'ZY' || last_insert_rowid() AS qid;
+
+-- key: WK_KQ_V5.UPLOAD_PIC
+INSERT INTO kq_pic (ref_id, path) VALUES (:QID, :FILE_PATH);
+
+-- My records of a day (LIST: each shift's sign-in and sign-out, 9 when not signed; LIST3: free
+-- signs with their photos) and the month's days with anomalies (LIST2: QFLAG 9 not signed, 8 late,
+-- 1 outside the site, 0 none), on the working days of the user's shift up to yesterday.
+-- key: WKV1.GET_ONEDAY_DK_STATUS_LIST
+SELECT t.id AS TIME_DETAIL_ID, k.dk_type AS DK_TYPE, t.start_time AS START_TIME, t.end_time AS END_TIME,
+       CASE WHEN EXISTS (SELECT 1 FROM kq_leave l WHERE l.user_id = :USER_ID
+                            AND :DATE_TIME BETWEEN substr(l.start_time, 1, 10) AND substr(l.end_time, 1, 10)) THEN '1' ELSE '0' END AS IS_LEAVE,
+       IFNULL(s.status, '9') AS STATUS_OF_SB, IFNULL(s.is_in, '') AS DZ_STATUS, '999' AS APPLY_STATE,
+       IFNULL(s.dk_time, '') AS DK_TIME, IFNULL(s.record_date || ' ' || s.dk_time, '') AS CREATE_TIME,
+       IFNULL(s.address, '') AS ADDRESS,
+       IFNULL((SELECT group_concat(p.path, ',') FROM kq_pic p WHERE p.ref_id = 'QD' || s.id), '') AS "PICPATH$IMG",
+       CAST(CASE WHEN s.status = '2' THEN (strftime('%s', s.dk_time) - strftime('%s', t.start_time || ':00')) / 60 ELSE 0 END AS TEXT) AS CD_SJ
+  FROM kq_user_schedule us JOIN kq_schedule sc ON sc.id = us.sch_id
+  JOIN kq_time t ON t.sch_id = us.sch_id
+  JOIN (SELECT '1' AS dk_type UNION ALL SELECT '2') k
+  LEFT JOIN kq_sign s ON s.user_id = us.user_id AND s.record_date = :DATE_TIME AND s.time_detail_id = t.id AND s.dk_type = k.dk_type
+ WHERE us.user_id = :USER_ID
+   AND instr(sc.days, CASE strftime('%w', :DATE_TIME) WHEN '0' THEN '7' ELSE strftime('%w', :DATE_TIME) END) > 0
+ ORDER BY t.id, k.dk_type;
+-- into: LIST2
+WITH RECURSIVE days(d) AS (
+  SELECT :START_TIME
+  UNION ALL SELECT date(d, '+1 day') FROM days WHERE d < :END_TIME AND date(d, '+1 day') < date('now', 'localtime'))
+SELECT strftime('%Y/%m/%d', d) AS RECORD_DATE,
+       CASE WHEN EXISTS (SELECT 1 FROM kq_leave l WHERE l.user_id = :USER_ID
+                            AND d BETWEEN substr(l.start_time, 1, 10) AND substr(l.end_time, 1, 10)) THEN '0'
+            WHEN NOT EXISTS (SELECT 1 FROM kq_sign s WHERE s.user_id = :USER_ID AND s.record_date = d AND s.dk_type = '1') THEN '9'
+            WHEN EXISTS (SELECT 1 FROM kq_sign s WHERE s.user_id = :USER_ID AND s.record_date = d AND s.status = '2') THEN '8'
+            WHEN EXISTS (SELECT 1 FROM kq_sign s WHERE s.user_id = :USER_ID AND s.record_date = d AND s.is_in = '0') THEN '1'
+            ELSE '0' END AS QFLAG
+  FROM days JOIN kq_user_schedule us ON us.user_id = :USER_ID JOIN kq_schedule sc ON sc.id = us.sch_id
+ WHERE d < date('now', 'localtime')
+   AND instr(sc.days, CASE strftime('%w', d) WHEN '0' THEN '7' ELSE strftime('%w', d) END) > 0;
+-- into: LIST3
+SELECT 'ZY' || f.id AS ID, f.address AS ADDRESS, f.create_time AS CREATE_TIME, f.remark AS REMARK, f.is_in AS ISIN,
+       IFNULL((SELECT group_concat(p.path, ',') FROM kq_pic p WHERE p.ref_id = 'ZY' || f.id), '') AS "PICPATH$IMG"
+  FROM kq_free f
+ WHERE f.user_id = :USER_ID AND substr(f.create_time, 1, 10) = :DATE_TIME
+ ORDER BY f.id;
+
+-- A person's month (CountDetailByMonth): the anomalies (LIST) and the days to mark (LIST2).
+-- key: WK_KQ_V5.GET_RL_NEW
+WITH RECURSIVE days(d) AS (
+  SELECT :START_TIME
+  UNION ALL SELECT date(d, '+1 day') FROM days WHERE d < :END_TIME AND date(d, '+1 day') < date('now', 'localtime'))
+SELECT t.id AS TIME_DETAIL_ID, '1' AS DK_TYPE, t.start_time AS START_TIME, t.end_time AS END_TIME,
+       d AS RECORD_DATE, IFNULL(s.address, '') AS ADDRESS, IFNULL(s.status, '9') AS STATUS_OF_SB,
+       CASE WHEN s.id IS NULL THEN '9' WHEN s.status = '2' THEN '8' ELSE '1' END AS QFLAG
+  FROM days JOIN kq_user_schedule us ON us.user_id = :QUSER_ID JOIN kq_schedule sc ON sc.id = us.sch_id
+  JOIN kq_time t ON t.sch_id = us.sch_id
+  LEFT JOIN kq_sign s ON s.user_id = :QUSER_ID AND s.record_date = d AND s.time_detail_id = t.id AND s.dk_type = '1'
+ WHERE d < date('now', 'localtime')
+   AND instr(sc.days, CASE strftime('%w', d) WHEN '0' THEN '7' ELSE strftime('%w', d) END) > 0
+   AND NOT EXISTS (SELECT 1 FROM kq_leave l WHERE l.user_id = :QUSER_ID AND d BETWEEN substr(l.start_time, 1, 10) AND substr(l.end_time, 1, 10))
+   AND (s.id IS NULL OR s.status = '2' OR s.is_in = '0')
+ ORDER BY d, t.id;
+-- into: LIST2
+WITH RECURSIVE days(d) AS (
+  SELECT :START_TIME
+  UNION ALL SELECT date(d, '+1 day') FROM days WHERE d < :END_TIME AND date(d, '+1 day') < date('now', 'localtime'))
+SELECT strftime('%Y/%m/%d', d) AS RECORD_DATE,
+       CASE WHEN EXISTS (SELECT 1 FROM kq_leave l WHERE l.user_id = :QUSER_ID
+                            AND d BETWEEN substr(l.start_time, 1, 10) AND substr(l.end_time, 1, 10)) THEN '0'
+            WHEN NOT EXISTS (SELECT 1 FROM kq_sign s WHERE s.user_id = :QUSER_ID AND s.record_date = d AND s.dk_type = '1') THEN '9'
+            WHEN EXISTS (SELECT 1 FROM kq_sign s WHERE s.user_id = :QUSER_ID AND s.record_date = d AND s.status = '2') THEN '8'
+            WHEN EXISTS (SELECT 1 FROM kq_sign s WHERE s.user_id = :QUSER_ID AND s.record_date = d AND s.is_in = '0') THEN '1'
+            ELSE '0' END AS QFLAG
+  FROM days JOIN kq_user_schedule us ON us.user_id = :QUSER_ID JOIN kq_schedule sc ON sc.id = us.sch_id
+ WHERE d < date('now', 'localtime')
+   AND instr(sc.days, CASE strftime('%w', d) WHEN '0' THEN '7' ELSE strftime('%w', d) END) > 0;
+
+-- The statistics: a day's categories per person (qjrs leave, zyqdrs free sign, zcrs normal, cdrs
+-- late, wdkrs not signed, wzycrs outside the site) and a month's (dbrs signed with no anomaly,
+-- wdbrs the others, qjrs leave): the counts, the departments ranked, a department's people paged.
+
+-- key: WK_KQ_V5.TJ_CLIENT_TOP_LIST
+WITH d AS (
+  SELECT s.user_id, CASE WHEN s.is_in = '0' THEN 'wzycrs' WHEN s.status = '2' THEN 'cdrs' ELSE 'zcrs' END AS qtype,
+         s.record_date || ' ' || s.dk_time AS qlog_time, s.dk_type, t.start_time, t.end_time, s.address, s.is_in,
+         '' AS qj_type, '' AS leave_start, '' AS leave_end, '' AS check_name
+    FROM kq_sign s JOIN kq_time t ON t.id = s.time_detail_id WHERE s.record_date = :QDATE
+  UNION ALL
+  SELECT f.user_id, 'zyqdrs', f.create_time, '', '', '', f.address, f.is_in, '', '', '', ''
+    FROM kq_free f WHERE substr(f.create_time, 1, 10) = :QDATE
+  UNION ALL
+  SELECT l.user_id, 'qjrs', '', '', '', '', '', '', l.type, l.start_time, l.end_time, l.check_name
+    FROM kq_leave l WHERE :QDATE BETWEEN substr(l.start_time, 1, 10) AND substr(l.end_time, 1, 10)
+  UNION ALL
+  SELECT p.user_id, 'wdkrs', '', '1', t.start_time, t.end_time, '', '', '', '', '', ''
+    FROM kq_person p JOIN kq_user_schedule us ON us.user_id = p.user_id
+    JOIN kq_time t ON t.id = (SELECT min(id) FROM kq_time WHERE sch_id = us.sch_id)
+   WHERE NOT EXISTS (SELECT 1 FROM kq_sign s WHERE s.user_id = p.user_id AND s.record_date = :QDATE)
+     AND NOT EXISTS (SELECT 1 FROM kq_leave l WHERE l.user_id = p.user_id
+                        AND :QDATE BETWEEN substr(l.start_time, 1, 10) AND substr(l.end_time, 1, 10)))
+SELECT COUNT(DISTINCT CASE WHEN qtype = 'qjrs' THEN user_id END) AS QJRS,
+       COUNT(DISTINCT CASE WHEN qtype = 'zyqdrs' THEN user_id END) AS ZYQDRS,
+       COUNT(DISTINCT CASE WHEN qtype = 'zcrs' THEN user_id END) AS KQZCRS,
+       COUNT(DISTINCT CASE WHEN qtype = 'cdrs' THEN user_id END) AS CDRS,
+       COUNT(DISTINCT CASE WHEN qtype = 'wdkrs' THEN user_id END) AS WDKRS,
+       COUNT(DISTINCT CASE WHEN qtype = 'wzycrs' THEN user_id END) AS WZYCRS
+  FROM d;
+
+-- key: WK_KQ_V5.GET_PEOPLE_BY_DAY_CLIENT
+WITH d AS (
+  SELECT s.user_id, CASE WHEN s.is_in = '0' THEN 'wzycrs' WHEN s.status = '2' THEN 'cdrs' ELSE 'zcrs' END AS qtype,
+         s.record_date || ' ' || s.dk_time AS qlog_time, s.dk_type, t.start_time, t.end_time, s.address, s.is_in,
+         '' AS qj_type, '' AS leave_start, '' AS leave_end, '' AS check_name
+    FROM kq_sign s JOIN kq_time t ON t.id = s.time_detail_id WHERE s.record_date = :QDATE
+  UNION ALL
+  SELECT f.user_id, 'zyqdrs', f.create_time, '', '', '', f.address, f.is_in, '', '', '', ''
+    FROM kq_free f WHERE substr(f.create_time, 1, 10) = :QDATE
+  UNION ALL
+  SELECT l.user_id, 'qjrs', '', '', '', '', '', '', l.type, l.start_time, l.end_time, l.check_name
+    FROM kq_leave l WHERE :QDATE BETWEEN substr(l.start_time, 1, 10) AND substr(l.end_time, 1, 10)
+  UNION ALL
+  SELECT p.user_id, 'wdkrs', '', '1', t.start_time, t.end_time, '', '', '', '', '', ''
+    FROM kq_person p JOIN kq_user_schedule us ON us.user_id = p.user_id
+    JOIN kq_time t ON t.id = (SELECT min(id) FROM kq_time WHERE sch_id = us.sch_id)
+   WHERE NOT EXISTS (SELECT 1 FROM kq_sign s WHERE s.user_id = p.user_id AND s.record_date = :QDATE)
+     AND NOT EXISTS (SELECT 1 FROM kq_leave l WHERE l.user_id = p.user_id
+                        AND :QDATE BETWEEN substr(l.start_time, 1, 10) AND substr(l.end_time, 1, 10)))
+SELECT p.dept_id AS DEPARTMENT_ID, p.dept_name AS DEPT_NAME, COUNT(DISTINCT d.user_id) AS QCOUNT
+  FROM d JOIN kq_person p ON p.user_id = d.user_id
+ WHERE d.qtype = :QTYPE
+ GROUP BY p.dept_id ORDER BY QCOUNT DESC, p.dept_id;
+
+-- key: WKV1.GET_DETAIL_BY_TYPEDAY_LIST
+WITH d AS (
+  SELECT s.user_id, CASE WHEN s.is_in = '0' THEN 'wzycrs' WHEN s.status = '2' THEN 'cdrs' ELSE 'zcrs' END AS qtype,
+         s.record_date || ' ' || s.dk_time AS qlog_time, s.dk_type, t.start_time, t.end_time, s.address, s.is_in,
+         '' AS qj_type, '' AS leave_start, '' AS leave_end, '' AS check_name
+    FROM kq_sign s JOIN kq_time t ON t.id = s.time_detail_id WHERE s.record_date = :QDATE
+  UNION ALL
+  SELECT f.user_id, 'zyqdrs', f.create_time, '', '', '', f.address, f.is_in, '', '', '', ''
+    FROM kq_free f WHERE substr(f.create_time, 1, 10) = :QDATE
+  UNION ALL
+  SELECT l.user_id, 'qjrs', '', '', '', '', '', '', l.type, l.start_time, l.end_time, l.check_name
+    FROM kq_leave l WHERE :QDATE BETWEEN substr(l.start_time, 1, 10) AND substr(l.end_time, 1, 10)
+  UNION ALL
+  SELECT p.user_id, 'wdkrs', '', '1', t.start_time, t.end_time, '', '', '', '', '', ''
+    FROM kq_person p JOIN kq_user_schedule us ON us.user_id = p.user_id
+    JOIN kq_time t ON t.id = (SELECT min(id) FROM kq_time WHERE sch_id = us.sch_id)
+   WHERE NOT EXISTS (SELECT 1 FROM kq_sign s WHERE s.user_id = p.user_id AND s.record_date = :QDATE)
+     AND NOT EXISTS (SELECT 1 FROM kq_leave l WHERE l.user_id = p.user_id
+                        AND :QDATE BETWEEN substr(l.start_time, 1, 10) AND substr(l.end_time, 1, 10)))
+SELECT p.user_id AS USERID, p.name AS USERNAME, p.phone AS TERMINAL_CODE, p.dept_name AS REGION_NAME,
+       p.danwei AS DANWEI, d.qlog_time AS QLOG_TIME, d.dk_type AS DK_TYPE, d.start_time AS START_TIME,
+       d.end_time AS END_TIME, d.address AS ADDRESS, d.is_in AS ISIN, d.is_in AS DZ_STATUS, d.qj_type AS QJ_TYPE,
+       d.leave_start AS LEAVE_START_TIME, d.leave_end AS LEAVE_END_TIME, d.check_name AS CHECK_NAME
+  FROM d JOIN kq_person p ON p.user_id = d.user_id
+ WHERE d.qtype = :QDAYTYPE AND p.dept_id = :QREGIONID
+ ORDER BY p.user_id, d.qlog_time
+ LIMIT :QPAGERECORDNUM OFFSET (:QPAGENO - 1) * :QPAGERECORDNUM;
+-- into: .
+WITH d AS (
+  SELECT s.user_id, CASE WHEN s.is_in = '0' THEN 'wzycrs' WHEN s.status = '2' THEN 'cdrs' ELSE 'zcrs' END AS qtype,
+         s.record_date || ' ' || s.dk_time AS qlog_time, s.dk_type, t.start_time, t.end_time, s.address, s.is_in,
+         '' AS qj_type, '' AS leave_start, '' AS leave_end, '' AS check_name
+    FROM kq_sign s JOIN kq_time t ON t.id = s.time_detail_id WHERE s.record_date = :QDATE
+  UNION ALL
+  SELECT f.user_id, 'zyqdrs', f.create_time, '', '', '', f.address, f.is_in, '', '', '', ''
+    FROM kq_free f WHERE substr(f.create_time, 1, 10) = :QDATE
+  UNION ALL
+  SELECT l.user_id, 'qjrs', '', '', '', '', '', '', l.type, l.start_time, l.end_time, l.check_name
+    FROM kq_leave l WHERE :QDATE BETWEEN substr(l.start_time, 1, 10) AND substr(l.end_time, 1, 10)
+  UNION ALL
+  SELECT p.user_id, 'wdkrs', '', '1', t.start_time, t.end_time, '', '', '', '', '', ''
+    FROM kq_person p JOIN kq_user_schedule us ON us.user_id = p.user_id
+    JOIN kq_time t ON t.id = (SELECT min(id) FROM kq_time WHERE sch_id = us.sch_id)
+   WHERE NOT EXISTS (SELECT 1 FROM kq_sign s WHERE s.user_id = p.user_id AND s.record_date = :QDATE)
+     AND NOT EXISTS (SELECT 1 FROM kq_leave l WHERE l.user_id = p.user_id
+                        AND :QDATE BETWEEN substr(l.start_time, 1, 10) AND substr(l.end_time, 1, 10)))
+SELECT CAST(COUNT(*) AS TEXT) AS TOTALCOUNT
+  FROM d JOIN kq_person p ON p.user_id = d.user_id
+ WHERE d.qtype = :QDAYTYPE AND p.dept_id = :QREGIONID;
+
+-- key: WKV1.GET_TOP_BY_MONTH_CLIENT
+WITH sd AS (
+  SELECT user_id, COUNT(DISTINCT record_date) AS days,
+         SUM(CASE WHEN status <> '1' OR is_in <> '1' THEN 1 ELSE 0 END) AS bad
+    FROM kq_sign WHERE record_date BETWEEN :QSTARTTIME AND :QENDTIME GROUP BY user_id),
+m AS (
+  SELECT p.user_id, CASE WHEN sd.days > 0 AND sd.bad = 0 THEN 'dbrs' ELSE 'wdbrs' END AS qtype,
+         IFNULL(sd.days, 0) AS num2, '' AS qj_type, '' AS leave_start, '' AS leave_end
+    FROM kq_person p LEFT JOIN sd ON sd.user_id = p.user_id
+  UNION ALL
+  SELECT l.user_id, 'qjrs', 0, l.type, l.start_time, l.end_time
+    FROM kq_leave l WHERE substr(l.start_time, 1, 10) <= :QENDTIME AND substr(l.end_time, 1, 10) >= :QSTARTTIME)
+SELECT COUNT(DISTINCT CASE WHEN qtype = 'dbrs' THEN user_id END) AS DBRS,
+       COUNT(DISTINCT CASE WHEN qtype = 'wdbrs' THEN user_id END) AS WDBRS,
+       COUNT(DISTINCT CASE WHEN qtype = 'qjrs' THEN user_id END) AS QJRS
+  FROM m;
+
+-- key: WKV1.GET_PEOPLE_BY_MONTH_CLIENT
+WITH sd AS (
+  SELECT user_id, COUNT(DISTINCT record_date) AS days,
+         SUM(CASE WHEN status <> '1' OR is_in <> '1' THEN 1 ELSE 0 END) AS bad
+    FROM kq_sign WHERE record_date BETWEEN :QSTARTTIME AND :QENDTIME GROUP BY user_id),
+m AS (
+  SELECT p.user_id, CASE WHEN sd.days > 0 AND sd.bad = 0 THEN 'dbrs' ELSE 'wdbrs' END AS qtype,
+         IFNULL(sd.days, 0) AS num2, '' AS qj_type, '' AS leave_start, '' AS leave_end
+    FROM kq_person p LEFT JOIN sd ON sd.user_id = p.user_id
+  UNION ALL
+  SELECT l.user_id, 'qjrs', 0, l.type, l.start_time, l.end_time
+    FROM kq_leave l WHERE substr(l.start_time, 1, 10) <= :QENDTIME AND substr(l.end_time, 1, 10) >= :QSTARTTIME)
+SELECT p.dept_id AS REGION_ID, p.dept_name AS REGINNAME, COUNT(DISTINCT m.user_id) AS NUM
+  FROM m JOIN kq_person p ON p.user_id = m.user_id
+ WHERE m.qtype = :QTYPE
+ GROUP BY p.dept_id ORDER BY NUM DESC, p.dept_id;
+
+-- key: WKV1.GET__MONTH_CLIENT_DETAIL
+WITH sd AS (
+  SELECT user_id, COUNT(DISTINCT record_date) AS days,
+         SUM(CASE WHEN status <> '1' OR is_in <> '1' THEN 1 ELSE 0 END) AS bad
+    FROM kq_sign WHERE record_date BETWEEN :QSTARTTIME AND :QENDTIME GROUP BY user_id),
+m AS (
+  SELECT p.user_id, CASE WHEN sd.days > 0 AND sd.bad = 0 THEN 'dbrs' ELSE 'wdbrs' END AS qtype,
+         IFNULL(sd.days, 0) AS num2, '' AS qj_type, '' AS leave_start, '' AS leave_end
+    FROM kq_person p LEFT JOIN sd ON sd.user_id = p.user_id
+  UNION ALL
+  SELECT l.user_id, 'qjrs', 0, l.type, l.start_time, l.end_time
+    FROM kq_leave l WHERE substr(l.start_time, 1, 10) <= :QENDTIME AND substr(l.end_time, 1, 10) >= :QSTARTTIME)
+SELECT p.user_id AS USERID, p.name AS USER_NAME, p.phone AS TELEPHONE_CODE, p.dept_name AS REGINNAME,
+       p.danwei AS DANWEI, m.num2 AS NUM2, m.qj_type AS QJ_TYPE, m.leave_start AS LEAVE_START_TIME,
+       m.leave_end AS LEAVE_END_TIME
+  FROM m JOIN kq_person p ON p.user_id = m.user_id
+ WHERE m.qtype = :QTYPE AND p.dept_id = :QREGION_ID
+ ORDER BY p.user_id
+ LIMIT :QPAGERECORDNUM OFFSET (:QPAGENO - 1) * :QPAGERECORDNUM;
+-- into: .
+WITH sd AS (
+  SELECT user_id, COUNT(DISTINCT record_date) AS days,
+         SUM(CASE WHEN status <> '1' OR is_in <> '1' THEN 1 ELSE 0 END) AS bad
+    FROM kq_sign WHERE record_date BETWEEN :QSTARTTIME AND :QENDTIME GROUP BY user_id),
+m AS (
+  SELECT p.user_id, CASE WHEN sd.days > 0 AND sd.bad = 0 THEN 'dbrs' ELSE 'wdbrs' END AS qtype,
+         IFNULL(sd.days, 0) AS num2, '' AS qj_type, '' AS leave_start, '' AS leave_end
+    FROM kq_person p LEFT JOIN sd ON sd.user_id = p.user_id
+  UNION ALL
+  SELECT l.user_id, 'qjrs', 0, l.type, l.start_time, l.end_time
+    FROM kq_leave l WHERE substr(l.start_time, 1, 10) <= :QENDTIME AND substr(l.end_time, 1, 10) >= :QSTARTTIME)
+SELECT CAST(COUNT(*) AS TEXT) AS TOTALCOUNT
+  FROM m JOIN kq_person p ON p.user_id = m.user_id
+ WHERE m.qtype = :QTYPE AND p.dept_id = :QREGION_ID;

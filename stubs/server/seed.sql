@@ -108,3 +108,48 @@ CREATE TABLE help_log_files (id INTEGER PRIMARY KEY AUTOINCREMENT, info_id TEXT,
 INSERT INTO help_log_files (info_id, file, annxdesc) VALUES ('L1', 'images/attachment/help/photo1.png', '');
 INSERT INTO help_log_files (info_id, file, annxdesc) VALUES ('L1', 'images/attachment/help/voice1.amr', '6');
 INSERT INTO help_log_files (info_id, file, annxdesc) VALUES ('L1', 'images/attachment/help/video1.3gp', '');
+
+-- Attendance: shifts (days are weekday digits, 1 = Monday … 7 = Sunday), the users on them, the
+-- sites and radii (metres), each shift's times and its sign-in (sb), late (cd) and sign-out (xb)
+-- windows; people with their department, signs, free signs, photos and leave.
+CREATE TABLE kq_schedule (id TEXT PRIMARY KEY, name TEXT, days TEXT);
+CREATE TABLE kq_user_schedule (user_id TEXT, sch_id TEXT);
+CREATE TABLE kq_scope (sch_id TEXT, name TEXT, jd REAL, wd REAL, radii REAL);
+CREATE TABLE kq_time (id INTEGER PRIMARY KEY, sch_id TEXT, start_time TEXT, end_time TEXT,
+  sb_ks TEXT, sb_js TEXT, cd_ks TEXT, cd_js TEXT, xb_ks TEXT, xb_js TEXT);
+CREATE TABLE kq_person (user_id TEXT PRIMARY KEY, name TEXT, phone TEXT, dept_id TEXT, dept_name TEXT, danwei TEXT);
+CREATE TABLE kq_sign (id INTEGER PRIMARY KEY AUTOINCREMENT, user_id TEXT, com_id TEXT, user_name TEXT,
+  time_detail_id INTEGER, dk_type TEXT, record_date TEXT, dk_time TEXT, jd TEXT, wd TEXT, address TEXT,
+  is_in TEXT, status TEXT, what_day TEXT, sign_type TEXT);
+CREATE TABLE kq_free (id INTEGER PRIMARY KEY AUTOINCREMENT, user_id TEXT, jd TEXT, wd TEXT, address TEXT,
+  remark TEXT, is_in TEXT, what_day TEXT, sign_type TEXT, create_time TEXT);
+CREATE TABLE kq_pic (ref_id TEXT, path TEXT);
+CREATE TABLE kq_leave (user_id TEXT, type TEXT, start_time TEXT, end_time TEXT, check_name TEXT);
+
+INSERT INTO kq_schedule VALUES ('S1', '石岗村班次', '1234567'), ('S2', '联圩村班次', '1234567'), ('S3', '休息班次', '');
+INSERT INTO kq_scope VALUES ('S1', '石岗村委会', 115.858, 28.682, 300.0), ('S2', '联圩村委会', 115.8, 28.75, 300.0);
+INSERT INTO kq_time VALUES (1, 'S1', '08:00', '17:00', '00:00:00', '11:59:59', NULL, NULL, '12:00:00', '23:59:59');
+INSERT INTO kq_time VALUES (2, 'S2', '08:00', '17:00', NULL, NULL, NULL, NULL, NULL, NULL);
+INSERT INTO kq_time VALUES (3, 'S3', '08:00', '17:00', '07:00:00', '08:59:59', NULL, NULL, '17:00:00', '18:00:00');
+INSERT INTO kq_person VALUES ('E001', '张三', '13800000001', 'D1', '石岗村', '新建区扶贫办'),
+  ('E002', '李四', '13800000002', 'D2', '联圩村', '新建区扶贫办'), ('E003', '王五', '13800000003', 'D2', '联圩村', '石岗镇政府');
+INSERT INTO kq_person VALUES ('P01', '赵一', '13900000001', 'D1', '石岗村', '石岗镇政府'), ('P02', '钱二', '13900000002', 'D1', '石岗村', '石岗镇政府'),
+  ('P03', '孙三', '13900000003', 'D1', '石岗村', '石岗镇政府'), ('P04', '周四', '13900000004', 'D1', '石岗村', '石岗镇政府'),
+  ('P05', '吴五', '13900000005', 'D1', '石岗村', '石岗镇政府'), ('P06', '郑六', '13900000006', 'D1', '石岗村', '石岗镇政府'),
+  ('P07', '冯七', '13900000007', 'D1', '石岗村', '石岗镇政府'), ('P08', '陈八', '13900000008', 'D1', '石岗村', '石岗镇政府'),
+  ('P09', '褚九', '13900000009', 'D1', '石岗村', '石岗镇政府'), ('P10', '卫十', '13900000010', 'D1', '石岗村', '石岗镇政府'),
+  ('P11', '蒋十一', '13900000011', 'D1', '石岗村', '石岗镇政府'), ('P12', '沈十二', '13900000012', 'D1', '石岗村', '石岗镇政府'),
+  ('P13', '韩十三', '13900000013', 'D1', '石岗村', '石岗镇政府'), ('P14', '杨十四', '13900000014', 'D1', '石岗村', '石岗镇政府');
+INSERT INTO kq_user_schedule VALUES ('E001', 'S1'), ('E002', 'S2'), ('E003', 'S3');
+INSERT INTO kq_user_schedule SELECT user_id, 'S1' FROM kq_person WHERE user_id LIKE 'P%';
+INSERT INTO kq_sign (user_id, com_id, user_name, time_detail_id, dk_type, record_date, dk_time, jd, wd, address, is_in, status, what_day, sign_type) VALUES
+  ('E001', 'C001', '张三', 1, '1', '2019-03-05', '09:20:00', '115.858', '28.682', '江西省南昌市新建区石岗镇石岗村', '1', '2', '1', '1'),
+  ('E001', 'C001', '张三', 1, '1', '2019-03-07', '08:55:00', '115.858', '28.682', '江西省南昌市新建区石岗镇石岗村', '1', '1', '1', '1'),
+  ('E001', 'C001', '张三', 1, '2', '2019-03-07', '17:05:00', '115.858', '28.682', '江西省南昌市新建区石岗镇石岗村', '1', '1', '1', '1'),
+  ('P01', 'C001', '赵一', 1, '1', '2019-03-07', '09:10:00', '115.858', '28.682', '江西省南昌市新建区石岗镇石岗村', '1', '2', '1', '1'),
+  ('P02', 'C001', '钱二', 1, '1', '2019-03-07', '08:50:00', '115.8', '28.75', '江西省南昌市新建区联圩镇联圩村', '0', '1', '1', '1');
+INSERT INTO kq_free (user_id, jd, wd, address, remark, is_in, what_day, sign_type, create_time) VALUES
+  ('E001', '115.87', '28.69', '江西省南昌市新建区石岗镇府前路1号', '到镇政府开会', '0', '1', '4', '2019-03-07 10:00:00'),
+  ('P03', '115.87', '28.69', '江西省南昌市新建区石岗镇府前路1号', '入户走访', '0', '1', '4', '2019-03-07 10:30:00');
+INSERT INTO kq_pic VALUES ('ZY1', 'sign/zy1.png');
+INSERT INTO kq_leave VALUES ('P04', '事假', '2019-03-07 00:00:00', '2019-03-08 00:00:00', '张三');

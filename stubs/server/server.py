@@ -12,7 +12,8 @@ POST /pub/upload one chunk of an attachment (see upload()); "00" when taken, "99
 Each statement of a block puts its rows into data under "LIST", or under the name of a "-- into:"
 line before it; "-- into: ." puts the first row's columns at the top of data. loadDataList answers
 the rows of the last query as data itself. A request with "page" {currentPage, pageRecordCount}
-gets that page of each query and the page counts back.
+gets that page of each query and the page counts back. A request carrying FILE_DATA (a file in
+base64) and FILE_NAME has the file written under upload/ of the uploads and its path bound as FILE_PATH.
 """
 import atexit, base64, hashlib, json, os, re, shutil, signal, sqlite3, sys, tempfile, threading, uuid
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
@@ -54,12 +55,24 @@ QUERIES = load_queries(os.path.join(HERE, 'queries.sql'))
 lock = threading.Lock()
 
 
+def save_upload(data, name):
+    """Writes an uploaded file (FILE_DATA, base64) under upload/ of the uploads folder, which the file
+    host serves; its path there is bound as FILE_PATH."""
+    rel = 'upload/%s_%s' % (uuid.uuid4().hex[:8], os.path.basename(name))
+    os.makedirs(os.path.join(UPLOADS, 'upload'), exist_ok=True)
+    with open(os.path.join(UPLOADS, rel), 'wb') as f:
+        f.write(base64.b64decode(data))
+    return rel
+
+
 def run(call, req):
     key = req.get('sqlKey')
     if key not in QUERIES:
         sys.stderr.write('unknown sqlKey %s\n' % key)
         return {'code': '99', 'data': {}}
     params = Params({k: v for k, v in req.items() if not isinstance(v, (dict, list))})
+    if params.get('FILE_DATA') is not None:
+        params['FILE_PATH'] = save_upload(params.pop('FILE_DATA'), params.get('FILE_NAME') or 'file')
     page = req.get('page') if isinstance(req.get('page'), dict) else None
     data, rows, found, page_out = {}, [], False, None
     with lock:
