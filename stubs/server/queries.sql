@@ -428,3 +428,103 @@ m AS (
 SELECT CAST(COUNT(*) AS TEXT) AS TOTALCOUNT
   FROM m JOIN kq_person p ON p.user_id = m.user_id
  WHERE m.qtype = :QTYPE AND p.dept_id = :QREGION_ID;
+-- key: ANDROID_CUSTOM_VERSION_CLIENT.GET_SEARCH_LIST
+-- into: REGION_LIST
+SELECT id AS ID, region_name AS REGION_NAME, region_level AS REGION_LEVEL, up_region_id AS UP_REGION_ID,
+       region_code AS REGION_CODE
+  FROM regions;
+-- into: ZPYY_LIST
+SELECT attr_value AS ATTR_VALUE FROM attrs WHERE type = 'ZPYY' ORDER BY sort;
+-- into: SFTP_LIST
+SELECT attr_value AS ATTR_VALUE FROM attrs WHERE type = 'SFTP' ORDER BY sort;
+-- into: YEAR_LIST
+SELECT DISTINCT qyear AS ATTR_VALUE FROM grants ORDER BY qyear DESC;
+
+-- key: ANDROID_CUSTOM_VERSION_CLIENT.GET_POOR_LIST
+-- The households of a town or village (their heads), or the members found by name or ID number,
+-- with the status and cause filters; the family's and the member's funds of the year; a page.
+SELECT m.xm AS XM, m.id_no AS ID_NO, h.sftp AS SFTP, m.gx AS GX, r.region_name AS REGION_NAME,
+       (SELECT TOTAL(CAST(g.qaccount AS REAL)) FROM grants g JOIN members f ON f.id_no = g.id_no
+         WHERE f.family_id = m.family_id AND g.qyear = :QYEAR) AS ALLGRANT,
+       (SELECT TOTAL(CAST(g.qaccount AS REAL)) FROM grants g
+         WHERE g.id_no = m.id_no AND g.qyear = :QYEAR) AS SIMPLEGRANT,
+       (SELECT COUNT(*) FROM grants g JOIN members f ON f.id_no = g.id_no
+         WHERE f.family_id = m.family_id AND g.qyear = :QYEAR) AS HELPCOUNT,
+       COUNT(*) OVER () AS TOTALCOUNT,
+       (COUNT(*) OVER () + CAST(:QPAGERECORDNUM AS INTEGER) - 1) / CAST(:QPAGERECORDNUM AS INTEGER) AS TOTALPAGE
+  FROM members m JOIN households h ON h.family_id = m.family_id JOIN regions r ON r.id = h.region_id
+ WHERE (COALESCE(:QREGION_ID, '') = '' OR h.region_id = :QREGION_ID OR r.up_region_id = :QREGION_ID)
+   AND (COALESCE(:QSFTP, '') = '' OR h.sftp = :QSFTP)
+   AND (COALESCE(:QZPYY, '') = '' OR h.zpyy = :QZPYY)
+   AND (CASE WHEN COALESCE(:QNAME, '') = '' AND COALESCE(:QID_NO, '') = '' THEN m.gx = '户主'
+             ELSE (COALESCE(:QNAME, '') = '' OR m.xm LIKE '%' || :QNAME || '%')
+              AND (COALESCE(:QID_NO, '') = '' OR m.id_no = :QID_NO) END)
+ ORDER BY r.region_code, m.id_no
+ LIMIT CAST(:QPAGERECORDNUM AS INTEGER) OFFSET (CAST(:QPAGENO AS INTEGER) - 1) * CAST(:QPAGERECORDNUM AS INTEGER);
+
+-- key: ANDROID_CUSTOM_VERSION_CLIENT.GET_POOR_LIST_NEW
+-- The households that were paid funds in the year (their heads), a page of them.
+SELECT m.xm AS XM, m.id_no AS ID_NO, h.sftp AS SFTP, m.gx AS GX, r.region_name AS REGION_NAME,
+       (SELECT TOTAL(CAST(g.qaccount AS REAL)) FROM grants g JOIN members f ON f.id_no = g.id_no
+         WHERE f.family_id = m.family_id AND g.qyear = :QYEAR) AS ALLGRANT,
+       (SELECT TOTAL(CAST(g.qaccount AS REAL)) FROM grants g
+         WHERE g.id_no = m.id_no AND g.qyear = :QYEAR) AS SIMPLEGRANT,
+       (SELECT COUNT(*) FROM grants g JOIN members f ON f.id_no = g.id_no
+         WHERE f.family_id = m.family_id AND g.qyear = :QYEAR) AS HELPCOUNT,
+       COUNT(*) OVER () AS TOTALCOUNT,
+       (COUNT(*) OVER () + CAST(:QPAGERECORDNUM AS INTEGER) - 1) / CAST(:QPAGERECORDNUM AS INTEGER) AS TOTALPAGE
+  FROM members m JOIN households h ON h.family_id = m.family_id JOIN regions r ON r.id = h.region_id
+ WHERE m.gx = '户主'
+   AND EXISTS (SELECT 1 FROM grants g JOIN members f ON f.id_no = g.id_no
+                WHERE f.family_id = m.family_id AND g.qyear = :QYEAR)
+ ORDER BY r.region_code, m.id_no
+ LIMIT CAST(:QPAGERECORDNUM AS INTEGER) OFFSET (CAST(:QPAGENO AS INTEGER) - 1) * CAST(:QPAGERECORDNUM AS INTEGER);
+
+-- key: ANDROID_CUSTOM_VERSION_CLIENT.GET_FAMILY_GRANT_DETAIL
+-- The members of the household of QID_NO with their funds of the year, and each payment.
+SELECT m.xm AS XM, m.id_no AS ID_NO, m.gx AS GX, m.xb AS XB, m.nl AS NL,
+       CASE WHEN EXISTS (SELECT 1 FROM grants g WHERE g.id_no = m.id_no AND g.qyear = :QYEAR)
+            THEN 'T' ELSE 'F' END AS GRANTFLAG,
+       r.region_name AS REGION_NAME, h.sftp AS SFTP, h.zpyy AS ZPYY,
+       (SELECT COUNT(*) FROM grants g WHERE g.id_no = m.id_no AND g.qyear = :QYEAR) AS HELPCOUNT,
+       (SELECT TOTAL(CAST(g.qaccount AS REAL)) FROM grants g JOIN members f ON f.id_no = g.id_no
+         WHERE f.family_id = m.family_id AND g.qyear = :QYEAR) AS ALLGRANT,
+       (SELECT TOTAL(CAST(g.qaccount AS REAL)) FROM grants g
+         WHERE g.id_no = m.id_no AND g.qyear = :QYEAR) AS SIMPLEGRANT
+  FROM members m JOIN households h ON h.family_id = m.family_id JOIN regions r ON r.id = h.region_id
+ WHERE m.family_id = (SELECT family_id FROM members WHERE id_no = :QID_NO)
+ ORDER BY m.gx <> '户主', m.id_no;
+-- into: DETAIL_LIST
+SELECT g.id_no AS ID_NO, g.qtime AS QTIME, g.qaccount AS QACCOUNT, g.qpurpose AS QPURPOSE, g.qsource AS QSOURCE,
+       SUM(CAST(g.qaccount AS REAL)) OVER (PARTITION BY g.id_no, g.qsource) AS ALLCOUNTS
+  FROM grants g JOIN members m ON m.id_no = g.id_no
+ WHERE m.family_id = (SELECT family_id FROM members WHERE id_no = :QID_NO) AND g.qyear = :QYEAR;
+
+-- key: sql_query_poor_member_list_client
+-- Members whose name or ID number holds the key.
+SELECT m.xm AS QNAME, r.region_name AS QCOUNTRY, m.id_no AS ID_NO, h.pkhsx AS MEMBER_TYPE,
+       CASE WHEN EXISTS (SELECT 1 FROM grants g WHERE g.id_no = m.id_no) THEN 'T' ELSE 'F' END AS GRANTFLAG,
+       m.gx AS GX, m.xb AS XB, m.nl AS NL
+  FROM members m JOIN households h ON h.family_id = m.family_id JOIN regions r ON r.id = h.region_id
+ WHERE m.xm LIKE '%' || :QSEARCH_KEY || '%' OR m.id_no LIKE '%' || :QSEARCH_KEY || '%'
+ ORDER BY m.id_no;
+
+-- key: sql_query_members_client
+-- The member QID_NO ("00" when found) and, as the reply's rows, the other members of the household.
+-- into: MEMBER
+SELECT id_no AS ID_NO FROM members WHERE id_no = :QID_NO;
+SELECT m.xm AS QNAME, m.id_no AS ID_NO, m.gx AS GX, m.nl AS NL, m.xb AS XB, '0' AS ischeck
+  FROM members m
+ WHERE m.family_id = (SELECT family_id FROM members WHERE id_no = :QID_NO) AND m.id_no <> :QID_NO
+ ORDER BY m.gx <> '户主', m.id_no;
+
+-- key: ANDROID_CUSTOM_VERSION_CLIENT.GET_DETAIL_LIST
+-- A member's payments of the year, and the member's and the household's totals.
+SELECT qtime AS QTIME, qaccount AS QACCOUNT, qpurpose AS QPURPOSE, qsource AS QSOURCE
+  FROM grants WHERE id_no = :QID_NO AND qyear = :QYEAR ORDER BY qtime DESC;
+-- into: .
+SELECT printf('%.2f', (SELECT TOTAL(CAST(qaccount AS REAL)) FROM grants
+                        WHERE id_no = :QID_NO AND qyear = :QYEAR)) AS SINGLE_TOTAL,
+       printf('%.2f', (SELECT TOTAL(CAST(g.qaccount AS REAL)) FROM grants g JOIN members f ON f.id_no = g.id_no
+                        WHERE f.family_id = (SELECT family_id FROM members WHERE id_no = :QID_NO)
+                          AND g.qyear = :QYEAR)) AS FAMILY_TOTAL;

@@ -54,8 +54,8 @@ public class CapitalInquiryListActivity2 extends Activity implements XListView.I
 	 */
 	private List<Map<String, Object>> list = new ArrayList<>();
 	/**
-	 * Page number sent as currentPage; it starts at 1 and is raised by onLoadMore before each
-	 * further request.
+	 * Page number sent as currentPage; it starts at 1, is raised by onLoadMore before each
+	 * further request and goes back to 1 on a new search.
 	 */
 	private int current = 1; //当前页
 	private int total = 1;//总页数
@@ -177,8 +177,9 @@ public class CapitalInquiryListActivity2 extends Activity implements XListView.I
 					toast.show();
 				} else {
 					// Old rows are cleared and the adapter notified before the request, so stale
-					// results are not shown while waiting.
+					// results are not shown while waiting; a new search starts at page 1.
 					list.clear();
+					current = 1;
 					if (adapter != null) {
 						adapter.notifyDataSetChanged();
 					}
@@ -233,7 +234,7 @@ public class CapitalInquiryListActivity2 extends Activity implements XListView.I
 				map.put("XB", XB);
 				map.put("NL", nl);
 				Intent intent = new Intent();
-				intent.setClass(CapitalInquiryListActivity2.this, CapitalInquiryActivity.class);
+				intent.setClass(CapitalInquiryListActivity2.this, CapitalInquiryActivity2.class);
 				// HashMap is Serializable, which lets the map travel as an Intent extra under the
 				// key "map".
 				intent.putExtra("map", (Serializable) map);

@@ -73,7 +73,7 @@ public class CapitalInquiryListActivity_New extends Activity implements IXListVi
 
     /**
      * Rows backing Myadapter, one map per record, keyed by the server's column names. getData
-     * clears it before every request, so it only ever holds the most recent page.
+     * clears it before it asks for page 1, and each later page is appended.
      */
     private List<Map<String, Object>> list = new ArrayList<>();
     /**
@@ -84,7 +84,8 @@ public class CapitalInquiryListActivity_New extends Activity implements IXListVi
     private Myadapter adapter;
 
     /**
-     * One-based page number sent as QPAGENO. Only onLoadMore increases it, and nothing resets it.
+     * One-based page number sent as QPAGENO. Only onLoadMore increases it, and a year change
+     * resets it to 1.
      */
     private int current = 1; // 当前页
     private int totalpage = 1;// 总页数
@@ -302,12 +303,12 @@ public class CapitalInquiryListActivity_New extends Activity implements IXListVi
     }
 
     /**
-     * Empties list and refreshes the adapter first, so stale rows vanish while the request is
-     * pending. It then requests page current of the QYEAR records, pageRecordNum (8) per page, and
-     * the reply arrives as what 0.
+     * For page 1 it empties list and refreshes the adapter first, so stale rows vanish while the
+     * request is pending. It then requests page current of the QYEAR records, pageRecordNum (8)
+     * per page, and the reply arrives as what 0.
      */
     private void getData() {
-        if (list != null) {
+        if (list != null && current == 1) {
             list.clear();
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
@@ -540,9 +541,9 @@ public class CapitalInquiryListActivity_New extends Activity implements IXListVi
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view,
                                         int position, long id) {
-                    // A new year updates QYEAR and the button label and then reloads. current is
-                    // not reset, so the request keeps the page number reached so far.
+                    // A new year updates QYEAR and the button label and then reloads from page 1.
                     QYEAR = (String) year_list.get(position).get("ATTR_VALUE");
+                    current = 1;
                     upload.setText(QYEAR);
                     Year_Popwindow.this.dismiss();
                     getData();

@@ -76,6 +76,9 @@ public class FirstScActivity extends Activity {
 		addMenu("work_team", "驻村工作队", UnitListActivity.class, 0).put("EXTRAS", teams);
 		addMenu("kq_sign", "考勤签到", SignActivity.class, ATTENDANCE);
 		addMenu("kq_count", "统计汇总", CountActivity.class, ATTENDANCE);
+		addMenu("poor_search", "贫困户查询", CapitalInquiryListSearchActivity.class, 0);
+		addMenu("fund_arrival", "资金到户", CapitalInquiryListActivity_New.class, 0);
+		addMenu("poor_list", "贫困户列表", CapitalInquiryListActivity2.class, 0);
 		menu_grid.setAdapter(new ImageAdapter(this, menus));
 		menu_grid.setVisibility(View.VISIBLE);
 	}
