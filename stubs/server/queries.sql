@@ -442,56 +442,40 @@ SELECT DISTINCT qyear AS ATTR_VALUE FROM grants ORDER BY qyear DESC;
 
 -- key: ANDROID_CUSTOM_VERSION_CLIENT.GET_POOR_LIST
 -- The households of a town or village (their heads), or the members found by name or ID number,
--- with the status and cause filters; the family's and the member's funds of the year; a page.
-SELECT m.xm AS XM, m.id_no AS ID_NO, h.sftp AS SFTP, m.gx AS GX, r.region_name AS REGION_NAME,
-       (SELECT TOTAL(CAST(g.qaccount AS REAL)) FROM grants g JOIN members f ON f.id_no = g.id_no
-         WHERE f.family_id = m.family_id AND g.qyear = :QYEAR) AS ALLGRANT,
-       (SELECT TOTAL(CAST(g.qaccount AS REAL)) FROM grants g
-         WHERE g.id_no = m.id_no AND g.qyear = :QYEAR) AS SIMPLEGRANT,
-       (SELECT COUNT(*) FROM grants g JOIN members f ON f.id_no = g.id_no
-         WHERE f.family_id = m.family_id AND g.qyear = :QYEAR) AS HELPCOUNT,
+-- with the status and cause filters; the household's and the member's funds of the year; a page.
+SELECT m.xm AS XM, m.id_no AS ID_NO, m.sftp AS SFTP, m.gx AS GX, m.region_name AS REGION_NAME,
+       COALESCE(f.total, 0.0) AS ALLGRANT, COALESCE(s.total, 0.0) AS SIMPLEGRANT, COALESCE(f.items, 0) AS HELPCOUNT,
        COUNT(*) OVER () AS TOTALCOUNT,
        (COUNT(*) OVER () + CAST(:QPAGERECORDNUM AS INTEGER) - 1) / CAST(:QPAGERECORDNUM AS INTEGER) AS TOTALPAGE
-  FROM members m JOIN households h ON h.family_id = m.family_id JOIN regions r ON r.id = h.region_id
- WHERE (COALESCE(:QREGION_ID, '') = '' OR h.region_id = :QREGION_ID OR r.up_region_id = :QREGION_ID)
-   AND (COALESCE(:QSFTP, '') = '' OR h.sftp = :QSFTP)
-   AND (COALESCE(:QZPYY, '') = '' OR h.zpyy = :QZPYY)
+  FROM poor_members m LEFT JOIN family_year f ON f.family_id = m.family_id AND f.qyear = :QYEAR
+  LEFT JOIN member_year s ON s.id_no = m.id_no AND s.qyear = :QYEAR
+ WHERE (COALESCE(:QREGION_ID, '') = '' OR m.region_id = :QREGION_ID OR m.up_region_id = :QREGION_ID)
+   AND (COALESCE(:QSFTP, '') = '' OR m.sftp = :QSFTP)
+   AND (COALESCE(:QZPYY, '') = '' OR m.zpyy = :QZPYY)
    AND (CASE WHEN COALESCE(:QNAME, '') = '' AND COALESCE(:QID_NO, '') = '' THEN m.gx = '户主'
              ELSE (COALESCE(:QNAME, '') = '' OR m.xm LIKE '%' || :QNAME || '%')
               AND (COALESCE(:QID_NO, '') = '' OR m.id_no = :QID_NO) END)
- ORDER BY r.region_code, m.id_no
+ ORDER BY m.region_code, m.id_no
  LIMIT CAST(:QPAGERECORDNUM AS INTEGER) OFFSET (CAST(:QPAGENO AS INTEGER) - 1) * CAST(:QPAGERECORDNUM AS INTEGER);
 
 -- key: ANDROID_CUSTOM_VERSION_CLIENT.GET_POOR_LIST_NEW
 -- The households that were paid funds in the year (their heads), a page of them.
-SELECT m.xm AS XM, m.id_no AS ID_NO, h.sftp AS SFTP, m.gx AS GX, r.region_name AS REGION_NAME,
-       (SELECT TOTAL(CAST(g.qaccount AS REAL)) FROM grants g JOIN members f ON f.id_no = g.id_no
-         WHERE f.family_id = m.family_id AND g.qyear = :QYEAR) AS ALLGRANT,
-       (SELECT TOTAL(CAST(g.qaccount AS REAL)) FROM grants g
-         WHERE g.id_no = m.id_no AND g.qyear = :QYEAR) AS SIMPLEGRANT,
-       (SELECT COUNT(*) FROM grants g JOIN members f ON f.id_no = g.id_no
-         WHERE f.family_id = m.family_id AND g.qyear = :QYEAR) AS HELPCOUNT,
-       COUNT(*) OVER () AS TOTALCOUNT,
+SELECT m.xm AS XM, m.id_no AS ID_NO, m.sftp AS SFTP, m.gx AS GX, m.region_name AS REGION_NAME,
+       f.total AS ALLGRANT, COALESCE(s.total, 0.0) AS SIMPLEGRANT, f.items AS HELPCOUNT, COUNT(*) OVER () AS TOTALCOUNT,
        (COUNT(*) OVER () + CAST(:QPAGERECORDNUM AS INTEGER) - 1) / CAST(:QPAGERECORDNUM AS INTEGER) AS TOTALPAGE
-  FROM members m JOIN households h ON h.family_id = m.family_id JOIN regions r ON r.id = h.region_id
- WHERE m.gx = '户主'
-   AND EXISTS (SELECT 1 FROM grants g JOIN members f ON f.id_no = g.id_no
-                WHERE f.family_id = m.family_id AND g.qyear = :QYEAR)
- ORDER BY r.region_code, m.id_no
+  FROM poor_members m JOIN family_year f ON f.family_id = m.family_id AND f.qyear = :QYEAR
+  LEFT JOIN member_year s ON s.id_no = m.id_no AND s.qyear = :QYEAR
+ WHERE m.gx = '户主' ORDER BY m.region_code, m.id_no
  LIMIT CAST(:QPAGERECORDNUM AS INTEGER) OFFSET (CAST(:QPAGENO AS INTEGER) - 1) * CAST(:QPAGERECORDNUM AS INTEGER);
 
 -- key: ANDROID_CUSTOM_VERSION_CLIENT.GET_FAMILY_GRANT_DETAIL
 -- The members of the household of QID_NO with their funds of the year, and each payment.
 SELECT m.xm AS XM, m.id_no AS ID_NO, m.gx AS GX, m.xb AS XB, m.nl AS NL,
-       CASE WHEN EXISTS (SELECT 1 FROM grants g WHERE g.id_no = m.id_no AND g.qyear = :QYEAR)
-            THEN 'T' ELSE 'F' END AS GRANTFLAG,
-       r.region_name AS REGION_NAME, h.sftp AS SFTP, h.zpyy AS ZPYY,
-       (SELECT COUNT(*) FROM grants g WHERE g.id_no = m.id_no AND g.qyear = :QYEAR) AS HELPCOUNT,
-       (SELECT TOTAL(CAST(g.qaccount AS REAL)) FROM grants g JOIN members f ON f.id_no = g.id_no
-         WHERE f.family_id = m.family_id AND g.qyear = :QYEAR) AS ALLGRANT,
-       (SELECT TOTAL(CAST(g.qaccount AS REAL)) FROM grants g
-         WHERE g.id_no = m.id_no AND g.qyear = :QYEAR) AS SIMPLEGRANT
-  FROM members m JOIN households h ON h.family_id = m.family_id JOIN regions r ON r.id = h.region_id
+       CASE WHEN s.items > 0 THEN 'T' ELSE 'F' END AS GRANTFLAG,
+       m.region_name AS REGION_NAME, m.sftp AS SFTP, m.zpyy AS ZPYY, COALESCE(s.items, 0) AS HELPCOUNT,
+       COALESCE(f.total, 0.0) AS ALLGRANT, COALESCE(s.total, 0.0) AS SIMPLEGRANT
+  FROM poor_members m LEFT JOIN family_year f ON f.family_id = m.family_id AND f.qyear = :QYEAR
+  LEFT JOIN member_year s ON s.id_no = m.id_no AND s.qyear = :QYEAR
  WHERE m.family_id = (SELECT family_id FROM members WHERE id_no = :QID_NO)
  ORDER BY m.gx <> '户主', m.id_no;
 -- into: DETAIL_LIST
@@ -502,10 +486,10 @@ SELECT g.id_no AS ID_NO, g.qtime AS QTIME, g.qaccount AS QACCOUNT, g.qpurpose AS
 
 -- key: sql_query_poor_member_list_client
 -- Members whose name or ID number holds the key.
-SELECT m.xm AS QNAME, r.region_name AS QCOUNTRY, m.id_no AS ID_NO, h.pkhsx AS MEMBER_TYPE,
+SELECT m.xm AS QNAME, m.region_name AS QCOUNTRY, m.id_no AS ID_NO, m.pkhsx AS MEMBER_TYPE,
        CASE WHEN EXISTS (SELECT 1 FROM grants g WHERE g.id_no = m.id_no) THEN 'T' ELSE 'F' END AS GRANTFLAG,
        m.gx AS GX, m.xb AS XB, m.nl AS NL
-  FROM members m JOIN households h ON h.family_id = m.family_id JOIN regions r ON r.id = h.region_id
+  FROM poor_members m
  WHERE m.xm LIKE '%' || :QSEARCH_KEY || '%' OR m.id_no LIKE '%' || :QSEARCH_KEY || '%'
  ORDER BY m.id_no;
 
@@ -523,8 +507,7 @@ SELECT m.xm AS QNAME, m.id_no AS ID_NO, m.gx AS GX, m.nl AS NL, m.xb AS XB, '0' 
 SELECT qtime AS QTIME, qaccount AS QACCOUNT, qpurpose AS QPURPOSE, qsource AS QSOURCE
   FROM grants WHERE id_no = :QID_NO AND qyear = :QYEAR ORDER BY qtime DESC;
 -- into: .
-SELECT printf('%.2f', (SELECT TOTAL(CAST(qaccount AS REAL)) FROM grants
-                        WHERE id_no = :QID_NO AND qyear = :QYEAR)) AS SINGLE_TOTAL,
-       printf('%.2f', (SELECT TOTAL(CAST(g.qaccount AS REAL)) FROM grants g JOIN members f ON f.id_no = g.id_no
-                        WHERE f.family_id = (SELECT family_id FROM members WHERE id_no = :QID_NO)
-                          AND g.qyear = :QYEAR)) AS FAMILY_TOTAL;
+SELECT printf('%.2f', COALESCE(s.total, 0)) AS SINGLE_TOTAL, printf('%.2f', COALESCE(f.total, 0)) AS FAMILY_TOTAL
+  FROM members m LEFT JOIN member_year s ON s.id_no = m.id_no AND s.qyear = :QYEAR
+  LEFT JOIN family_year f ON f.family_id = m.family_id AND f.qyear = :QYEAR
+ WHERE m.id_no = :QID_NO;

@@ -204,3 +204,13 @@ INSERT INTO grants (id_no, qyear, qtime, qaccount, qpurpose, qsource) VALUES
   ('360101195001010011', '2018', '2018-08-08', '3000.00', '危房改造', '住建局'),
   ('360101199002020052', '2018', '2018-09-10', '1000.00', '教育资助', '教育局'),
   ('360102196011110142', '2018', '2018-05-05', '800.00', '低保金', '民政局');
+
+-- Members with their household and village; each member's and each household's funds of a year.
+CREATE VIEW poor_members AS
+SELECT m.*, h.region_id, h.sftp, h.zpyy, h.pkhsx, r.region_name, r.region_code, r.up_region_id
+  FROM members m JOIN households h ON h.family_id = m.family_id JOIN regions r ON r.id = h.region_id;
+CREATE VIEW member_year AS
+SELECT g.id_no, g.qyear, TOTAL(CAST(g.qaccount AS REAL)) AS total, COUNT(*) AS items FROM grants g GROUP BY g.id_no, g.qyear;
+CREATE VIEW family_year AS
+SELECT m.family_id, y.qyear, TOTAL(y.total) AS total, SUM(y.items) AS items
+  FROM members m JOIN member_year y ON y.id_no = m.id_no GROUP BY m.family_id, y.qyear;
