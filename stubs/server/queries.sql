@@ -511,3 +511,56 @@ SELECT printf('%.2f', COALESCE(s.total, 0)) AS SINGLE_TOTAL, printf('%.2f', COAL
   FROM members m LEFT JOIN member_year s ON s.id_no = m.id_no AND s.qyear = :QYEAR
   LEFT JOIN family_year f ON f.family_id = m.family_id AND f.qyear = :QYEAR
  WHERE m.id_no = :QID_NO;
+
+-- key: proc_enjoy_list
+-- Each kind of measure with how many of it the household had in the year, its last date and batch.
+SELECT f.hzxm, (SELECT zjh FROM family_members WHERE family_id = f.id AND gx = '户主') AS zjh,
+       t.type AS measures_type, t.title, COUNT(m.id) AS detail_sum, MAX(m.date) AS date, MAX(m.batch) AS batch
+  FROM poor_families f CROSS JOIN measure_types t
+  LEFT JOIN measures m ON m.family_id = f.id AND m.year = :QYEAR AND m.type = t.type
+ WHERE f.id = :QFAMILYID AND f.year = :QYEAR
+ GROUP BY t.type ORDER BY t.type;
+
+-- key: proc_enjoy_detail_list
+-- into: TYPE_LIST
+SELECT label AS EXP_FLAG1, col AS EXP_FLAG2 FROM measure_columns WHERE type = :QMEASURESTYPE ORDER BY seq;
+SELECT title, item AS ITEM, amount AS AMOUNT, batch AS BATCH, date AS DATE, remark AS REMARK
+  FROM measures WHERE family_id = :QFAMILYID AND year = :QYEAR AND type = :QMEASURESTYPE ORDER BY date;
+
+-- key: proc_poor_family_members
+SELECT m.xm AS XM, m.xb AS XB, m.zjh AS ZJH, m.gx AS GX, m.mz AS MZ, m.whcd AS WHCD, m.zxszk AS ZXSZK,
+       m.jkqk AS JKQK, m.ldnl AS LDNL, m.wgzk AS WGZK, m.xnh AS XNH, m.jmyl AS JMYL, m.xsdbzc AS XSDBZC
+  FROM family_members m JOIN poor_families f ON f.id = m.family_id
+ WHERE f.id = :QFAMILYID AND f.year = :QYEAR;
+
+-- key: proc_production_living
+SELECT * FROM production WHERE family_id = :QFAMILYID AND year = :QYEAR;
+
+-- key: proc_helping_members
+SELECT h.name AS EMPLOYEE_NAME, u.name AS DEPARTMENT_NAME, u.affiliation AS DWLSGX, h.phone AS TERMINAL_CODE
+  FROM poor_families f JOIN helpers h ON h.empid = f.helper LEFT JOIN help_units u ON u.id = h.dept_id
+ WHERE f.id = :QFAMILYID;
+
+-- key: sql_poor_list_client
+SELECT f.hzxm AS HZXM, (SELECT zjh FROM family_members WHERE family_id = f.id AND gx = '户主') AS ZJH,
+       v.name AS SZC, u.name AS BFDW, f.pkhsx AS GCPKHSX, f.bflx AS BFLX, f.tpfs AS TPFGZLX, f.zpyy AS GCZPYY
+  FROM poor_families f LEFT JOIN villages v ON v.id = f.village_id
+  LEFT JOIN helpers h ON h.empid = f.helper LEFT JOIN help_units u ON u.id = h.dept_id
+ WHERE f.id = :id;
+
+-- key: proc_helping_logs
+-- into: .
+SELECT CAST(COUNT(*) AS TEXT) AS TOTALCOUNT
+  FROM help_log_rows
+ WHERE family_id = :QFAMILYID AND year = :QYEAR
+   AND (INFO_TITLE LIKE '%' || :QKEY || '%' OR MESSAGE_CONTENT LIKE '%' || :QKEY || '%')
+   AND day BETWEEN :Q_START_TIME AND :Q_END_TIME
+HAVING COUNT(*) > 0;
+SELECT ID, INFO_TITLE, MESSAGE_CONTENT, ATTR_VALUE_NAME, EMPLOYEENAME, PERSONNAMES, CREATE_TIME, PATH, STATE,
+       LATITUDE, LONGITUDE, LOC_DESC
+  FROM help_log_rows
+ WHERE family_id = :QFAMILYID AND year = :QYEAR
+   AND (INFO_TITLE LIKE '%' || :QKEY || '%' OR MESSAGE_CONTENT LIKE '%' || :QKEY || '%')
+   AND day BETWEEN :Q_START_TIME AND :Q_END_TIME
+ ORDER BY CREATE_TIME DESC
+ LIMIT :QPAGERECORDNUM OFFSET (:QPAGENO - 1) * :QPAGERECORDNUM;

@@ -48,13 +48,15 @@ CREATE TABLE villages (id TEXT PRIMARY KEY, name TEXT, property TEXT, addr TEXT)
 INSERT INTO villages VALUES ('V1', '大坪村', '贫困村', '大坪乡大坪村委会');
 INSERT INTO villages VALUES ('V2', '石桥村', '非贫困村', '石桥镇石桥村委会');
 
--- Help units (帮扶单位) and village work teams (驻村工作队), for this year; a unit works with a team.
+-- Help units (帮扶单位) and village work teams (驻村工作队), for this year; a unit works with a team
+-- and belongs to a level of government (affiliation).
 CREATE TABLE work_teams (id TEXT PRIMARY KEY, name TEXT, year TEXT, village_id TEXT);
 INSERT INTO work_teams VALUES ('T1', '县农业局驻大坪村工作队', strftime('%Y', 'now'), 'V1');
 INSERT INTO work_teams VALUES ('T2', '县交通局驻石桥村工作队', strftime('%Y', 'now'), 'V2');
-CREATE TABLE help_units (id TEXT PRIMARY KEY, name TEXT, year TEXT, village_id TEXT, team_id TEXT);
-INSERT INTO help_units VALUES ('U1', '县农业局', strftime('%Y', 'now'), 'V1', 'T1');
-INSERT INTO help_units VALUES ('U2', '县交通局', strftime('%Y', 'now'), 'V2', 'T2');
+CREATE TABLE help_units (id TEXT PRIMARY KEY, name TEXT, year TEXT, village_id TEXT, team_id TEXT,
+  affiliation TEXT);
+INSERT INTO help_units VALUES ('U1', '县农业局', strftime('%Y', 'now'), 'V1', 'T1', '县直单位');
+INSERT INTO help_units VALUES ('U2', '县交通局', strftime('%Y', 'now'), 'V2', 'T2', '县直单位');
 
 -- Cadres of a unit (dept_id) and of a work team (team_id); position '1' is the team's captain.
 CREATE TABLE helpers (empid TEXT PRIMARY KEY, name TEXT, sex TEXT, phone TEXT, unit_name TEXT,
@@ -64,16 +66,65 @@ INSERT INTO helpers VALUES ('E102', '陈秀英', '女', '13900000102', '县农�
 INSERT INTO helpers VALUES ('E103', '赵明', '男', '13900000103', '县农业局', 'U1', NULL, '0', '队员');
 INSERT INTO helpers VALUES ('E201', '孙丽', '女', '13900000201', '县交通局', 'U2', 'T2', '1', '队长');
 
--- Poor households and the cadre paired with each (helper).
+-- Poor households and the cadre paired with each (helper); bflx and tpfs are the kind of help and
+-- the way out of poverty of the household's classification.
 CREATE TABLE poor_families (id TEXT PRIMARY KEY, year TEXT, helper TEXT, village_id TEXT, hzxm TEXT,
   sex TEXT, fam_members INTEGER, jtdz TEXT, sjhm TEXT, khyh TEXT, yhzh TEXT, whcd TEXT, pkhsx TEXT,
-  yinpin_num REAL, zpyy TEXT, qtzpyy TEXT);
+  yinpin_num REAL, zpyy TEXT, qtzpyy TEXT, bflx TEXT, tpfs TEXT);
 INSERT INTO poor_families VALUES ('F1', strftime('%Y', 'now'), 'E101', 'V1', '王大山', '男', 4,
-  '大坪村三组', '13700000001', '农村信用社', '6210000000000001', '小学', '一般贫困户', 1.0, '因病', '缺劳力');
+  '抚州市大坪村三组', '13700000001', '农村信用社', '6210000000000001', '小学', '一般贫困户', 1.0, '因病', '缺劳力',
+  '产业帮扶', '发展生产脱贫');
 INSERT INTO poor_families VALUES ('F2', strftime('%Y', 'now'), 'E101', 'V1', '李桂花', '女', 2,
-  '大坪村五组', '13700000002', '邮政储蓄', '6210000000000002', '初中', '低保贫困户', 1.0, '因残', '');
+  '大坪村五组', '13700000002', '邮政储蓄', '6210000000000002', '初中', '低保贫困户', 1.0, '因残', '',
+  '兜底保障', '社会保障兜底');
 INSERT INTO poor_families VALUES ('F3', strftime('%Y', 'now'), 'E201', 'V2', '周长青', '男', 5,
-  '石桥村一组', '13700000003', '农村信用社', '6210000000000003', '高中', '一般贫困户', 2.0, '缺技术', '');
+  '石桥村一组', '13700000003', '农村信用社', '6210000000000003', '高中', '一般贫困户', 2.0, '缺技术', '',
+  '就业帮扶', '转移就业脱贫');
+
+-- The members of a household; gx '户主' is its head.
+CREATE TABLE family_members (family_id TEXT, xm TEXT, xb TEXT, zjh TEXT, gx TEXT, mz TEXT, whcd TEXT,
+  zxszk TEXT, jkqk TEXT, ldnl TEXT, wgzk TEXT, xnh TEXT, jmyl TEXT, xsdbzc TEXT);
+INSERT INTO family_members VALUES ('F1', '王大山', '男', '362502197001010011', '户主', '汉族', '小学', '非在校生',
+  '长期慢性病', '普通劳动力', '乡内务工', '是', '是', '否');
+INSERT INTO family_members VALUES ('F1', '刘春梅', '女', '362502197203030022', '配偶', '汉族', '初中', '非在校生',
+  '健康', '普通劳动力', '未务工', '是', '是', '否');
+INSERT INTO family_members VALUES ('F1', '王小军', '男', '362502200505050033', '之子', '汉族', '高中', '在校生',
+  '健康', '无劳动力', NULL, '是', '否', '否');
+INSERT INTO family_members VALUES ('F3', '周长青', '男', '362502196806060044', '户主', '汉族', '高中', '非在校生',
+  '健康', '普通劳动力', '县外务工', '是', '是', '否');
+
+-- The kinds of help measure, the columns a measure's detail shows (label, column of the detail
+-- row) and the measures each household enjoyed.
+CREATE TABLE measure_types (type TEXT PRIMARY KEY, title TEXT);
+INSERT INTO measure_types VALUES ('01', '产业扶持');
+INSERT INTO measure_types VALUES ('02', '教育资助');
+INSERT INTO measure_types VALUES ('03', '危房改造');
+CREATE TABLE measure_columns (type TEXT, seq INTEGER, label TEXT, col TEXT);
+INSERT INTO measure_columns VALUES ('01', 1, '扶持项目:', 'ITEM'), ('01', 2, '扶持金额(元):', 'AMOUNT'),
+  ('01', 3, '批次:', 'BATCH'), ('01', 4, '发放日期:', 'DATE');
+INSERT INTO measure_columns VALUES ('02', 1, '资助项目:', 'ITEM'), ('02', 2, '资助金额(元):', 'AMOUNT'),
+  ('02', 3, '发放日期:', 'DATE');
+INSERT INTO measure_columns VALUES ('03', 1, '改造方式:', 'ITEM'), ('03', 2, '补助金额(元):', 'AMOUNT'),
+  ('03', 3, '验收日期:', 'DATE'), ('03', 4, '批次:', 'BATCH'), ('03', 5, '备注:', 'REMARK');
+CREATE TABLE measures (id INTEGER PRIMARY KEY AUTOINCREMENT, family_id TEXT, year TEXT, type TEXT,
+  title TEXT, item TEXT, amount TEXT, batch TEXT, date TEXT, remark TEXT);
+INSERT INTO measures (family_id, year, type, title, item, amount, batch, date, remark) VALUES
+  ('F1', strftime('%Y', 'now'), '01', '产业扶持', '生猪养殖', '3000', '第一批', strftime('%Y', 'now') || '-03-10', ''),
+  ('F1', strftime('%Y', 'now'), '01', '产业扶持', '油茶种植', '1500', '第二批', strftime('%Y', 'now') || '-05-20', ''),
+  ('F1', strftime('%Y', 'now'), '02', '教育资助', '高中助学金', '1000', '第一批', strftime('%Y', 'now') || '-09-01', ''),
+  ('F1', '2017', '03', '危房改造', '维修加固', '8000', '第一批', '2017-10-01', '');
+
+-- Production and living conditions of a household for a year, one column a figure, as text.
+CREATE TABLE production (family_id TEXT, year TEXT, GDMJ TEXT, YXGJMJ TEXT, LDMJ TEXT, TGHLMJ TEXT,
+  LGMJ TEXT, MCDMJ TEXT, SMMJ TEXT, YSKN TEXT, YSAQ TEXT, TSHYD TEXT, TGBDS TEXT, JLCZGL TEXT, RHLLX TEXT,
+  ZFMJ TEXT, ZFWF TEXT, WSCS TEXT, ZYRLLX TEXT, CYHZS TEXT, JTNJSR TEXT, JTNRJSR TEXT, JTNSR TEXT,
+  QJSCJYXSR TEXT, GLBT TEXT, LQJHSYJ TEXT, LQDBJ TEXT, LQYLBXJ TEXT, STBZJ TEXT, CCXSR TEXT, JTSCXZC TEXT,
+  YBYX TEXT, WHDK TEXT, LQWBJ TEXT, NZBT TEXT, LSBT TEXT, XNHYL TEXT, YLJZ TEXT, DBYL TEXT, ZLSR TEXT,
+  LXGXHL TEXT, ZDBCK TEXT, RJXF TEXT, QTZY TEXT);
+INSERT INTO production VALUES ('F1', strftime('%Y', 'now'), '3.5', '2.0', '10', '1.5', '2', '0', '0.5',
+  '否', '是', '是', '是', '1.2', '水泥路', '120', '否', '有', '柴草', '是', '18000', '4500', '21000',
+  '9000', '1200', '0', '0', '1320', '300', '0', '3000', '否', '0', '0', '200', '150', '800', '0', '0', '0',
+  '0', '0', '0', '0');
 
 -- Help logs (帮扶日志) of this year: a unit's, its team's and its village's; state says what the
 -- first attachment is (0 none, 1 photo at path, 2 video, 3 voice).
@@ -103,7 +154,8 @@ SELECT id AS ID, info_title AS INFO_TITLE, message_content AS MESSAGE_CONTENT, a
        dept_id, team_id, village_id, family_id, year, replace(substr(create_time, 1, 10), '-', '') AS day
   FROM help_logs;
 
--- The attachments of a help log: the file's path on the file host and its note (a recording's seconds).
+-- The attachments of a help log or of a household's help plan (一户一策, info_id the household's id):
+-- the file's path on the file host and its note (a recording's seconds, a plan's description).
 CREATE TABLE help_log_files (id INTEGER PRIMARY KEY AUTOINCREMENT, info_id TEXT, file TEXT, annxdesc TEXT);
 INSERT INTO help_log_files (info_id, file, annxdesc) VALUES ('L1', 'images/attachment/help/photo1.png', '');
 INSERT INTO help_log_files (info_id, file, annxdesc) VALUES ('L1', 'images/attachment/help/voice1.amr', '6');
@@ -214,3 +266,12 @@ SELECT g.id_no, g.qyear, TOTAL(CAST(g.qaccount AS REAL)) AS total, COUNT(*) AS i
 CREATE VIEW family_year AS
 SELECT m.family_id, y.qyear, TOTAL(y.total) AS total, SUM(y.items) AS items
   FROM members m JOIN member_year y ON y.id_no = m.id_no GROUP BY m.family_id, y.qyear;
+
+INSERT INTO help_log_files (info_id, file, annxdesc) VALUES ('F1', 'images/attachment/family/F1/fangan.txt', '帮扶方案');
+INSERT INTO help_log_files (info_id, file, annxdesc) VALUES ('F1', 'images/attachment/family/F1/jihua.doc', '年度计划');
+
+-- The recent visits to household F3: yesterday and today.
+INSERT INTO help_logs SELECT 'L' || (n + 20), 'U2', 'T2', 'V2', 'F3', strftime('%Y', 'now'),
+  CASE n WHEN 1 THEN '送技能培训通知' ELSE '电话回访周长青 ' || n END, '了解务工收入情况。', '结对帮扶', '孙丽', '周长青',
+  date('now', '-' || (n % 2) || ' day') || ' ' || printf('%02d', 8 + n) || ':00:00', '', '0', 28.7, 115.9, '石桥村一组'
+  FROM (WITH RECURSIVE c(n) AS (SELECT 1 UNION ALL SELECT n + 1 FROM c WHERE n < 9) SELECT n FROM c);

@@ -111,6 +111,8 @@ public class AttachmentListFragment extends Fragment{
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		// A page shown before its view existed had its hint too early: load it now.
+		setUserVisibleHint(getUserVisibleHint());
 	}
 
 	private Handler handler = new Handler(){
@@ -300,9 +302,9 @@ public class AttachmentListFragment extends Fragment{
 					System.out.println("length=="+length);
 					InputStream is = entity.getContent();
 					FileOutputStream fileOutputStream = null;
-					// A success message is sent before the stream is flushed and closed, so the
-					// open attempt can run while the file is still being written.
-					if (is != null) {
+					// Only a file the host has is written; otherwise the open attempt finds no
+					// file and says so.
+					if (is != null && response.getStatusLine().getStatusCode() == 200) {
 						fileOutputStream = new FileOutputStream(file);
 						byte[] buf = new byte[2048];
 						int ch = -1,count=0;
@@ -310,12 +312,12 @@ public class AttachmentListFragment extends Fragment{
 							fileOutputStream.write(buf, 0, ch);
 							count += ch;
 						}
-						message(name+"文件下载成功",position);
 					}
 					if (fileOutputStream != null) {
 						fileOutputStream.flush();
 						fileOutputStream.close();
 					}
+					message(name+"文件下载成功",position);
 				} catch (ClientProtocolException e) {
 					message("网络异常",position);
 					CommUtil.deleteFile(file);

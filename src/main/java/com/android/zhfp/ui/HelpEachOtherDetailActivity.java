@@ -312,8 +312,7 @@ public class HelpEachOtherDetailActivity extends FragmentActivity implements XLi
                    List<Map<String, Object>> maplist=(List<Map<String, Object>>) pub.getData().get("LIST");
                    if(maplist!=null&&maplist.size()>0){
                        
-                       // By name until the household profile is in the build (README).
-                       Intent i=new Intent().setClassName(ctx,"com.android.zhfp.ui.PoorFamilyScActivity");
+                       Intent i=new Intent(ctx,PoorFamilyScActivity.class);
                        i.putExtra("data",(Serializable)maplist.get(0));
                        startActivity(i);
                    }else{

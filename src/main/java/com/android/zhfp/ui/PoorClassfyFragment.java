@@ -71,6 +71,8 @@ public class PoorClassfyFragment extends Fragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		// A page shown before its view existed had its hint too early: load it now.
+		setUserVisibleHint(getUserVisibleHint());
 	}
 
 	/**
@@ -121,7 +123,7 @@ public class PoorClassfyFragment extends Fragment {
 	};
 	/**
 	 * Loads only when the page becomes visible after its view is built; a visible hint before
-	 * onCreateView does nothing until the next time the page is shown.
+	 * onCreateView is taken up again by onActivityCreated.
 	 */
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {

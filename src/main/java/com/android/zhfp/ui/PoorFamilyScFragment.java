@@ -235,10 +235,10 @@ public class PoorFamilyScFragment extends BaseLazyFragment {
 					int pos=Integer.parseInt(v.getTag().toString());
 					Intent intent = new Intent(ctx,
 							PoorFamilyScDetailActivity.class);
-					// These casts assume QYEAR, title and measures_type are strings; a number in
-					// the reply throws ClassCastException on click.
-					intent.putExtra("qyear", (String) userList
-							.get(pos).get("QYEAR"));
+					// The year is the household's, which the rows do not carry. These casts
+					// assume title and measures_type are strings; a number in the reply throws
+					// ClassCastException on click.
+					intent.putExtra("qyear", qyear);
 					intent.putExtra("familyid", id);
 					intent.putExtra("title", (String) userList
 							.get(pos).get("title"));

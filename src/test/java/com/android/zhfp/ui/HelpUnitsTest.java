@@ -46,7 +46,7 @@ public class HelpUnitsTest {
 	}
 
 	/** Waits until the list shows this many rows (an XListView counts its header and footer too). */
-	private static void waitForRows(final ListView list, final int rows) throws Exception {
+	static void waitForRows(final ListView list, final int rows) throws Exception {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return list.getAdapter() != null && list.getAdapter().getCount() == rows;
@@ -55,7 +55,7 @@ public class HelpUnitsTest {
 		assertEquals(rows, list.getAdapter().getCount());
 	}
 
-	private static String text(View root, int id) {
+	static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
@@ -83,14 +83,14 @@ public class HelpUnitsTest {
 	}
 
 	/** Taps the XListView's footer, waits out the list's 2 s delay and then for the rows. */
-	private static void loadMore(ListView list, int rows) throws Exception {
+	static void loadMore(ListView list, int rows) throws Exception {
 		View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
 		((ViewGroup) footer).getChildAt(0).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
 		waitForRows(list, rows);
 	}
 
-	private static View row(ListView list, int position) {
+	static View row(ListView list, int position) {
 		return list.getAdapter().getView(position, null, list);
 	}
 
@@ -139,7 +139,7 @@ public class HelpUnitsTest {
 	}
 
 	/** Touches the date field and taps the day in the calendar it opens. */
-	private static void pickDay(EditText field, String day) {
+	static void pickDay(EditText field, String day) {
 		field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 		CalendarPickerView picker = (CalendarPickerView) ShadowDialog.getLatestDialog().findViewById(R.id.calendar_view);
 		dayCell(picker, day).performClick();
