@@ -61,22 +61,20 @@ public class HouseholdTest {
 		waitForRows(rows, 2);
 		rows.performItemClick(null, unit, unit);
 		Activity detail = Robolectric.buildActivity(HelpUnitDetailActivity.class, started(units)).setup().get();
-		ListView members = (ListView) detail.findViewById(R.id.listview);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return members.getAdapter() != null && members.getAdapter().getCount() > 2;
-			}
-		});
-		members.performItemClick(null, 1, 1);
+		tapFirst((ListView) detail.findViewById(R.id.listview));
 		Activity helper = Robolectric.buildActivity(HelpEachOtherDetailActivity.class, started(detail)).setup().get();
-		ListView families = (ListView) helper.findViewById(R.id.listview);
+		tapFirst((ListView) helper.findViewById(R.id.listview));
+		return Robolectric.buildActivity(PoorFamilyScActivity.class, started(helper)).setup().get();
+	}
+
+	/** Waits for an XListView's first row and taps it. */
+	private static void tapFirst(final ListView list) throws Exception {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return families.getAdapter() != null && families.getAdapter().getCount() > 2;
+				return list.getAdapter() != null && list.getAdapter().getCount() > 2;
 			}
 		});
-		families.performItemClick(null, 1, 1);
-		return Robolectric.buildActivity(PoorFamilyScActivity.class, started(helper)).setup().get();
+		list.performItemClick(null, 1, 1);
 	}
 
 	/** Shows the tab at this position, as a tap on its title does: the page's view. */
