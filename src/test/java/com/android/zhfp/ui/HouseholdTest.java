@@ -90,6 +90,15 @@ public class HouseholdTest {
 		return text(page.findViewById(id), R.id.text_right);
 	}
 
+	/** Waits until the text view shows a reply's text. */
+	private static void waitForText(final View view) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((TextView) view).length() > 0;
+			}
+		});
+	}
+
 	private static ListView list(View page, int id, int rows) throws Exception {
 		ListView list = (ListView) page.findViewById(id);
 		waitForRows(list, rows);
@@ -150,12 +159,8 @@ public class HouseholdTest {
 
 	@Test
 	public void productionAndLivingConditionsFillTheForm() throws Exception {
-		final View page = tab(household(0), 3);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return !value(page, R.id.item1).isEmpty();
-			}
-		});
+		View page = tab(household(0), 3);
+		waitForText(page.findViewById(R.id.item1).findViewById(R.id.text_right));
 		assertEquals("3.5", value(page, R.id.item1));
 		assertEquals("水泥路", value(page, R.id.item13));
 		assertEquals("18000", value(page, R.id.item19));
@@ -165,12 +170,8 @@ public class HouseholdTest {
 	@Test
 	public void theClassificationAndHelpersTabsShowTheirRows() throws Exception {
 		PoorFamilyScActivity profile = household(0);
-		final View page = tab(profile, 4);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return text(page, R.id.danwei).length() > 5;
-			}
-		});
+		View page = tab(profile, 4);
+		waitForText(page.findViewById(R.id.danwei));
 		assertEquals("户主姓名:  王大山", text(page, R.id.item_text));
 		assertEquals("所在村:大坪村", text(page, R.id.country));
 		assertEquals("帮扶单位:县农业局", text(page, R.id.danwei));
