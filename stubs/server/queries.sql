@@ -564,3 +564,83 @@ SELECT ID, INFO_TITLE, MESSAGE_CONTENT, ATTR_VALUE_NAME, EMPLOYEENAME, PERSONNAM
    AND day BETWEEN :Q_START_TIME AND :Q_END_TIME
  ORDER BY CREATE_TIME DESC
  LIMIT :QPAGERECORDNUM OFFSET (:QPAGENO - 1) * :QPAGERECORDNUM;
+
+-- Attendance settings: the shifts, a shift deleted, the regions and administrators to choose from,
+-- and a new shift. A new shift takes over its regions and their people; its sites and its shift
+-- times with their windows come as lists (",", and "-" between days; the stub keeps each distinct
+-- set of times once, as the sign-in reads one set of times per shift).
+-- key: WK_KQ_V5.QUERY_KQ_LIST
+SELECT s.id AS ID, s.name AS SCHEDULE_NAME,
+       rtrim(replace(replace(replace(replace(replace(replace(replace(s.days, '1', '1、'), '2', '2、'), '3', '3、'),
+             '4', '4、'), '5', '5、'), '6', '6、'), '7', '7、'), '、') AS SBSJ,
+       CAST((SELECT COUNT(*) FROM kq_user_schedule us WHERE us.sch_id = s.id) AS REAL) AS RS,
+       IFNULL((SELECT group_concat(r.name, '、') FROM kq_schedule_region sr JOIN kq_region r ON r.id = sr.region_id
+                WHERE sr.sch_id = s.id), '') AS DEPTNAMESS,
+       IFNULL((SELECT group_concat(sc.name, '、') FROM kq_scope sc WHERE sc.sch_id = s.id), '') AS KQDZ
+  FROM kq_schedule s
+ ORDER BY s.rowid;
+
+-- key: WKV1.DELETE_KQ_SET
+DELETE FROM kq_scope WHERE sch_id = :QID;
+DELETE FROM kq_time WHERE sch_id = :QID;
+DELETE FROM kq_schedule_region WHERE sch_id = :QID;
+DELETE FROM kq_user_schedule WHERE sch_id = :QID;
+DELETE FROM kq_schedule WHERE id = :QID;
+
+-- key: WK_KQ_V5.ADD_SCHEDULE_REGION_LIST
+-- into: REGION_LIST
+SELECT r.id AS ID, r.name AS REGION_NAME,
+       CAST((SELECT COUNT(*) FROM kq_schedule_region sr WHERE sr.region_id = r.id) AS REAL) AS QCOUNT
+  FROM kq_region r
+ ORDER BY r.id;
+
+-- key: WK_KQ_V5.ADD_SCHEDULE_GLY_LIST
+-- into: GLY_LIST
+SELECT empid AS ID, name AS USER_NAME FROM users ORDER BY empid;
+
+-- key: WK_KQ_V5.ADD_KQ_SETTINT
+INSERT INTO kq_schedule (id, name, days)
+SELECT 'S' || (IFNULL(MAX(CAST(substr(id, 2) AS INTEGER)), 0) + 1), :KQZMC, replace(:DATAS, ',', '') FROM kq_schedule;
+DELETE FROM kq_schedule_region WHERE instr(',' || :DEPTS || ',', ',' || region_id || ',') > 0;
+INSERT INTO kq_schedule_region (sch_id, region_id)
+SELECT (SELECT id FROM kq_schedule WHERE rowid = (SELECT MAX(rowid) FROM kq_schedule)), r.id
+  FROM kq_region r WHERE instr(',' || :DEPTS || ',', ',' || r.id || ',') > 0;
+DELETE FROM kq_user_schedule
+ WHERE user_id IN (SELECT user_id FROM kq_person WHERE instr(',' || :DEPTS || ',', ',' || dept_id || ',') > 0);
+INSERT INTO kq_user_schedule (user_id, sch_id)
+SELECT p.user_id, (SELECT id FROM kq_schedule WHERE rowid = (SELECT MAX(rowid) FROM kq_schedule))
+  FROM kq_person p WHERE instr(',' || :DEPTS || ',', ',' || p.dept_id || ',') > 0;
+INSERT INTO kq_scope (sch_id, name, jd, wd, radii)
+WITH RECURSIVE p(name, jd, wd, bj, rn, rj, rw, rb) AS (
+  SELECT NULL, NULL, NULL, NULL, :DZNAMES || ',', :JDS || ',', :WDS || ',', :BJS || ','
+  UNION ALL
+  SELECT substr(rn, 1, instr(rn, ',') - 1), substr(rj, 1, instr(rj, ',') - 1), substr(rw, 1, instr(rw, ',') - 1),
+         substr(rb, 1, instr(rb, ',') - 1), substr(rn, instr(rn, ',') + 1), substr(rj, instr(rj, ',') + 1),
+         substr(rw, instr(rw, ',') + 1), substr(rb, instr(rb, ',') + 1)
+    FROM p WHERE rn <> '')
+SELECT (SELECT id FROM kq_schedule WHERE rowid = (SELECT MAX(rowid) FROM kq_schedule)),
+       name, CAST(jd AS REAL), CAST(wd AS REAL), CAST(bj AS REAL)
+  FROM p WHERE name IS NOT NULL;
+INSERT INTO kq_time (sch_id, start_time, end_time, sb_ks, sb_js, cd_ks, cd_js, xb_ks, xb_js)
+WITH RECURSIVE t(a, b, c, d, e, f, g, h, ra, rb, rc, rd, re, rf, rg, rh) AS (
+  SELECT NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL,
+         replace(:STARTTIMES, '-', ',') || ',', replace(:ENDTIMES, '-', ',') || ',',
+         replace(:YXSBKS, '-', ',') || ',', replace(:YXSBJS, '-', ',') || ',',
+         replace(:CDSBKS, '-', ',') || ',', replace(:CDSBJS, '-', ',') || ',',
+         replace(:YXXBKS, '-', ',') || ',', replace(:YXXBJS, '-', ',') || ','
+  UNION ALL
+  SELECT substr(ra, 1, instr(ra, ',') - 1), substr(rb, 1, instr(rb, ',') - 1), substr(rc, 1, instr(rc, ',') - 1),
+         substr(rd, 1, instr(rd, ',') - 1), substr(re, 1, instr(re, ',') - 1), substr(rf, 1, instr(rf, ',') - 1),
+         substr(rg, 1, instr(rg, ',') - 1), substr(rh, 1, instr(rh, ',') - 1),
+         substr(ra, instr(ra, ',') + 1), substr(rb, instr(rb, ',') + 1), substr(rc, instr(rc, ',') + 1),
+         substr(rd, instr(rd, ',') + 1), substr(re, instr(re, ',') + 1), substr(rf, instr(rf, ',') + 1),
+         substr(rg, instr(rg, ',') + 1), substr(rh, instr(rh, ',') + 1)
+    FROM t WHERE ra <> ''),
+hm(a, b, c, d, e, f, g, h) AS (
+  SELECT DISTINCT substr(a, 1, 2) || ':' || substr(a, 3, 2), substr(b, 1, 2) || ':' || substr(b, 3, 2),
+         substr(c, 1, 2) || ':' || substr(c, 3, 2) || ':' || substr(c, 5, 2), substr(d, 1, 2) || ':' || substr(d, 3, 2) || ':' || substr(d, 5, 2),
+         substr(e, 1, 2) || ':' || substr(e, 3, 2) || ':' || substr(e, 5, 2), substr(f, 1, 2) || ':' || substr(f, 3, 2) || ':' || substr(f, 5, 2),
+         substr(g, 1, 2) || ':' || substr(g, 3, 2) || ':' || substr(g, 5, 2), substr(h, 1, 2) || ':' || substr(h, 3, 2) || ':' || substr(h, 5, 2)
+    FROM t WHERE a IS NOT NULL)
+SELECT (SELECT id FROM kq_schedule WHERE rowid = (SELECT MAX(rowid) FROM kq_schedule)), a, b, c, d, e, f, g, h
+  FROM hm ORDER BY a, b;

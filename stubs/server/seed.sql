@@ -275,3 +275,9 @@ INSERT INTO help_logs SELECT 'L' || (n + 20), 'U2', 'T2', 'V2', 'F3', strftime('
   CASE n WHEN 1 THEN '送技能培训通知' ELSE '电话回访周长青 ' || n END, '了解务工收入情况。', '结对帮扶', '孙丽', '周长青',
   date('now', '-' || (n % 2) || ' day') || ' ' || printf('%02d', 8 + n) || ':00:00', '', '0', 28.7, 115.9, '石桥村一组'
   FROM (WITH RECURSIVE c(n) AS (SELECT 1 UNION ALL SELECT n + 1 FROM c WHERE n < 9) SELECT n FROM c);
+
+-- Attendance settings: the regions a shift covers (the people's departments) and each shift's regions.
+CREATE TABLE kq_region (id TEXT PRIMARY KEY, name TEXT);
+CREATE TABLE kq_schedule_region (sch_id TEXT, region_id TEXT);
+INSERT INTO kq_region VALUES ('D1', '石岗村'), ('D2', '联圩村'), ('D3', '石岗镇');
+INSERT INTO kq_schedule_region VALUES ('S1', 'D1'), ('S2', 'D2');

@@ -55,13 +55,14 @@ public class SelectDeptAdapter extends BaseQuickAdapter<Map<String, Object>, Bas
     }
 
     /**
-     * This needs a selection first. With selectPos at -1, get(-1) throws
-     * IndexOutOfBoundsException. The result is always a single-element list.
+     * The selected row as a one-element list, or an empty list while nothing is selected
+     * (selectPos -1), which SelectDeptActivity checks for.
      */
     public List<Map<String, Object>> getCheckedData() {
         List<Map<String, Object>> listData = new ArrayList<>();
-        Map map=getData().get(selectPos);
-        listData.add(map);
+        if (selectPos >= 0) {
+            listData.add(getData().get(selectPos));
+        }
         return listData;
     }
 }

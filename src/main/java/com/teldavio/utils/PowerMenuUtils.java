@@ -80,8 +80,8 @@ public class PowerMenuUtils {
     }
 
     /**
-     * Hour labels, including the fractional "0.5小时". These are not whole minute counts, so
-     * getCountTime's Integer.parseInt would throw on them.
+     * Hour labels, including the fractional "0.5小时". They are not minute counts, so callers turn
+     * them into minutes before getCountTime.
      */
     public static PowerMenu getHourTime(Context context, LifecycleOwner lifecycleOwner, OnMenuItemClickListener onMenuItemClickListener) {
         return new PowerMenu.Builder(context)

@@ -21,6 +21,8 @@ import com.amap.api.services.core.Places;
  * Keeps the camera and the overlays it is given and draws nothing. With the location layer on, it
  * reports the device location (Places.location) to the listener at once and then at the style's
  * interval (once only for LOCATION_TYPE_LOCATE). It reports itself loaded as soon as a listener is set.
+ * A tap on the MapView goes to the click listener as the point under it, from the camera's target
+ * and zoom (Web Mercator scale, one view pixel a screen pixel).
  */
 public class AMap {
 
@@ -40,6 +42,7 @@ public class AMap {
 	private final UiSettings uiSettings = new UiSettings();
 	private MyLocationStyle style = new MyLocationStyle();
 	private OnMyLocationChangeListener locationListener;
+	private OnMapClickListener clickListener;
 	private boolean locating;
 	private boolean destroyed;
 	private CameraPosition camera = new CameraPosition(new LatLng(Places.location()[0], Places.location()[1]), 10f);
@@ -98,6 +101,21 @@ public class AMap {
 	}
 
 	public void setOnMapClickListener(OnMapClickListener listener) {
+		clickListener = listener;
+	}
+
+	/** A tap at (x, y) of a view width by height pixels. */
+	void click(float x, float y, int width, int height) {
+		if (clickListener == null || destroyed) {
+			return;
+		}
+		LatLng centre = camera.target;
+		double metresPerPixel = 156543.03392 * Math.cos(Math.toRadians(centre.latitude)) / Math.pow(2, camera.zoom);
+		double north = (height / 2f - y) * metresPerPixel;
+		double east = (x - width / 2f) * metresPerPixel;
+		double latitude = centre.latitude + Math.toDegrees(north / 6371000);
+		double longitude = centre.longitude + Math.toDegrees(east / (6371000 * Math.cos(Math.toRadians(centre.latitude))));
+		clickListener.onMapClick(new LatLng(latitude, longitude));
 	}
 
 	public Circle addCircle(CircleOptions options) {

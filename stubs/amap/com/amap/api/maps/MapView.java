@@ -7,9 +7,10 @@ package com.amap.api.maps;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
-/** An empty view that owns the AMap; destroying it stops the location updates. */
+/** An empty view that owns the AMap and hands it taps; destroying it stops the location updates. */
 public class MapView extends FrameLayout {
 	private AMap map;
 
@@ -26,6 +27,14 @@ public class MapView extends FrameLayout {
 			map = new AMap();
 		}
 		return map;
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		if (event.getAction() == MotionEvent.ACTION_UP) {
+			getMap().click(event.getX(), event.getY(), getWidth(), getHeight());
+		}
+		return true;
 	}
 
 	public void onCreate(Bundle savedInstanceState) {

@@ -13,6 +13,7 @@ import com.android.zhfp.adapter.ImageAdapter;
 import com.android.zhfp.service.VersionCheckService;
 import com.teldavio.ui.activity.CountActivity;
 import com.teldavio.ui.activity.SignActivity;
+import com.teldavio.ui.activity.SignSettingActivity;
 import com.lorroza.cus.client.pub.util.DatabaseHelper;
 
 import java.util.ArrayList;
@@ -79,6 +80,7 @@ public class FirstScActivity extends Activity {
 		addMenu("poor_search", "贫困户查询", CapitalInquiryListSearchActivity.class, 0);
 		addMenu("fund_arrival", "资金到户", CapitalInquiryListActivity_New.class, 0);
 		addMenu("poor_list", "贫困户列表", CapitalInquiryListActivity2.class, 0);
+		addMenu("kq_setting", "考勤设置", SignSettingActivity.class, ATTENDANCE);
 		menu_grid.setAdapter(new ImageAdapter(this, menus));
 		menu_grid.setVisibility(View.VISIBLE);
 	}

@@ -168,10 +168,10 @@ public class AddSignTimeFragment extends LazyFragment implements View.OnClickLis
 
 
     private void isNotNull() {
-        // The right-hand labels must hold a plain integer once the unit is stripped. Otherwise
-        // parseInt throws here and in AutoTimeRange.
-        String time1 = stv_time.getRightString().replace("小时", "");
-        String time2 = stv_time2.getRightString().replace("小时", "");
+        // The hour labels (0.5 to 7 小时) are taken as whole minutes, the unit SignSettingUtils
+        // reads; the minute labels must hold a plain integer once the unit is stripped.
+        String time1 = toMinutes(stv_time.getRightString());
+        String time2 = toMinutes(stv_time2.getRightString());
         String time3 = stv_time3.getRightString().replace("分钟", "");
         String time4 = stv_time4.getRightString().replace("分钟", "");
         // The late-grace hours (time2) are not checked. Zero is allowed there, while the other
@@ -375,24 +375,24 @@ public class AddSignTimeFragment extends LazyFragment implements View.OnClickLis
         String left2 = "下班打卡在此范围";
         String right2 = "内有效,超过此范围打卡无效";
 
-        String tq_time = stv_time.getRightString().replace("小时", "");
-        String yh_time = stv_time2.getRightString().replace("小时", "");
+        String tq_time = toMinutes(stv_time.getRightString());
+        String yh_time = toMinutes(stv_time2.getRightString());
         String time_cd = stv_time3.getRightString().replace("分钟", "");
         String xb_ime = stv_time4.getRightString().replace("分钟", "");
 
         String xb = HourMinuteUtil.getCountTime(xb_ime);
-        // The late window ends at the grace hours plus the late minutes after clock-in. For
+        // The late window ends at the grace minutes plus the late minutes after clock-in. For
         // example, 1 hour and 30 minutes gives 90 minutes, passed to getCountTime as "90".
-        String time_yh_cd = HourMinuteUtil.getCountTime(String.valueOf(Integer.parseInt(time_cd) + Integer.parseInt(yh_time) * 60));
+        String time_yh_cd = HourMinuteUtil.getCountTime(String.valueOf(Integer.parseInt(time_cd) + Integer.parseInt(yh_time)));
 
         StringBuilder sb_1 = new StringBuilder();
         StringBuilder sb_2 = new StringBuilder();
         StringBuilder sb_3 = new StringBuilder();
 
         List<TimeInOut> data = stepTwoAddAdapter.getData();
-        String add_time_1 = HourMinuteUtil.getCountTime(String.valueOf(Integer.parseInt(yh_time) * 60));
-        String subTime = HourMinuteUtil.getCountTime(String.valueOf(Integer.parseInt(tq_time) * 60));
-        String add_time = HourMinuteUtil.getCountTime(String.valueOf(Integer.parseInt(yh_time) * 60));
+        String add_time_1 = HourMinuteUtil.getCountTime(yh_time);
+        String subTime = HourMinuteUtil.getCountTime(tq_time);
+        String add_time = HourMinuteUtil.getCountTime(yh_time);
         if (data.size() > 0) {
             list.clear();
             for (int i = 0; i < data.size(); i++) {
@@ -450,6 +450,13 @@ public class AddSignTimeFragment extends LazyFragment implements View.OnClickLis
 
     }
 
+
+    /**
+     * An hour label such as "0.5小时" as whole minutes ("30").
+     */
+    private String toMinutes(String hours) {
+        return String.valueOf(Math.round(Double.parseDouble(hours.replace("小时", "")) * 60));
+    }
 
     /**
      * 设置高亮显示部分字体 （字体）
