@@ -644,3 +644,69 @@ hm(a, b, c, d, e, f, g, h) AS (
     FROM t WHERE a IS NOT NULL)
 SELECT (SELECT id FROM kq_schedule WHERE rowid = (SELECT MAX(rowid) FROM kq_schedule)), a, b, c, d, e, f, g, h
   FROM hm ORDER BY a, b;
+
+-- Leave. The types (LIST) and the administrators (LIST2); a request stored with its applicant and
+-- approver, answering its id; my requests (SQRNAME '1') and those I approve (SQRNAME the applicant),
+-- filtered by state, type, the day applied and the applicant's department, paged; approve or reject
+-- a pending request (an approved one becomes leave for the attendance), hand it to another
+-- administrator; a request's photos.
+-- key: WJ_KQ_V5.GET_GLY_LIST
+SELECT attr_value AS ATTR_VALUE, attr_value_name AS ATTR_VALUE_NAME FROM kq_leave_type ORDER BY attr_value;
+-- into: LIST2
+SELECT a.user_id AS USER_ID, p.name AS USERNAME FROM kq_admin a JOIN kq_person p ON p.user_id = a.user_id ORDER BY a.user_id;
+
+-- key: WJ_KQ_V5.LEAVE_APPLY
+INSERT INTO kq_leave_apply (user_id, comp_id, type, start_time, end_time, reason, check_id, sq_time)
+VALUES (:QAPPLY_ID, :QCOMP, :QTYPE, :QLEAVE_START_TIME, :QLEAVE_END_TIME, :QREASON, :QCHECK_ID, datetime('now', 'localtime'));
+-- into: .
+SELECT 'QJ' || last_insert_rowid() AS CHECK_ID;
+
+-- key: WJ_KQ_V5.LEAVE_LIST
+SELECT 'QJ' || a.id AS ID, '1' AS SQRNAME, p.name AS QJNAME, a.type AS LEAVE_TYPE,
+       substr(a.start_time, 1, 10) AS LEAVE_START_TIME_1, substr(a.end_time, 1, 10) AS LEAVE_END_TIME_1,
+       a.reason AS REASON, a.apply_state AS APPLY_STATE, IFNULL(c.name, '') AS SPRNAME,
+       IFNULL(a.check_view, '') AS CHECK_VIEW, a.sq_time AS SQ_TIME, IFNULL(a.sp_time, '') AS SP_TIME
+  FROM kq_leave_apply a LEFT JOIN kq_person p ON p.user_id = a.user_id LEFT JOIN kq_person c ON c.user_id = a.check_id
+ WHERE a.user_id = :USER_ID AND IFNULL(:QSTATE, '') IN ('', a.apply_state) AND IFNULL(:QQJTYPE, '') IN ('', a.type)
+   AND IFNULL(:qRegionId, '') IN ('', p.dept_id)
+   AND substr(a.sq_time, 1, 10) BETWEEN IFNULL(NULLIF(:QSTART_DATE, ''), '0000') AND IFNULL(NULLIF(:QEND_DATE, ''), '9999')
+ ORDER BY a.id DESC
+ LIMIT :QPAGERECORDNUM OFFSET (:QPAGENO - 1) * :QPAGERECORDNUM;
+-- into: .
+SELECT CAST(COUNT(*) AS TEXT) AS TOTALCOUNT
+  FROM kq_leave_apply a LEFT JOIN kq_person p ON p.user_id = a.user_id
+ WHERE a.user_id = :USER_ID AND IFNULL(:QSTATE, '') IN ('', a.apply_state) AND IFNULL(:QQJTYPE, '') IN ('', a.type)
+   AND IFNULL(:qRegionId, '') IN ('', p.dept_id)
+   AND substr(a.sq_time, 1, 10) BETWEEN IFNULL(NULLIF(:QSTART_DATE, ''), '0000') AND IFNULL(NULLIF(:QEND_DATE, ''), '9999');
+
+-- key: WJ_KQ_V5.LEAVE_APPROVAL_LIST
+SELECT 'QJ' || a.id AS ID, p.name AS SQRNAME, p.name AS QJNAME, a.type AS LEAVE_TYPE,
+       substr(a.start_time, 1, 10) AS LEAVE_START_TIME_1, substr(a.end_time, 1, 10) AS LEAVE_END_TIME_1,
+       a.reason AS REASON, a.apply_state AS APPLY_STATE, IFNULL(c.name, '') AS SPRNAME,
+       IFNULL(a.check_view, '') AS CHECK_VIEW, a.sq_time AS SQ_TIME, IFNULL(a.sp_time, '') AS SP_TIME
+  FROM kq_leave_apply a LEFT JOIN kq_person p ON p.user_id = a.user_id LEFT JOIN kq_person c ON c.user_id = a.check_id
+ WHERE a.check_id = :USER_ID AND IFNULL(:QSTATE, '') IN ('', a.apply_state) AND IFNULL(:QQJTYPE, '') IN ('', a.type)
+   AND IFNULL(:qRegionId, '') IN ('', p.dept_id)
+   AND substr(a.sq_time, 1, 10) BETWEEN IFNULL(NULLIF(:QSTART_DATE, ''), '0000') AND IFNULL(NULLIF(:QEND_DATE, ''), '9999')
+ ORDER BY a.id DESC
+ LIMIT :QPAGERECORDNUM OFFSET (:QPAGENO - 1) * :QPAGERECORDNUM;
+-- into: .
+SELECT CAST(COUNT(*) AS TEXT) AS TOTALCOUNT
+  FROM kq_leave_apply a LEFT JOIN kq_person p ON p.user_id = a.user_id
+ WHERE a.check_id = :USER_ID AND IFNULL(:QSTATE, '') IN ('', a.apply_state) AND IFNULL(:QQJTYPE, '') IN ('', a.type)
+   AND IFNULL(:qRegionId, '') IN ('', p.dept_id)
+   AND substr(a.sq_time, 1, 10) BETWEEN IFNULL(NULLIF(:QSTART_DATE, ''), '0000') AND IFNULL(NULLIF(:QEND_DATE, ''), '9999');
+
+-- key: WJ_KQ_V5.LEAVE_CHECK
+UPDATE kq_leave_apply SET apply_state = :sp_state, check_view = :spyj, sp_time = datetime('now', 'localtime')
+ WHERE 'QJ' || id = :qin_id AND apply_state = '001';
+INSERT INTO kq_leave (user_id, type, start_time, end_time, check_name)
+SELECT a.user_id, t.attr_value_name, a.start_time, a.end_time, c.name
+  FROM kq_leave_apply a LEFT JOIN kq_leave_type t ON t.attr_value = a.type LEFT JOIN kq_person c ON c.user_id = a.check_id
+ WHERE 'QJ' || a.id = :qin_id AND :sp_state = '002' AND changes() > 0;
+
+-- key: WJ_KQ_V5.LEAVE_TRANSFER_CHECK
+UPDATE kq_leave_apply SET check_id = :receiveId WHERE 'QJ' || id = :qin_id AND apply_state = '001';
+
+-- key: sql_get_apply_filelist_client
+SELECT path AS PATH FROM kq_pic WHERE ref_id = :QID ORDER BY rowid;

@@ -281,3 +281,26 @@ CREATE TABLE kq_region (id TEXT PRIMARY KEY, name TEXT);
 CREATE TABLE kq_schedule_region (sch_id TEXT, region_id TEXT);
 INSERT INTO kq_region VALUES ('D1', '石岗村'), ('D2', '联圩村'), ('D3', '石岗镇');
 INSERT INTO kq_schedule_region VALUES ('S1', 'D1'), ('S2', 'D2');
+
+-- Leave: the types (ATTR_VALUE as the filter screen codes them), the administrators who approve,
+-- and the requests, each with its applicant (user_id), its current approver (check_id) and its
+-- state (001 pending, 002 passed, 003 not passed); the photos of request n are in kq_pic under 'QJn'.
+CREATE TABLE kq_leave_type (attr_value TEXT PRIMARY KEY, attr_value_name TEXT);
+CREATE TABLE kq_admin (user_id TEXT PRIMARY KEY);
+CREATE TABLE kq_leave_apply (id INTEGER PRIMARY KEY AUTOINCREMENT, user_id TEXT, comp_id TEXT, type TEXT,
+  start_time TEXT, end_time TEXT, reason TEXT, check_id TEXT, apply_state TEXT DEFAULT '001', check_view TEXT,
+  sq_time TEXT, sp_time TEXT);
+
+INSERT INTO kq_leave_type VALUES ('1', '事假'), ('2', '病假'), ('3', '产假'), ('4', '护理假'), ('5', '公务假'), ('6', '年假');
+INSERT INTO kq_admin VALUES ('E001'), ('E002');
+INSERT INTO kq_leave_apply (id, user_id, comp_id, type, start_time, end_time, reason, check_id, apply_state, check_view, sq_time, sp_time)
+SELECT n, 'E001', 'C001', CAST((n - 1) % 3 + 1 AS TEXT), printf('2019-04-%02d 00:00:00', n), printf('2019-04-%02d 23:59:00', n),
+       '家中有事', 'E002', CASE n WHEN 1 THEN '002' WHEN 2 THEN '003' ELSE '001' END,
+       CASE n WHEN 1 THEN '同意' WHEN 2 THEN '材料不全' END, printf('2019-03-%02d 08:30:00', n),
+       CASE WHEN n <= 2 THEN printf('2019-03-%02d 10:00:00', n) END
+  FROM (WITH RECURSIVE c(n) AS (SELECT 1 UNION ALL SELECT n + 1 FROM c WHERE n < 11) SELECT n FROM c);
+INSERT INTO kq_leave_apply (id, user_id, comp_id, type, start_time, end_time, reason, check_id, apply_state, check_view, sq_time, sp_time) VALUES
+  (12, 'P05', 'C001', '1', '2019-04-01 00:00:00', '2019-04-02 23:59:00', '回家办事', 'E001', '001', NULL, '2019-03-28 09:00:00', NULL),
+  (13, 'E003', 'C002', '2', '2019-04-03 00:00:00', '2019-04-05 23:59:00', '感冒发烧', 'E001', '001', NULL, '2019-03-29 09:00:00', NULL),
+  (14, 'P06', 'C001', '6', '2019-04-08 00:00:00', '2019-04-12 23:59:00', '年休', 'E001', '002', '同意', '2019-03-20 09:00:00', '2019-03-21 09:00:00');
+INSERT INTO kq_pic VALUES ('QJ11', 'sign/zy1.png');

@@ -11,7 +11,9 @@ import android.widget.TextView;
 import com.android.jxfp.ui.R;
 import com.android.zhfp.adapter.ImageAdapter;
 import com.android.zhfp.service.VersionCheckService;
+import com.teldavio.ui.activity.AskForLeaveApproveActivity;
 import com.teldavio.ui.activity.CountActivity;
+import com.teldavio.ui.activity.NeedLeaveActivity;
 import com.teldavio.ui.activity.SignActivity;
 import com.teldavio.ui.activity.SignSettingActivity;
 import com.lorroza.cus.client.pub.util.DatabaseHelper;
@@ -81,6 +83,8 @@ public class FirstScActivity extends Activity {
 		addMenu("fund_arrival", "资金到户", CapitalInquiryListActivity_New.class, 0);
 		addMenu("poor_list", "贫困户列表", CapitalInquiryListActivity2.class, 0);
 		addMenu("kq_setting", "考勤设置", SignSettingActivity.class, ATTENDANCE);
+		addMenu("kq_leave", "请假", NeedLeaveActivity.class, ATTENDANCE);
+		addMenu("kq_leave_approve", "请假审批", AskForLeaveApproveActivity.class, ATTENDANCE);
 		menu_grid.setAdapter(new ImageAdapter(this, menus));
 		menu_grid.setVisibility(View.VISIBLE);
 	}

@@ -300,6 +300,7 @@ public class AskForLeaveApproveActivity extends BaseActivity implements View.OnC
             case JUDGE_CODE:
                 //刷新界面
                 askForLeaveAdapter.setNewData(null);
+                currentNo = 1;
                 getData();
                 break;
             case SEARCH_CODE:
@@ -314,9 +315,9 @@ public class AskForLeaveApproveActivity extends BaseActivity implements View.OnC
                     qtype = (String) searchData.get(0).get("type");
                     regionId = (String) searchData.get(0).get("regionId");
 
-                    // The page number is left as it is, so a search made after scrolling requests
-                    // that later page of the new filter.
+                    // New filters restart paging from page 1 on an empty list.
                     askForLeaveAdapter.setNewData(null);
+                    currentNo = 1;
                     getData();
                 }
                 break;

@@ -131,9 +131,10 @@ public class ToJudgeActivity extends BaseActivity implements View.OnClickListene
             case R.id.tv_ok:
                 Map<String, Object> checkedData = adminastorAdapter.getCheckedData();
 
-                // A result is set only when some row is checked; otherwise the activity just
-                // finishes and the caller sees the default result.
-                if (checkedData.size() > 0) {
+                // A result is set only when some row is checked (getCheckedData gives null when
+                // none is); otherwise the activity just finishes and the caller sees the default
+                // result.
+                if (checkedData != null && checkedData.size() > 0) {
                     Intent intent = new Intent();
                     // The checked map is cast to Serializable so it can be put in the intent; the
                     // caller reads it back under "SELECT_DATA".
