@@ -43,7 +43,7 @@ public class CountTest {
 	}
 
 	/** Picks the wheels of the date picker on top and confirms. */
-	private static void pick(int year, int month, int day) {
+	static void pick(int year, int month, int day) {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		View root = dialog.getWindow().getDecorView();
 		((NumberPicker) root.findViewWithTag("year")).setValue(year);
