@@ -226,4 +226,85 @@ public class LeaveTest {
 		waitForRows(list, 1);
 		assertTrue(texts(row(list, 0)).toString(), texts(row(list, 0)).toString().contains("王五 (病假)"));
 	}
+
+	/** Opens the approval list's row at this position; the detail, started as the list starts it. */
+	private static AskForLeaveDetailActivity openDetail(AskForLeaveApproveActivity approve, int position, Intent[] started) {
+		row(list(approve), position).findViewById(R.id.cardview).performClick();
+		started[0] = shadowOf(approve).getNextStartedActivity();
+		return Robolectric.buildActivity(AskForLeaveDetailActivity.class, started[0]).setup().get();
+	}
+
+	private static void waitForFinish(final Activity screen) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return screen.isFinishing();
+			}
+		});
+		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void rejectingNeedsAReasonAndAnApprovalShowsInBothLists() throws Exception {
+		AskForLeaveApproveActivity approve = MainScreen.open("请假审批", AskForLeaveApproveActivity.class);
+		RecyclerView list = list(approve);
+		waitForRows(list, 3);
+		Intent[] started = new Intent[1];
+		AskForLeaveDetailActivity detail = openDetail(approve, 2, started);
+		assertEquals("吴五", ((SuperTextView) detail.findViewById(R.id.stv_name)).getRightString());
+		detail.findViewById(R.id.ll_bottom_refuse).performClick();
+		waitForToast("请填写不通过理由");
+		((EditText) detail.findViewById(R.id.et_reason_appaly)).setText("材料不全");
+		detail.findViewById(R.id.ll_bottom_refuse).performClick();
+		waitForToast("提交成功！");
+		waitForFinish(detail);
+		shadowOf(approve).receiveResult(started[0], Activity.RESULT_OK, null);
+		waitForRows(list, 3);
+		assertTrue(texts(row(list, 2)).contains("未通过"));
+
+		detail = openDetail(approve, 1, started);
+		detail.findViewById(R.id.ll_bottom_allow).performClick();
+		waitForFinish(detail);
+		shadowOf(approve).receiveResult(started[0], Activity.RESULT_OK, null);
+		waitForRows(list, 3);
+		assertTrue(texts(row(list, 1)).contains("已通过"));
+
+		signInAs("E003", "C002", "13800000003", "王五");
+		LeaveHistoryListActivity mine = Robolectric.buildActivity(LeaveHistoryListActivity.class).setup().get();
+		waitForRows(list(mine), 1);
+		assertTrue(texts(row(list(mine), 0)).contains("已通过"));
+	}
+
+	@Test
+	public void aTransferMovesTheRequestToTheOtherAdministrator() throws Exception {
+		AskForLeaveApproveActivity approve = MainScreen.open("请假审批", AskForLeaveApproveActivity.class);
+		RecyclerView list = list(approve);
+		waitForRows(list, 3);
+		Intent[] started = new Intent[1];
+		AskForLeaveDetailActivity detail = openDetail(approve, 2, started);
+		detail.findViewById(R.id.stv_admin).performClick();
+		Intent judge = shadowOf(detail).getNextStartedActivity();
+		ToJudgeActivity admins = Robolectric.buildActivity(ToJudgeActivity.class, judge).setup().get();
+		RecyclerView rows = (RecyclerView) admins.findViewById(R.id.recyclerview);
+		waitForRows(rows, 3, R.id.ck_choose);
+		admins.findViewById(R.id.tv_ok).performClick();
+		assertTrue(admins.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(admins).getResultCode());
+
+		admins = Robolectric.buildActivity(ToJudgeActivity.class, judge).setup().get();
+		rows = (RecyclerView) admins.findViewById(R.id.recyclerview);
+		waitForRows(rows, 3, R.id.ck_choose);
+		row(rows, 1).findViewById(R.id.ck_choose).performClick();
+		admins.findViewById(R.id.tv_ok).performClick();
+		shadowOf(detail).receiveResult(judge, Activity.RESULT_OK, shadowOf(admins).getResultIntent());
+		waitForToast("提交成功！");
+		waitForFinish(detail);
+		shadowOf(approve).receiveResult(started[0], Activity.RESULT_OK, null);
+		waitForRows(list, 2);
+		assertFalse(texts(list).toString().contains("吴五"));
+
+		signInAs("E002", "C001", "13800000002", "李四");
+		AskForLeaveApproveActivity other = Robolectric.buildActivity(AskForLeaveApproveActivity.class).setup().get();
+		waitForRows(list(other), 10);
+		assertTrue(texts(row(list(other), 0)).toString().contains("吴五"));
+	}
 }
