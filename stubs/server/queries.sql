@@ -662,40 +662,34 @@ VALUES (:QAPPLY_ID, :QCOMP, :QTYPE, :QLEAVE_START_TIME, :QLEAVE_END_TIME, :QREAS
 SELECT 'QJ' || last_insert_rowid() AS CHECK_ID;
 
 -- key: WJ_KQ_V5.LEAVE_LIST
-SELECT 'QJ' || a.id AS ID, '1' AS SQRNAME, p.name AS QJNAME, a.type AS LEAVE_TYPE,
-       substr(a.start_time, 1, 10) AS LEAVE_START_TIME_1, substr(a.end_time, 1, 10) AS LEAVE_END_TIME_1,
-       a.reason AS REASON, a.apply_state AS APPLY_STATE, IFNULL(c.name, '') AS SPRNAME,
-       IFNULL(a.check_view, '') AS CHECK_VIEW, a.sq_time AS SQ_TIME, IFNULL(a.sp_time, '') AS SP_TIME
-  FROM kq_leave_apply a LEFT JOIN kq_person p ON p.user_id = a.user_id LEFT JOIN kq_person c ON c.user_id = a.check_id
- WHERE a.user_id = :USER_ID AND IFNULL(:QSTATE, '') IN ('', a.apply_state) AND IFNULL(:QQJTYPE, '') IN ('', a.type)
-   AND IFNULL(:qRegionId, '') IN ('', p.dept_id)
-   AND substr(a.sq_time, 1, 10) BETWEEN IFNULL(NULLIF(:QSTART_DATE, ''), '0000') AND IFNULL(NULLIF(:QEND_DATE, ''), '9999')
- ORDER BY a.id DESC
+SELECT ID, '1' AS SQRNAME, QJNAME, LEAVE_TYPE, LEAVE_START_TIME_1, LEAVE_END_TIME_1, REASON, APPLY_STATE, SPRNAME,
+       CHECK_VIEW, SQ_TIME, SP_TIME
+  FROM kq_leave_rows
+ WHERE user_id = :USER_ID
+   AND IFNULL(:QSTATE, '') IN ('', APPLY_STATE) AND IFNULL(:QQJTYPE, '') IN ('', LEAVE_TYPE) AND IFNULL(:qRegionId, '') IN ('', dept_id)
+   AND day BETWEEN IFNULL(NULLIF(:QSTART_DATE, ''), '0000') AND IFNULL(NULLIF(:QEND_DATE, ''), '9999')
+ ORDER BY n DESC
  LIMIT :QPAGERECORDNUM OFFSET (:QPAGENO - 1) * :QPAGERECORDNUM;
 -- into: .
-SELECT CAST(COUNT(*) AS TEXT) AS TOTALCOUNT
-  FROM kq_leave_apply a LEFT JOIN kq_person p ON p.user_id = a.user_id
- WHERE a.user_id = :USER_ID AND IFNULL(:QSTATE, '') IN ('', a.apply_state) AND IFNULL(:QQJTYPE, '') IN ('', a.type)
-   AND IFNULL(:qRegionId, '') IN ('', p.dept_id)
-   AND substr(a.sq_time, 1, 10) BETWEEN IFNULL(NULLIF(:QSTART_DATE, ''), '0000') AND IFNULL(NULLIF(:QEND_DATE, ''), '9999');
+SELECT CAST(COUNT(*) AS TEXT) AS TOTALCOUNT FROM kq_leave_rows
+ WHERE user_id = :USER_ID
+   AND IFNULL(:QSTATE, '') IN ('', APPLY_STATE) AND IFNULL(:QQJTYPE, '') IN ('', LEAVE_TYPE) AND IFNULL(:qRegionId, '') IN ('', dept_id)
+   AND day BETWEEN IFNULL(NULLIF(:QSTART_DATE, ''), '0000') AND IFNULL(NULLIF(:QEND_DATE, ''), '9999');
 
 -- key: WJ_KQ_V5.LEAVE_APPROVAL_LIST
-SELECT 'QJ' || a.id AS ID, p.name AS SQRNAME, p.name AS QJNAME, a.type AS LEAVE_TYPE,
-       substr(a.start_time, 1, 10) AS LEAVE_START_TIME_1, substr(a.end_time, 1, 10) AS LEAVE_END_TIME_1,
-       a.reason AS REASON, a.apply_state AS APPLY_STATE, IFNULL(c.name, '') AS SPRNAME,
-       IFNULL(a.check_view, '') AS CHECK_VIEW, a.sq_time AS SQ_TIME, IFNULL(a.sp_time, '') AS SP_TIME
-  FROM kq_leave_apply a LEFT JOIN kq_person p ON p.user_id = a.user_id LEFT JOIN kq_person c ON c.user_id = a.check_id
- WHERE a.check_id = :USER_ID AND IFNULL(:QSTATE, '') IN ('', a.apply_state) AND IFNULL(:QQJTYPE, '') IN ('', a.type)
-   AND IFNULL(:qRegionId, '') IN ('', p.dept_id)
-   AND substr(a.sq_time, 1, 10) BETWEEN IFNULL(NULLIF(:QSTART_DATE, ''), '0000') AND IFNULL(NULLIF(:QEND_DATE, ''), '9999')
- ORDER BY a.id DESC
+SELECT ID, QJNAME AS SQRNAME, QJNAME, LEAVE_TYPE, LEAVE_START_TIME_1, LEAVE_END_TIME_1, REASON, APPLY_STATE, SPRNAME,
+       CHECK_VIEW, SQ_TIME, SP_TIME
+  FROM kq_leave_rows
+ WHERE check_id = :USER_ID
+   AND IFNULL(:QSTATE, '') IN ('', APPLY_STATE) AND IFNULL(:QQJTYPE, '') IN ('', LEAVE_TYPE) AND IFNULL(:qRegionId, '') IN ('', dept_id)
+   AND day BETWEEN IFNULL(NULLIF(:QSTART_DATE, ''), '0000') AND IFNULL(NULLIF(:QEND_DATE, ''), '9999')
+ ORDER BY n DESC
  LIMIT :QPAGERECORDNUM OFFSET (:QPAGENO - 1) * :QPAGERECORDNUM;
 -- into: .
-SELECT CAST(COUNT(*) AS TEXT) AS TOTALCOUNT
-  FROM kq_leave_apply a LEFT JOIN kq_person p ON p.user_id = a.user_id
- WHERE a.check_id = :USER_ID AND IFNULL(:QSTATE, '') IN ('', a.apply_state) AND IFNULL(:QQJTYPE, '') IN ('', a.type)
-   AND IFNULL(:qRegionId, '') IN ('', p.dept_id)
-   AND substr(a.sq_time, 1, 10) BETWEEN IFNULL(NULLIF(:QSTART_DATE, ''), '0000') AND IFNULL(NULLIF(:QEND_DATE, ''), '9999');
+SELECT CAST(COUNT(*) AS TEXT) AS TOTALCOUNT FROM kq_leave_rows
+ WHERE check_id = :USER_ID
+   AND IFNULL(:QSTATE, '') IN ('', APPLY_STATE) AND IFNULL(:QQJTYPE, '') IN ('', LEAVE_TYPE) AND IFNULL(:qRegionId, '') IN ('', dept_id)
+   AND day BETWEEN IFNULL(NULLIF(:QSTART_DATE, ''), '0000') AND IFNULL(NULLIF(:QEND_DATE, ''), '9999');
 
 -- key: WJ_KQ_V5.LEAVE_CHECK
 UPDATE kq_leave_apply SET apply_state = :sp_state, check_view = :spyj, sp_time = datetime('now', 'localtime')

@@ -304,3 +304,11 @@ INSERT INTO kq_leave_apply (id, user_id, comp_id, type, start_time, end_time, re
   (13, 'E003', 'C002', '2', '2019-04-03 00:00:00', '2019-04-05 23:59:00', '感冒发烧', 'E001', '001', NULL, '2019-03-29 09:00:00', NULL),
   (14, 'P06', 'C001', '6', '2019-04-08 00:00:00', '2019-04-12 23:59:00', '年休', 'E001', '002', '同意', '2019-03-20 09:00:00', '2019-03-21 09:00:00');
 INSERT INTO kq_pic VALUES ('QJ11', 'sign/zy1.png');
+
+-- The requests as the leave lists read them, with the applicant's department and the day applied.
+CREATE VIEW kq_leave_rows AS
+SELECT 'QJ' || a.id AS ID, p.name AS QJNAME, a.type AS LEAVE_TYPE, substr(a.start_time, 1, 10) AS LEAVE_START_TIME_1,
+       substr(a.end_time, 1, 10) AS LEAVE_END_TIME_1, a.reason AS REASON, a.apply_state AS APPLY_STATE,
+       IFNULL(c.name, '') AS SPRNAME, IFNULL(a.check_view, '') AS CHECK_VIEW, a.sq_time AS SQ_TIME,
+       IFNULL(a.sp_time, '') AS SP_TIME, a.id AS n, a.user_id, a.check_id, p.dept_id, substr(a.sq_time, 1, 10) AS day
+  FROM kq_leave_apply a LEFT JOIN kq_person p ON p.user_id = a.user_id LEFT JOIN kq_person c ON c.user_id = a.check_id;

@@ -234,13 +234,17 @@ public class LeaveTest {
 		return Robolectric.buildActivity(AskForLeaveDetailActivity.class, started[0]).setup().get();
 	}
 
-	private static void waitForFinish(final Activity screen) throws Exception {
+	/** Waits for the detail to close with its result, hands that to the list, and waits for this many rows. */
+	private static void backToList(AskForLeaveApproveActivity approve, Intent started, final Activity detail, int rows)
+			throws Exception {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return screen.isFinishing();
+				return detail.isFinishing();
 			}
 		});
-		assertTrue(screen.isFinishing());
+		assertTrue(detail.isFinishing());
+		shadowOf(approve).receiveResult(started, shadowOf(detail).getResultCode(), null);
+		waitForRows(list(approve), rows);
 	}
 
 	@Test
@@ -256,16 +260,12 @@ public class LeaveTest {
 		((EditText) detail.findViewById(R.id.et_reason_appaly)).setText("材料不全");
 		detail.findViewById(R.id.ll_bottom_refuse).performClick();
 		waitForToast("提交成功！");
-		waitForFinish(detail);
-		shadowOf(approve).receiveResult(started[0], Activity.RESULT_OK, null);
-		waitForRows(list, 3);
+		backToList(approve, started[0], detail, 3);
 		assertTrue(texts(row(list, 2)).contains("未通过"));
 
 		detail = openDetail(approve, 1, started);
 		detail.findViewById(R.id.ll_bottom_allow).performClick();
-		waitForFinish(detail);
-		shadowOf(approve).receiveResult(started[0], Activity.RESULT_OK, null);
-		waitForRows(list, 3);
+		backToList(approve, started[0], detail, 3);
 		assertTrue(texts(row(list, 1)).contains("已通过"));
 
 		signInAs("E003", "C002", "13800000003", "王五");
@@ -297,9 +297,7 @@ public class LeaveTest {
 		admins.findViewById(R.id.tv_ok).performClick();
 		shadowOf(detail).receiveResult(judge, Activity.RESULT_OK, shadowOf(admins).getResultIntent());
 		waitForToast("提交成功！");
-		waitForFinish(detail);
-		shadowOf(approve).receiveResult(started[0], Activity.RESULT_OK, null);
-		waitForRows(list, 2);
+		backToList(approve, started[0], detail, 2);
 		assertFalse(texts(list).toString().contains("吴五"));
 
 		signInAs("E002", "C001", "13800000002", "李四");
