@@ -213,7 +213,7 @@ public class LeaveTest {
 		Intent pickRegion = shadowOf(search).getNextStartedActivity();
 		ReagionActivity regions = Robolectric.buildActivity(ReagionActivity.class, pickRegion).setup().get();
 		RecyclerView rows = (RecyclerView) regions.findViewById(R.id.rl_region);
-		waitForRows(rows, 3, R.id.ck_choose);
+		waitForRows(rows, 4, R.id.ck_choose);
 		regions.findViewById(R.id.tv_ok).performClick();
 		waitForToast("请选择一个区域");
 		row(rows, 1).findViewById(R.id.ck_choose).performClick();
