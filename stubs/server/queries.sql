@@ -439,6 +439,8 @@ SELECT attr_value AS ATTR_VALUE FROM attrs WHERE type = 'ZPYY' ORDER BY sort;
 SELECT attr_value AS ATTR_VALUE FROM attrs WHERE type = 'SFTP' ORDER BY sort;
 -- into: YEAR_LIST
 SELECT DISTINCT qyear AS ATTR_VALUE FROM grants ORDER BY qyear DESC;
+-- into: SYX_LIST
+SELECT attr_value AS ATTR_VALUE, attr_value_name AS ATTR_VALUE_NAME FROM syx_items ORDER BY sort;
 
 -- key: ANDROID_CUSTOM_VERSION_CLIENT.GET_POOR_LIST
 -- The households of a town or village (their heads), or the members found by name or ID number,
@@ -704,3 +706,206 @@ UPDATE kq_leave_apply SET check_id = :receiveId WHERE 'QJ' || id = :qin_id AND a
 
 -- key: sql_get_apply_filelist_client
 SELECT path AS PATH FROM kq_pic WHERE ref_id = :QID ORDER BY rowid;
+
+-- key: FP_POOR_CLIENT_COUNT.poor_data_count
+-- The county's households still poor and its level, and per town: households and people still poor,
+-- and the share of the town's households they are.
+-- into: .
+SELECT c.region_name AS total_name, (SELECT SUM(poor) FROM family_rows) || '户' AS total_num,
+       c.region_level AS out_level
+  FROM regions c WHERE c.region_level = '3';
+SELECT t.id AS REGION_ID, t.region_name AS REGION_NAME, CAST(TOTAL(f.poor) AS INTEGER) || '' AS POOR_COUNT,
+       CAST(TOTAL(f.poor * f.persons) AS INTEGER) || '' AS PERSON_NUM,
+       printf('%.2f%%', 100.0 * SUM(f.poor) / COUNT(f.family_id)) AS PERCENT
+  FROM regions t LEFT JOIN family_rows f ON f.town_id = t.id
+ WHERE t.region_level = '4' GROUP BY t.id ORDER BY t.region_code;
+
+-- key: FP_POOR_CLIENT_COUNT.poor_data_count_next
+-- The same for the villages of the town up_region.
+-- into: .
+SELECT t.region_name AS total_name, (SELECT SUM(poor) FROM family_rows WHERE town_id = t.id) || '户' AS total_num,
+       t.region_level AS out_level
+  FROM regions t WHERE t.id = :up_region;
+SELECT v.id AS REGION_ID, v.region_name AS REGION_NAME, CAST(TOTAL(f.poor) AS INTEGER) || '' AS POOR_COUNT,
+       CAST(TOTAL(f.poor * f.persons) AS INTEGER) || '' AS PERSON_NUM,
+       printf('%.2f%%', 100.0 * SUM(f.poor) / COUNT(f.family_id)) AS PERCENT
+  FROM regions v LEFT JOIN family_rows f ON f.village_id = v.id
+ WHERE v.up_region_id = :up_region GROUP BY v.id ORDER BY v.region_code;
+
+-- key: FP_POOR_CLIENT_COUNT.poor_data_pksx_count
+-- The households still poor by attribute, and their members by education and by health.
+-- into: .
+SELECT c.region_name AS total_name, (SELECT SUM(poor) FROM family_rows) || '户' AS total_num
+  FROM regions c WHERE c.region_level = '3';
+-- into: PKSX_LIST
+SELECT a.attr_value_name AS ATTR_VALUE_NAME, COUNT(f.family_id) || '' AS DATA_COUNT, a.flag AS FLAG
+  FROM attr_flags a LEFT JOIN family_rows f ON f.pkhsx = a.attr_value_name AND f.poor
+ WHERE a.type = 'PKSX' GROUP BY a.attr_value_name ORDER BY MIN(a.sort);
+-- into: WHCD_LIST
+SELECT a.attr_value_name AS ATTR_VALUE_NAME, COUNT(m.id_no) || '' AS DATA_COUNT, a.flag AS FLAG
+  FROM attr_flags a LEFT JOIN (SELECT x.* FROM member_attrs x JOIN members m ON m.id_no = x.id_no
+                                 JOIN family_rows f ON f.family_id = m.family_id WHERE f.poor) m
+    ON m.whcd = a.attr_value_name
+ WHERE a.type = 'WHCD' GROUP BY a.attr_value_name ORDER BY MIN(a.sort);
+-- into: JKQK_LIST
+SELECT a.attr_value_name AS ATTR_VALUE_NAME, COUNT(m.id_no) || '' AS DATA_COUNT, a.flag AS FLAG
+  FROM attr_flags a LEFT JOIN (SELECT x.* FROM member_attrs x JOIN members m ON m.id_no = x.id_no
+                                 JOIN family_rows f ON f.family_id = m.family_id WHERE f.poor) m
+    ON m.jkqk = a.attr_value_name
+ WHERE a.type = 'JKQK' GROUP BY a.attr_value_name ORDER BY MIN(a.sort);
+
+-- key: FP_POOR_CLIENT_COUNT.poor_data_zpyy_count
+-- The households still poor by cause of poverty, the commonest first.
+-- into: .
+SELECT c.region_name AS total_name, (SELECT SUM(poor) FROM family_rows) || '户' AS total_num
+  FROM regions c WHERE c.region_level = '3';
+-- into: ZYPP_LIST
+SELECT a.attr_value_name AS ATTR_VALUE_NAME, COUNT(f.family_id) || '' AS DATA_COUNT, a.flag AS FLAG
+  FROM attr_flags a LEFT JOIN family_rows f ON f.zpyy = a.attr_value_name AND f.poor
+ WHERE a.type = 'ZPYY' GROUP BY a.attr_value_name ORDER BY COUNT(f.family_id) DESC, MIN(a.sort);
+
+-- key: FP_POOR_CLIENT_COUNT.poor_data_csdh_count
+-- The county's people and level, and per town: households, households given help measures, their share.
+-- into: .
+SELECT c.region_name AS total_name, (SELECT SUM(persons) FROM family_rows) || '人' AS total_num,
+       c.region_level AS out_level
+  FROM regions c WHERE c.region_level = '3';
+-- into: CSDH_LIST
+SELECT t.id AS REGION_ID, t.region_name AS REGION_NAME, COUNT(f.family_id) || '' AS TOTAL_COUNT,
+       COUNT(DISTINCT hm.family_id) || '' AS ACC_COUNT,
+       printf('%.2f%%', 100.0 * COUNT(DISTINCT hm.family_id) / COUNT(DISTINCT f.family_id)) AS PERCENT
+  FROM regions t LEFT JOIN family_rows f ON f.town_id = t.id
+  LEFT JOIN (SELECT DISTINCT family_id FROM help_measures) hm ON hm.family_id = f.family_id
+ WHERE t.region_level = '4' GROUP BY t.id ORDER BY t.region_code;
+
+-- key: FP_POOR_CLIENT_COUNT.poor_data_csdh_count_next
+-- The same for the villages of the town up_region.
+-- into: .
+SELECT t.region_name AS total_name, (SELECT SUM(persons) FROM family_rows WHERE town_id = t.id) || '人' AS total_num,
+       t.region_level AS out_level
+  FROM regions t WHERE t.id = :up_region;
+-- into: CSDH_LIST
+SELECT v.id AS REGION_ID, v.region_name AS REGION_NAME, COUNT(f.family_id) || '' AS TOTAL_COUNT,
+       COUNT(DISTINCT hm.family_id) || '' AS ACC_COUNT,
+       printf('%.2f%%', 100.0 * COUNT(DISTINCT hm.family_id) / COUNT(DISTINCT f.family_id)) AS PERCENT
+  FROM regions v LEFT JOIN family_rows f ON f.village_id = v.id
+  LEFT JOIN (SELECT DISTINCT family_id FROM help_measures) hm ON hm.family_id = f.family_id
+ WHERE v.up_region_id = :up_region GROUP BY v.id ORDER BY v.region_code;
+
+-- key: FP_POOR_CLIENT_COUNT.poor_data_ndtj_count
+-- The county's households still poor and its level; for each year households left poverty (latest
+-- first) its header row, then a row per town (see year_region_rows in seed.sql).
+-- into: .
+SELECT c.region_name AS total_name, (SELECT SUM(poor) FROM family_rows) || '户' AS total_num,
+       c.region_level AS out_level
+  FROM regions c WHERE c.region_level = '3';
+-- into: NDTJ_LIST
+SELECT in_type, date, REGION_ID, REGION_NAME, POOR_COUNT, NO_POOR_COUNT, ALL_POOR_COUNT,
+       POOR_PERSON_COUNT, NO_POOR_PERSON_COUNT, ALL_POOR_PERSON_COUNT
+  FROM year_region_rows r WHERE r.in_type = '0' OR r.region_level = '4'
+ ORDER BY r.tp_year DESC, r.in_type, r.region_code;
+
+-- key: FP_POOR_CLIENT_COUNT.poor_data_ndtj_count_next
+-- The same for the villages of the town up_region.
+-- into: .
+SELECT t.region_name AS total_name, (SELECT SUM(poor) FROM family_rows WHERE town_id = t.id) || '户' AS total_num,
+       t.region_level AS out_level
+  FROM regions t WHERE t.id = :up_region;
+-- into: NDTJ_LIST
+SELECT in_type, date, REGION_ID, REGION_NAME, POOR_COUNT, NO_POOR_COUNT, ALL_POOR_COUNT,
+       POOR_PERSON_COUNT, NO_POOR_PERSON_COUNT, ALL_POOR_PERSON_COUNT
+  FROM year_region_rows r WHERE r.in_type = '0' OR r.up_region_id = :up_region
+ ORDER BY r.tp_year DESC, r.in_type, r.region_code;
+
+-- key: ANDROID_CUSTOM_VERSION_CLIENT.GET_GRANTSTATISTIC_BUREAU_LIST
+-- The bureaus that paid funds between QSTARTTIME and QENDTIME (read as days, so a day past a month's
+-- end is the next month's first), and per bureau and purpose: payments,
+-- households paid, the people of those households, the amount.
+-- into: BUREAU_LIST
+SELECT DISTINCT qsource AS ID, qsource AS BUREAU_NAME FROM grants
+ WHERE julianday(qtime) BETWEEN julianday(:QSTARTTIME) AND julianday(:QENDTIME) ORDER BY qsource;
+-- into: PURPOSE_LIST
+WITH paid AS (SELECT g.qsource, g.qpurpose, CAST(g.qaccount AS REAL) AS amount, m.family_id
+                FROM grants g JOIN members m ON m.id_no = g.id_no
+               WHERE julianday(g.qtime) BETWEEN julianday(:QSTARTTIME) AND julianday(:QENDTIME))
+SELECT p.qsource AS BUREAU_ID, p.qpurpose AS PURPOSE_NAME, COUNT(*) AS FFCS, COUNT(DISTINCT p.family_id) AS FFHS,
+       (SELECT COUNT(*) FROM members f WHERE f.family_id IN
+          (SELECT family_id FROM paid q WHERE q.qsource = p.qsource AND q.qpurpose = p.qpurpose)) AS FFRKS,
+       TOTAL(p.amount) AS FFZJE
+  FROM paid p GROUP BY p.qsource, p.qpurpose;
+
+-- key: ANDROID_CUSTOM_VERSION_CLIENT.GET_GRANTSTATISTIC_AREA_LIST
+-- The towns and villages paid funds between QSTARTTIME and QENDTIME: villages paid (towns only),
+-- households paid, their people, the amount.
+-- into: TOWN_LIST
+WITH paid AS (SELECT CAST(g.qaccount AS REAL) AS amount, f.family_id, f.village_id, f.town_id
+                FROM grants g JOIN members m ON m.id_no = g.id_no JOIN family_rows f ON f.family_id = m.family_id
+               WHERE julianday(g.qtime) BETWEEN julianday(:QSTARTTIME) AND julianday(:QENDTIME))
+SELECT t.id AS ID, t.region_name AS REGION_NAME, COUNT(DISTINCT p.village_id) AS CHILDNUM,
+       COUNT(DISTINCT p.family_id) AS SYH,
+       (SELECT COUNT(*) FROM members f WHERE f.family_id IN (SELECT family_id FROM paid q WHERE q.town_id = t.id)) AS SYRK,
+       TOTAL(p.amount) AS FFZE
+  FROM paid p JOIN regions t ON t.id = p.town_id GROUP BY t.id ORDER BY t.region_code;
+-- into: COUNTRY_LIST
+WITH paid AS (SELECT CAST(g.qaccount AS REAL) AS amount, f.family_id, f.village_id
+                FROM grants g JOIN members m ON m.id_no = g.id_no JOIN family_rows f ON f.family_id = m.family_id
+               WHERE julianday(g.qtime) BETWEEN julianday(:QSTARTTIME) AND julianday(:QENDTIME))
+SELECT v.up_region_id AS UP_REGION_ID, v.region_name AS REGION_NAME, COUNT(DISTINCT p.family_id) AS SYH,
+       (SELECT COUNT(*) FROM members f WHERE f.family_id IN (SELECT family_id FROM paid q WHERE q.village_id = v.id)) AS SYRK,
+       TOTAL(p.amount) AS FFZE
+  FROM paid p JOIN regions v ON v.id = p.village_id GROUP BY v.id ORDER BY v.region_code;
+
+-- key: ANDROID_CUSTOM_VERSION_CLIENT.GET_PROFITSTATISTIC_LIST
+-- Per town and village: the households whose payments of QYEAR match the benefit item QCOUNT ("0" any,
+-- "3" three or more, else that many) and those paid nothing; towns count their villages.
+-- into: TOWN_LIST
+SELECT t.id AS ID, t.region_name AS REGION_NAME,
+       TOTAL(CASE :QCOUNT WHEN '0' THEN n >= 1 WHEN '3' THEN n >= 3 ELSE n = CAST(:QCOUNT AS INTEGER) END) AS SYCOUNT,
+       TOTAL(n = 0) AS WSYCOUNT, COUNT(DISTINCT f.village_id) AS CHILDNUM
+  FROM regions t JOIN (SELECT f.*, IFNULL(p.items, 0) AS n, IFNULL(p.total, 0.0) AS amount FROM family_rows f
+          LEFT JOIN family_year p ON p.family_id = f.family_id AND p.qyear = :QYEAR) f
+    ON f.town_id = t.id GROUP BY t.id ORDER BY t.region_code;
+-- into: COUNTRY_LIST
+SELECT v.id AS ID, v.region_name AS REGION_NAME, v.up_region_id AS UP_REGION_ID,
+       TOTAL(CASE :QCOUNT WHEN '0' THEN n >= 1 WHEN '3' THEN n >= 3 ELSE n = CAST(:QCOUNT AS INTEGER) END) AS SYCOUNT,
+       TOTAL(n = 0) AS WSYCOUNT
+  FROM regions v JOIN (SELECT f.*, IFNULL(p.items, 0) AS n, IFNULL(p.total, 0.0) AS amount FROM family_rows f
+          LEFT JOIN family_year p ON p.family_id = f.family_id AND p.qyear = :QYEAR) f
+    ON f.village_id = v.id GROUP BY v.id ORDER BY v.region_code;
+
+-- key: ANDROID_CUSTOM_VERSION_CLIENT.GET_PROFITSTATISTIC_POOR_LIST
+-- The heads of the households of village QREGION_ID whose payments of QYEAR match QCOUNT (as above,
+-- "99" paid nothing), with the family's and the head's funds of the year; a page of them.
+SELECT m.xm AS XM, m.id_no AS ID_NO, f.sftp AS SFTP, m.gx AS GX, r.region_name AS REGION_NAME,
+       f.amount AS ALLGRANT,
+       (SELECT TOTAL(CAST(g.qaccount AS REAL)) FROM grants g
+         WHERE g.id_no = m.id_no AND g.qyear = :QYEAR) AS SIMPLEGRANT,
+       f.n AS HELPCOUNT,
+       COUNT(*) OVER () AS TOTALCOUNT,
+       (COUNT(*) OVER () + CAST(:QPAGERECORDNUM AS INTEGER) - 1) / CAST(:QPAGERECORDNUM AS INTEGER) AS TOTALPAGE
+  FROM (SELECT f.*, IFNULL(p.items, 0) AS n, IFNULL(p.total, 0.0) AS amount FROM family_rows f
+          LEFT JOIN family_year p ON p.family_id = f.family_id AND p.qyear = :QYEAR) f
+  JOIN members m ON m.family_id = f.family_id JOIN regions r ON r.id = f.village_id
+ WHERE m.gx = '户主' AND f.village_id = :QREGION_ID
+   AND CASE :QCOUNT WHEN '0' THEN n >= 1 WHEN '3' THEN n >= 3 WHEN '99' THEN n = 0
+                    ELSE n = CAST(:QCOUNT AS INTEGER) END
+ ORDER BY m.id_no
+ LIMIT CAST(:QPAGERECORDNUM AS INTEGER) OFFSET (CAST(:QPAGENO AS INTEGER) - 1) * CAST(:QPAGERECORDNUM AS INTEGER);
+
+-- key: ANDROID_CUSTOM_VERSION_CLIENT.GET_FAMILY_GRANT_DETAIL2
+-- The head of the household of QID_NO (size, village, cause, status, attribute, the family's funds of
+-- QYEAR as text) and the family's payments of the year by source, with each source's total.
+-- into: .
+SELECT m.xm AS QHZ_XM, (SELECT COUNT(*) FROM members f WHERE f.family_id = h.family_id) || '' AS QCOUNT,
+       r.region_name AS QHZ_REGION_NAME, m.id_no AS QHZ_ID_NO, h.zpyy AS QHZ_ZPYY, h.sftp AS QHZ_SFTP,
+       h.pkhsx AS QHZ_PKHSX,
+       printf('%.2f', (SELECT TOTAL(CAST(g.qaccount AS REAL)) FROM grants g JOIN members f ON f.id_no = g.id_no
+                        WHERE f.family_id = h.family_id AND g.qyear = :QYEAR)) AS ALLGRANT
+  FROM members m JOIN households h ON h.family_id = m.family_id JOIN regions r ON r.id = h.region_id
+ WHERE m.gx = '户主' AND h.family_id = (SELECT family_id FROM members WHERE id_no = :QID_NO);
+-- into: DETAIL_LIST
+SELECT g.qtime AS QTIME, g.qaccount AS QACCOUNT, g.qpurpose AS QPURPOSE, g.qsource AS QSOURCE,
+       SUM(CAST(g.qaccount AS REAL)) OVER (PARTITION BY g.qsource) AS ALLCOUNTS
+  FROM grants g JOIN members m ON m.id_no = g.id_no
+ WHERE m.family_id = (SELECT family_id FROM members WHERE id_no = :QID_NO) AND g.qyear = :QYEAR
+ ORDER BY g.qsource, g.qtime;

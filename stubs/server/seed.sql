@@ -312,3 +312,77 @@ SELECT 'QJ' || a.id AS ID, p.name AS QJNAME, a.type AS LEAVE_TYPE, substr(a.star
        IFNULL(c.name, '') AS SPRNAME, IFNULL(a.check_view, '') AS CHECK_VIEW, a.sq_time AS SQ_TIME,
        IFNULL(a.sp_time, '') AS SP_TIME, a.id AS n, a.user_id, a.check_id, p.dept_id, substr(a.sq_time, 1, 10) AS day
   FROM kq_leave_apply a LEFT JOIN kq_person p ON p.user_id = a.user_id LEFT JOIN kq_person c ON c.user_id = a.check_id;
+
+-- The county over the towns, and a town whose village has households paid nothing yet.
+INSERT INTO regions VALUES ('10', '城南县', '3', NULL, '3601'), ('1003', '石门乡', '4', '10', '360103'),
+  ('100301', '石门村', '5', '1003', '360103001');
+INSERT INTO households VALUES ('F13', '100301', '未脱贫', '因残', '一般贫困户'), ('F14', '100301', '未脱贫', '缺劳力', '低保贫困户'),
+  ('F15', '100301', '未脱贫', '因病', '一般贫困户'), ('F16', '100301', '预脱贫', '缺技术', '一般贫困户'),
+  ('F17', '100301', '未脱贫', '因残', '五保贫困户'), ('F18', '100301', '已脱贫', '缺资金', '一般贫困户'),
+  ('F19', '100301', '未脱贫', '因病', '低保贫困户'), ('F20', '100301', '未脱贫', '缺劳力', '一般贫困户'),
+  ('F21', '100301', '已返贫', '因病', '一般贫困户');
+INSERT INTO members VALUES
+  ('360201196001010017', 'F13', '冯石头', '男', '59', '户主'), ('360201196002030024', 'F14', '何金凤', '女', '59', '户主'),
+  ('360201196003050031', 'F15', '钱满仓', '男', '59', '户主'), ('360201196004070048', 'F16', '林秀珍', '女', '59', '户主'),
+  ('360201196005090055', 'F17', '高老汉', '男', '59', '户主'), ('360201196006110062', 'F18', '罗春生', '男', '59', '户主'),
+  ('360201196007130079', 'F19', '梁玉梅', '女', '59', '户主'), ('360201196008150086', 'F20', '宋有福', '男', '59', '户主'),
+  ('360201196009170093', 'F21', '唐守田', '男', '59', '户主'), ('360201198510100017', 'F21', '唐小军', '男', '34', '之子');
+
+-- Households out of poverty and the year they left it.
+CREATE TABLE poverty_exits (family_id TEXT PRIMARY KEY, tp_year TEXT);
+INSERT INTO poverty_exits VALUES ('F02', '2018'), ('F06', '2019'), ('F08', '2019'), ('F12', '2018'), ('F18', '2019');
+
+-- Each member's education (WHCD) and health (JKQK).
+CREATE TABLE member_attrs (id_no TEXT PRIMARY KEY, whcd TEXT, jkqk TEXT);
+INSERT INTO member_attrs SELECT id_no,
+  CASE CAST(nl AS INTEGER) / 10 WHEN 6 THEN '文盲或半文盲' WHEN 5 THEN '小学' WHEN 4 THEN '初中' ELSE '高中' END,
+  CASE WHEN xb = '女' AND CAST(nl AS INTEGER) > 45 THEN '长期慢性病' WHEN CAST(nl AS INTEGER) >= 60 THEN '患有大病'
+       WHEN CAST(nl AS INTEGER) < 40 THEN '健康' ELSE '残疾' END
+  FROM members;
+
+-- The values of the household attributes (PKSX), education (WHCD), health (JKQK) and causes of poverty
+-- (ZPYY) the statistics count, in their order and with the colour (ARGB, hex) they are drawn in.
+CREATE TABLE attr_flags (type TEXT, attr_value_name TEXT, flag TEXT, sort INTEGER);
+INSERT INTO attr_flags VALUES ('PKSX', '一般贫困户', 'ff06bcf0', 1), ('PKSX', '低保贫困户', 'ff06bcf0', 2),
+  ('PKSX', '五保贫困户', 'ff06bcf0', 3),
+  ('WHCD', '文盲或半文盲', 'fff28214', 1), ('WHCD', '小学', 'ffe03d3e', 2), ('WHCD', '初中', 'ffefaf01', 3),
+  ('WHCD', '高中', 'ff3bb809', 4), ('WHCD', '大专及以上', 'ff0771f4', 5),
+  ('JKQK', '健康', 'ff3bb809', 1), ('JKQK', '长期慢性病', 'ffefaf01', 2), ('JKQK', '患有大病', 'ffe03d3e', 3),
+  ('JKQK', '残疾', 'fff28214', 4),
+  ('ZPYY', '因病', 'fff28214', 1), ('ZPYY', '因学', 'ffe03d3e', 2), ('ZPYY', '缺技术', 'ffefaf01', 3),
+  ('ZPYY', '缺资金', 'ff06bcf0', 4), ('ZPYY', '因残', 'ff3bb809', 5), ('ZPYY', '缺劳力', 'ff0771f4', 6);
+
+-- The help measures each household was given.
+CREATE TABLE help_measures (family_id TEXT, measure TEXT);
+INSERT INTO help_measures VALUES ('F01', '产业扶持'), ('F01', '健康扶贫'), ('F02', '教育资助'), ('F04', '小额信贷'),
+  ('F05', '兜底保障'), ('F07', '教育资助'), ('F09', '健康扶贫'), ('F11', '兜底保障'), ('F13', '就业帮扶');
+
+-- The benefit items of the benefit statistics: how many payments a household got in the year.
+CREATE TABLE syx_items (attr_value TEXT, attr_value_name TEXT, sort INTEGER);
+INSERT INTO syx_items VALUES ('0', '全部受益户', 1), ('1', '受益1项', 2), ('2', '受益2项', 3), ('3', '受益3项及以上', 4);
+
+-- Each household with its village, town, size and whether it is still poor.
+CREATE VIEW family_rows AS
+SELECT h.family_id, h.region_id AS village_id, r.up_region_id AS town_id, h.sftp, h.zpyy, h.pkhsx,
+       h.sftp <> '已脱贫' AS poor, (SELECT COUNT(*) FROM members m WHERE m.family_id = h.family_id) AS persons
+  FROM households h JOIN regions r ON r.id = h.region_id;
+
+-- For each year households left poverty: a header row (in_type "0"), and for every region a row
+-- (in_type "1") of its households and people still poor at the year's end, out of poverty by then,
+-- and all of them.
+CREATE VIEW year_region_rows AS
+SELECT y.tp_year, '0' AS in_type, y.tp_year || '年' AS date, NULL AS REGION_ID, NULL AS REGION_NAME,
+       NULL AS POOR_COUNT, NULL AS NO_POOR_COUNT, NULL AS ALL_POOR_COUNT, NULL AS POOR_PERSON_COUNT,
+       NULL AS NO_POOR_PERSON_COUNT, NULL AS ALL_POOR_PERSON_COUNT, NULL AS region_level, NULL AS up_region_id,
+       '' AS region_code
+  FROM (SELECT DISTINCT tp_year FROM poverty_exits) y
+UNION ALL
+SELECT y.tp_year, '1', NULL, r.id, r.region_name,
+       (COUNT(f.family_id) - COUNT(e.family_id)) || '', COUNT(e.family_id) || '', COUNT(f.family_id) || '',
+       CAST(TOTAL(f.persons) - TOTAL(CASE WHEN e.family_id IS NOT NULL THEN f.persons END) AS INTEGER) || '',
+       CAST(TOTAL(CASE WHEN e.family_id IS NOT NULL THEN f.persons END) AS INTEGER) || '',
+       CAST(TOTAL(f.persons) AS INTEGER) || '', r.region_level, r.up_region_id, r.region_code
+  FROM (SELECT DISTINCT tp_year FROM poverty_exits) y CROSS JOIN regions r
+  LEFT JOIN family_rows f ON r.id IN (f.town_id, f.village_id)
+  LEFT JOIN poverty_exits e ON e.family_id = f.family_id AND e.tp_year <= y.tp_year
+ GROUP BY y.tp_year, r.id;

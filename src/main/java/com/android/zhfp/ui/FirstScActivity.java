@@ -85,6 +85,9 @@ public class FirstScActivity extends Activity {
 		addMenu("kq_setting", "考勤设置", SignSettingActivity.class, ATTENDANCE);
 		addMenu("kq_leave", "请假", NeedLeaveActivity.class, ATTENDANCE);
 		addMenu("kq_leave_approve", "请假审批", AskForLeaveApproveActivity.class, ATTENDANCE);
+		addMenu("count_analysis", "统计分析", NewStaticAnalysisActivity.class, 0);
+		addMenu("grant_statistic", "发放统计", GrantStatisticActivity.class, 0);
+		addMenu("profit_statistic", "受益统计", ProfitStatisticActivity.class, 0);
 		menu_grid.setAdapter(new ImageAdapter(this, menus));
 		menu_grid.setVisibility(View.VISIBLE);
 	}

@@ -264,6 +264,7 @@ public class GrantStatisticActivity extends Activity {
 		arrow_left_image = (ImageView)view.findViewById(R.id.arrow_left_image);
 		arrow_right_image = (ImageView)view.findViewById(R.id.arrow_right_image);
 		year_text = (TextView)view.findViewById(R.id.year_text);
+		year_text.setText(""+year);
 		
 		month_1_checkbox = (CheckBox)view.findViewById(R.id.month_1_checkbox);
 		month_2_checkbox = (CheckBox)view.findViewById(R.id.month_2_checkbox);
@@ -393,10 +394,12 @@ public class GrantStatisticActivity extends Activity {
 						end_time = year+"-12-31";
 					}
 				}
-				// Month "03" gives the range year-03-01 to year-03-31.
+				// Month "03" gives the range year-03-01 to year-03-31, month "02" of 2019 ends on 02-28.
 				if(month != null && !"".equals(month)){
+					Calendar last = Calendar.getInstance();
+					last.set(year, Integer.parseInt(month) - 1, 1);
 					start_time = year+"-"+month+"-01";
-					end_time = year+"-"+month+"-31";
+					end_time = year+"-"+month+"-"+last.getActualMaximum(Calendar.DAY_OF_MONTH);
 				}
 				
 				

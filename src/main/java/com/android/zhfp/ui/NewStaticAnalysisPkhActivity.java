@@ -237,9 +237,9 @@ public class NewStaticAnalysisPkhActivity extends Activity {
 
 			holder.total_top.setText(total_type);
 			if("3".equals(level))
-				holder.percent_type.setText("全村占比");
-			else
 				holder.percent_type.setText("全镇占比");
+			else
+				holder.percent_type.setText("全村占比");
 
 			holder.linear.setOnClickListener(new View.OnClickListener() {
 				@Override

@@ -41,6 +41,7 @@ import com.android.zhfp.view.MyListViewForScorllView;
 import com.lorroza.cus.client.pub.entity.PubData;
 import com.lorroza.cus.client.pub.service.PublicCommonServiceImpl;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -577,8 +578,8 @@ public class ProfitStatisticActivity extends Activity {
 			detailholder.sy_count_text.setText(""+sy_count);
 			detailholder.wsy_count_text.setText(""+wsy_count);
 
-			// Opens the household list for this village with the current year and the currently
-			// selected count.
+			// Opens the household list for this village with the current year, the currently
+			// selected count and the years for its detail's year picker.
 			detailholder.sy_layout.setOnClickListener(new OnClickListener() {
 
 				@Override
@@ -589,6 +590,7 @@ public class ProfitStatisticActivity extends Activity {
 							intent.putExtra("QREGION_ID",id);
 							intent.putExtra("QYEAR",year);
 							intent.putExtra("QCOUNT",count);
+							intent.putExtra("YEAR_LIST",(Serializable)year_list);
 							startActivity(intent);
 				}
 			});
@@ -604,6 +606,7 @@ public class ProfitStatisticActivity extends Activity {
 					intent.putExtra("QREGION_ID", id);
 					intent.putExtra("QYEAR",year);
 					intent.putExtra("QCOUNT","99");
+					intent.putExtra("YEAR_LIST",(Serializable)year_list);
 					startActivity(intent);
 				}
 			});

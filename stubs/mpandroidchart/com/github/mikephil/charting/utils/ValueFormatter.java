@@ -1,0 +1,10 @@
+/*
+ * Stand-in for MPAndroidChart 2.x (com.github.mikephil.charting), a chart renderer that no registry here
+ * serves: it keeps what the app hands it and draws plainly. Only the members the app calls.
+ */
+package com.github.mikephil.charting.utils;
+
+/** Writes a chart value as text. */
+public interface ValueFormatter {
+	String getFormattedValue(float value);
+}
