@@ -49,9 +49,16 @@ INSERT INTO attachments (upload_id, name, path, times, ext, opttype)
 VALUES (:UPLOADID, :saved_name, :saved_path, :TIMES, :ext, :OPTTYPE);
 
 -- key: sql_upload_picorvideo_client
--- Run by server.py once the last chunk of a file has come and its MD5 matches.
+-- Run by server.py once the last chunk of a file has come and its MD5 matches. The first file of a
+-- help log without one becomes the log's state (1 photo, 2 video, 3 voice) and path.
 INSERT INTO attachments (upload_id, name, path, times, ext, opttype)
 VALUES (:UPLOADID, :saved_name, :saved_path, :TIMES, :ext, :OPTTYPE);
+UPDATE help_logs
+   SET state = CASE lower(:ext) WHEN 'png' THEN '1' WHEN 'jpg' THEN '1' WHEN '3gp' THEN '2' WHEN 'mp4' THEN '2'
+                                WHEN 'amr' THEN '3' WHEN 'mp3' THEN '3' ELSE state END,
+       path = substr(:saved_path, 2)
+ WHERE id = :UPLOADID AND state = '0';
+
 -- key: FP_POWER_CLIENT.FP_HELPING_DEPT_LIST
 SELECT u.id AS ID, u.year AS YEAR_STR, u.village_id AS VILLAGE_ID, u.name AS title_name,
        '帮扶村：' AS village_name_left, v.name AS village_name_right,
@@ -131,7 +138,45 @@ SELECT ID, INFO_TITLE, MESSAGE_CONTENT, ATTR_VALUE_NAME, EMPLOYEENAME, PERSONNAM
  LIMIT :QPAGERECORDNUM OFFSET (:QPAGENO - 1) * :QPAGERECORDNUM;
 
 -- key: sql_fp_attachment_list
-SELECT file, annxdesc AS ANNXDESC FROM help_log_files WHERE info_id = :in_id ORDER BY id;
+-- A help log's seeded files, then those uploaded for it (its PROJECTID is their UPLOADID).
+SELECT file, ANNXDESC FROM (
+  SELECT 0 AS src, id, file, annxdesc AS ANNXDESC FROM help_log_files WHERE info_id = :in_id
+  UNION ALL
+  SELECT 1, id, substr(path, 2), times FROM attachments WHERE upload_id = :in_id)
+ ORDER BY src, id;
+
+-- key: proc_infohelp_upload_client
+-- A help log as the write screen sends it (in_title, in_content, lat, lon, addr) or a draft does
+-- (title, content, infotype, flag); IDS are the chosen households' ids joined with "#". The screens
+-- fix the type to 结对帮扶. Answers the new log's PROJECTID.
+INSERT INTO help_logs (id, year, family_id, village_id, info_title, message_content, attr_value_name,
+       personnames, create_time, path, state, latitude, longitude, loc_desc)
+SELECT 'HL' || strftime('%Y%m%d%H%M%S', 'now', 'localtime') || printf('%04d', (SELECT COUNT(*) + 1 FROM help_logs)),
+       strftime('%Y', 'now'), f.id, f.village_id, COALESCE(:in_title, :title), COALESCE(:in_content, :content),
+       '结对帮扶',
+       (SELECT group_concat(hzxm, ',') FROM poor_families WHERE instr('#' || :IDS || '#', '#' || id || '#') > 0),
+       datetime('now', 'localtime'), '', '0', :lat, :lon, :addr
+  FROM (SELECT 1) LEFT JOIN poor_families f ON f.id = substr(:IDS || '#', 1, instr(:IDS || '#', '#') - 1);
+-- into: .
+SELECT id AS PROJECTID FROM help_logs WHERE rowid = last_insert_rowid();
+
+-- key: sql_infohelp_historylist_client
+-- The submitted help logs whose title or content holds key, made between in_start_time and
+-- in_end_time (yyyyMMdd), newest first; the request's page says which page.
+SELECT ID, INFO_TITLE, MESSAGE_CONTENT, ATTR_VALUE_NAME, EMPLOYEENAME, PERSONNAMES, CREATE_TIME, PATH, STATE,
+       LATITUDE, LONGITUDE, LOC_DESC
+  FROM help_log_rows
+ WHERE (INFO_TITLE LIKE '%' || :key || '%' OR MESSAGE_CONTENT LIKE '%' || :key || '%')
+   AND day BETWEEN :in_start_time AND :in_end_time
+ ORDER BY CREATE_TIME DESC, ID;
+
+-- key: sql_fp_person_list
+-- The households of this year that a help log can be about, by name or phone holding key.
+SELECT id AS ID, hzxm AS LOGIN_NAME, sjhm AS TERMINAL_CODE, NULL AS PATH
+  FROM poor_families
+ WHERE year = strftime('%Y', 'now') AND (hzxm LIKE '%' || :key || '%' OR sjhm LIKE '%' || :key || '%')
+ ORDER BY id;
+
 
 -- Attendance. The sign-in screens: the user's sites, whether today is a working day of the user's
 -- shift, a sign judged against the shift's windows at the server's time, free signs, photos.

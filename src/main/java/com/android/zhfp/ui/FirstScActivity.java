@@ -88,6 +88,7 @@ public class FirstScActivity extends Activity {
 		addMenu("count_analysis", "统计分析", NewStaticAnalysisActivity.class, 0);
 		addMenu("grant_statistic", "发放统计", GrantStatisticActivity.class, 0);
 		addMenu("profit_statistic", "受益统计", ProfitStatisticActivity.class, 0);
+		addMenu("help_log", "帮扶日志", HelpInfoActivity.class, 0);
 		menu_grid.setAdapter(new ImageAdapter(this, menus));
 		menu_grid.setVisibility(View.VISIBLE);
 	}

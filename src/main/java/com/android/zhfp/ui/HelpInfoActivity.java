@@ -569,6 +569,7 @@ public class HelpInfoActivity extends Activity implements MyDialog.Receive, Reco
 					}
 					uploadThread(title,content,info_type,info_flag,ids);
 					object_text.setText("");
+					id_list.clear();
 				}
 			}
 		});

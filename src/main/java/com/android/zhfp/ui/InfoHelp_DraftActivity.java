@@ -410,13 +410,14 @@ public class InfoHelp_DraftActivity extends Activity  implements MyDialog.Receiv
 		object_text.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				// The person picker needs in_type, which is set once a help type has been chosen.
+				// The picker opens once a help type has been chosen; the help objects are people
+				// ("0"), as on the screen that wrote the draft.
 				if ("x".equals(in_type)) {
 					Toast.makeText(InfoHelp_DraftActivity.this, "请选选择扶贫类型", 1).show();
 				}else {
 					Intent i = new Intent();
 					i.setClass(InfoHelp_DraftActivity.this, InfoHelp_PerChsActivity.class);
-					i.putExtra("in_type", in_type);
+					i.putExtra("in_type", "0");
 					startActivityForResult(i, REQUEST_CODE_PERSON_CHOOSE);
 				}
 			}

@@ -73,25 +73,7 @@ public class InfoHelp_Draftlist_Activity extends Activity implements
 
 		listView = (ListView) findViewById(R.id.draftlists);
 		draftlist = dbHelper.getdraftlist();
-		// Each id starts with an eight-character date key. Only the first draft of each run with
-		// the same key shows the date header. For keys A, A, B the flags become true, false, true.
-		// Grouping works only if getdraftlist returns drafts of the same date next to each other.
-		if (draftlist != null && !draftlist.isEmpty()) {
-			String dateStr = "";
-			for (ReportDraft rd : draftlist) {
-				// Every id must be at least 8 characters long.
-				String time = rd.getId().substring(0, 8);
-				if ("".equals(dateStr)) {
-					rd.setIsVisiable(true);
-					dateStr = time;
-				} else if(time.equals(dateStr)){
-					rd.setIsVisiable(false);
-				} else{
-					rd.setIsVisiable(true);
-					dateStr = time;
-				}
-			}
-		}
+		markDates();
 		adapter = new MyAdapter(this);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -137,14 +119,40 @@ public class InfoHelp_Draftlist_Activity extends Activity implements
 		
 	}
 
+	/**
+	 * Sets which drafts show their date header.
+	 */
+	private void markDates() {
+		// Each id starts with an eight-character date key. Only the first draft of each run with
+		// the same key shows the date header. For keys A, A, B the flags become true, false, true.
+		// Grouping works only if getdraftlist returns drafts of the same date next to each other.
+		if (draftlist != null && !draftlist.isEmpty()) {
+			String dateStr = "";
+			for (ReportDraft rd : draftlist) {
+				// Every id must be at least 8 characters long.
+				String time = rd.getId().substring(0, 8);
+				if ("".equals(dateStr)) {
+					rd.setIsVisiable(true);
+					dateStr = time;
+				} else if(time.equals(dateStr)){
+					rd.setIsVisiable(false);
+				} else{
+					rd.setIsVisiable(true);
+					dateStr = time;
+				}
+			}
+		}
+	}
+
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 			case 0:
-				// The field is replaced with a fresh query. The adapter always reads draftlist, so
-				// a notify is enough to redraw.
+				// The field is replaced with a fresh query and its date headers are set again. The
+				// adapter always reads draftlist, so a notify is enough to redraw.
 				draftlist = dbHelper.getdraftlist();
+				markDates();
 				if (draftlist == null || draftlist.isEmpty()) {
 					Toast.makeText(getApplicationContext(), "无草稿数据！", 1).show();
 				} 

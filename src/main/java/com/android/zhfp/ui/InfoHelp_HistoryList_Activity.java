@@ -303,10 +303,12 @@ public void search_data() {
 					// This throws if the page count is not numeric. It runs even when data is
 					// empty, and the addAll below then depends on getData() not being null.
 					total = Integer.parseInt(pubdata.getPage().getPageCount());
-					// A single page turns off pull-to-load. With more pages, load-more stays
-					// enabled until current reaches total.
+					// A single page turns off pull-to-load. With more pages, load-more is on (again,
+					// after an earlier short search) until current reaches total.
 					if(total==1){
 						listView.setPullLoadEnable(false);
+					}else{
+						listView.setPullLoadEnable(true);
 					}
 					storeListData.addAll(pubdata.getData());
 					if (adapter==null) {

@@ -4,12 +4,19 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Environment;
+import android.os.StatFs;
 import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import java.io.File;
 
 /**
- * Device helpers: the SIM's IMSI, the GPS switch and removing files.
+ * Device helpers: the SIM's IMSI, the GPS switch, the SD card, removing files, cutting a file into upload
+ * chunks and sizing a list inside a scroll view.
  */
 public class CommUtil {
 
@@ -42,5 +49,49 @@ public class CommUtil {
 		if (file.exists()) {
 			file.delete();
 		}
+	}
+
+	/** Whether the SD card (external storage) is there to write to. */
+	public static boolean isExsitSdCard() {
+		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+	}
+
+	/** Free space on the SD card, in MB. */
+	public static long getSDFreeSize() {
+		StatFs sf = new StatFs(Environment.getExternalStorageDirectory().getPath());
+		return sf.getAvailableBlocksLong() * sf.getBlockSizeLong() / 1024 / 1024;
+	}
+
+	/**
+	 * The start offsets of the upload chunks of a file, one per 100 KB (as FileAccessI reads them):
+	 * a 250 KB file gives {0, 102400, 204800}. Null when there is no such file.
+	 */
+	public static long[] cutFileUploadNum(String path) {
+		if (path == null || !new File(path).isFile()) {
+			return null;
+		}
+		long length = new File(path).length();
+		long[] starts = new long[(int) ((length + FileAccessI.CHUNK - 1) / FileAccessI.CHUNK)];
+		for (int i = 0; i < starts.length; i++) {
+			starts[i] = (long) i * FileAccessI.CHUNK;
+		}
+		return starts;
+	}
+
+	/** Makes a list that sits inside a scroll view as tall as all its rows. */
+	public static void setListViewHeightBasedOnChildren(ListView listView) {
+		ListAdapter adapter = listView.getAdapter();
+		if (adapter == null) {
+			return;
+		}
+		int height = 0;
+		for (int i = 0; i < adapter.getCount(); i++) {
+			View item = adapter.getView(i, null, listView);
+			item.measure(0, 0);
+			height += item.getMeasuredHeight();
+		}
+		ViewGroup.LayoutParams params = listView.getLayoutParams();
+		params.height = height + listView.getDividerHeight() * Math.max(0, adapter.getCount() - 1);
+		listView.setLayoutParams(params);
 	}
 }

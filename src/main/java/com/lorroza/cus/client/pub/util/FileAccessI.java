@@ -8,7 +8,7 @@ import java.io.RandomAccessFile;
  * everything from the offset to the end.
  */
 public class FileAccessI {
-	private static final int CHUNK = 1024 * 100;
+	static final int CHUNK = 1024 * 100;
 	private final RandomAccessFile file;
 
 	public FileAccessI(String path, long startPos) throws IOException {

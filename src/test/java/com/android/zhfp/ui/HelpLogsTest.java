@@ -1,0 +1,316 @@
+package com.android.zhfp.ui;
+
+import static com.android.zhfp.ui.StubServer.waitFor;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.jxfp.ui.R;
+import com.android.zhfp.service.ItaService;
+import com.android.zhfp.service.TtsService;
+import com.iflytek.cloud.RecognizerResult;
+import com.iflytek.cloud.ui.RecognizerDialog;
+import com.iflytek.cloud.ui.RecognizerDialogListener;
+import com.lorroza.cus.client.pub.util.DateStr;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/** Help logs (帮扶日志): write and submit, attachments in chunks, drafts, my submitted logs, voice input. */
+@RunWith(RobolectricTestRunner.class)
+public class HelpLogsTest {
+	private static final String YEAR = DateStr.yyyyStr();
+
+	@Before
+	public void setUp() throws Exception {
+		StubServer.restart();
+		ShadowToast.reset();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+	}
+
+	private static void waitForToast(final String text) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		assertEquals(text, ShadowToast.getTextOfLatestToast());
+	}
+
+	private static void waitForRows(final ListView list, final int rows) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter() != null && list.getAdapter().getCount() == rows;
+			}
+		});
+		assertEquals(rows, list.getAdapter().getCount());
+	}
+
+	private static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	private static void type(Activity screen, int id, String text) {
+		((EditText) screen.findViewById(id)).setText(text);
+	}
+
+	/** Taps upload and returns the toast it gives at once. */
+	private static String upload(HelpInfoActivity form) {
+		ShadowToast.reset();
+		form.findViewById(R.id.upload_btn).performClick();
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Hands the finished screen's result back to the screen that started it. */
+	private static void returnTo(Activity caller, Activity done) {
+		assertTrue(done.isFinishing());
+		Intent started = shadowOf(caller).getNextStartedActivityForResult().intent;
+		shadowOf(caller).receiveResult(started, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+	}
+
+	/** Taps the help-object field, searches the households for key and ticks the first one found. */
+	private static void chooseObject(Activity form, String key, int found) throws Exception {
+		form.findViewById(R.id.object_text).performClick();
+		Intent intent = shadowOf(form).peekNextStartedActivityForResult().intent;
+		assertEquals("0", intent.getStringExtra("in_type"));
+		InfoHelp_PerChsActivity chooser = Robolectric.buildActivity(InfoHelp_PerChsActivity.class, intent).setup().get();
+		ListView list = (ListView) chooser.findViewById(R.id.listview);
+		waitForRows(list, 3);
+		type(chooser, R.id.editText_key, key);
+		chooser.findViewById(R.id.searchbtn).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter().getCount() == found;
+			}
+		});
+		ShadowToast.reset();
+		chooser.findViewById(R.id.button_ok).performClick();
+		assertEquals("至少选取1个人员！", ShadowToast.getTextOfLatestToast());
+		list.getAdapter().getView(0, null, list).findViewById(R.id.check).performClick();
+		chooser.findViewById(R.id.button_ok).performClick();
+		returnTo(form, chooser);
+	}
+
+	@Test
+	public void aHelpLogIsCheckedInOrderThenSubmittedAndTheFormForgetsItsObjects() throws Exception {
+		HelpInfoActivity form = MainScreen.open("帮扶日志", HelpInfoActivity.class);
+		assertEquals("请输入帮扶标题！", upload(form));
+		type(form, R.id.title_edit, "入户走访");
+		assertEquals("请选择帮扶对象！", upload(form));
+		chooseObject(form, "李", 1);
+		assertEquals("李桂花", text(form.getWindow().getDecorView(), R.id.object_text));
+		assertEquals("请输入帮扶内容！", upload(form));
+		char[] long500 = new char[500];
+		Arrays.fill(long500, '字');
+		type(form, R.id.content_edit, new String(long500));
+		type(form, R.id.title_edit, new String(long500, 0, 100));
+		assertEquals("标题超过限定长度(100字)!", upload(form));
+		type(form, R.id.title_edit, "入户走访");
+		assertEquals("内容超过限定长度(500字)!", upload(form));
+		type(form, R.id.content_edit, "了解春耕准备。");
+		upload(form);
+		waitForToast("数据上报成功！");
+		assertEquals("", text(form.getWindow().getDecorView(), R.id.title_edit));
+
+		type(form, R.id.title_edit, "再次走访");
+		type(form, R.id.content_edit, "回访。");
+		assertEquals("请选择帮扶对象！", upload(form));
+
+		ListView logs = history(form, 1 + 2);
+		View row = logs.getAdapter().getView(1, null, logs);
+		assertEquals("入户走访", text(row, R.id.analy_pf_tv));
+		assertEquals("李桂花", text(row, R.id.obj_tv));
+	}
+
+	/** Opens my submitted logs from the form; they list today's logs at once. */
+	private static ListView history(HelpInfoActivity form, int rows) throws Exception {
+		form.findViewById(R.id.search_btn).performClick();
+		Intent intent = shadowOf(form).getNextStartedActivity();
+		InfoHelp_HistoryList_Activity list = Robolectric.buildActivity(InfoHelp_HistoryList_Activity.class, intent)
+				.setup().get();
+		ListView logs = (ListView) list.findViewById(R.id.sharelists);
+		waitForRows(logs, rows);
+		return logs;
+	}
+
+	private static byte[] bytes(int size) {
+		byte[] data = new byte[size];
+		for (int i = 0; i < size; i++) {
+			data[i] = (byte) (i * 7 + i / 999);
+		}
+		return data;
+	}
+
+	private static void write(File file, byte[] data) throws Exception {
+		file.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(file);
+		out.write(data);
+		out.close();
+	}
+
+	private static byte[] read(InputStream in) throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] b = new byte[4096];
+		for (int n; (n = in.read(b)) != -1;) {
+			out.write(b, 0, n);
+		}
+		in.close();
+		return out.toByteArray();
+	}
+
+	private static Object field(Object owner, String name) throws Exception {
+		Field f = owner.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(owner);
+	}
+
+	/**
+	 * The device's media store: it takes a file the camera is to write as it is, and answers a recorded
+	 * video's file path in the _data column.
+	 */
+	public static class MediaStoreProvider extends ContentProvider {
+		static String path;
+
+		public boolean onCreate() {
+			return true;
+		}
+
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
+		}
+
+		public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(new String[] { "_data" });
+			cursor.addRow(new Object[] { path });
+			return cursor;
+		}
+
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		public int delete(Uri uri, String where, String[] args) {
+			return 0;
+		}
+
+		public int update(Uri uri, ContentValues values, String where, String[] args) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void aPhotoAVoiceAndAVideoAreUploadedInChunksAndListedWithTheLog() throws Exception {
+		HelpInfoActivity form = MainScreen.open("帮扶日志", HelpInfoActivity.class);
+		type(form, R.id.title_edit, "产业帮扶");
+		type(form, R.id.content_edit, "查看鸡苗长势。");
+		chooseObject(form, "王", 1);
+
+		Robolectric.buildContentProvider(MediaStoreProvider.class).create("media");
+		// The camera writes its photo where the screen asks.
+		form.findViewById(R.id.photo_btn).performClick();
+		Intent camera = shadowOf(form).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		Bitmap picture = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+		picture.eraseColor(Color.GREEN);
+		FileOutputStream out = new FileOutputStream(photo);
+		picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
+
+		// The microphone records into the file the recorder names.
+		form.findViewById(R.id.voice_btn).performClick();
+		byte[] voice = bytes(150 * 1024);
+		write(new File((String) field(field(form, "record"), "path")), voice);
+		((View) field(form, "stopBtn")).performClick();
+
+		// The video recorder leaves its file in the media store.
+		byte[] video = bytes(250 * 1024);
+		File videoFile = new File(Environment.getExternalStorageDirectory(), "DCIM/v1.3gp");
+		write(videoFile, video);
+		MediaStoreProvider.path = videoFile.getPath();
+		DataSource source = DataSource.toDataSource(videoFile.getPath());
+		ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
+		ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
+		ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "0");
+		ShadowMediaMetadataRetriever.addFrame(source, 0, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
+		form.findViewById(R.id.video_btn).performClick();
+		Intent recorder = shadowOf(form).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, recorder.getAction());
+		shadowOf(form).receiveResult(recorder, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/video/media/1")));
+
+		ListView files = (ListView) form.findViewById(R.id.file_list);
+		assertEquals(3, files.getAdapter().getCount());
+		byte[] photoBytes = read(new FileInputStream(photo));
+
+		form.findViewById(R.id.upload_btn).performClick();
+		waitForToast("数据上报成功！");
+		assertEquals("已上传100%", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.message));
+		assertTrue(!photo.exists() && !videoFile.exists());
+
+		ListView logs = history(form, 1 + 2);
+		logs.getAdapter().getView(1, null, logs).findViewById(R.id.main_vw).performClick();
+		Intent intent = shadowOf(form).getNextStartedActivity();
+		InfoHistoryActivity detail = Robolectric.buildActivity(InfoHistoryActivity.class, intent).setup().get();
+		ListView attached = (ListView) detail.findViewById(R.id.file_list);
+		waitForRows(attached, 3);
+		byte[][] sent = { photoBytes, voice, video };
+		List<?> rows = (List<?>) field(detail, "list_map");
+		for (int i = 0; i < 3; i++) {
+			Object file = ((Map<?, ?>) rows.get(i)).get("file");
+			assertArrayEquals(sent[i], read(new URL("http://fp-files.example/" + file).openStream()));
+		}
+	}
+}

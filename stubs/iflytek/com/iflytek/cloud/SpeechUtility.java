@@ -1,0 +1,23 @@
+/*
+ * Stands in for the iFlytek speech SDK (com.iflytek.cloud), a vendor cloud service that is not a Maven
+ * artefact: a plain stand-in that lets ItaService and TtsService run. Dictation hears no speech and
+ * returns none; synthesis speaks nothing and reports itself done at once.
+ */
+package com.iflytek.cloud;
+
+import android.content.Context;
+
+/** The SDK's start with the app's parameters; the stand-in keeps them. */
+public class SpeechUtility {
+	private static SpeechUtility utility;
+	private final String params;
+
+	private SpeechUtility(String params) {
+		this.params = params;
+	}
+
+	public static SpeechUtility createUtility(Context context, String params) {
+		utility = new SpeechUtility(params);
+		return utility;
+	}
+}
