@@ -7,30 +7,12 @@ package com.iflytek.cloud;
 
 import android.content.Context;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /** A text-to-speech engine: it keeps its parameters, plays no sound and reports each text done at once. */
-public class SpeechSynthesizer {
-	private final Map<String, String> params = new HashMap<String, String>();
+public class SpeechSynthesizer extends SpeechEngine {
 	private SynthesizerListener listener;
 
 	public static SpeechSynthesizer createSynthesizer(Context context, InitListener listener) {
-		SpeechSynthesizer synthesizer = new SpeechSynthesizer();
-		if (listener != null) {
-			listener.onInit(0);
-		}
-		return synthesizer;
-	}
-
-	/** Sets a parameter; "params" with null clears them all. */
-	public boolean setParameter(String key, String value) {
-		if ("params".equals(key) && value == null) {
-			params.clear();
-		} else {
-			params.put(key, value);
-		}
-		return true;
+		return ready(new SpeechSynthesizer(), listener);
 	}
 
 	/** "Speaks" the text: begin, whole buffer, whole progress, done. 0 = started. */
@@ -60,8 +42,9 @@ public class SpeechSynthesizer {
 		listener = null;
 	}
 
+	@Override
 	public void destroy() {
 		listener = null;
-		params.clear();
+		super.destroy();
 	}
 }

@@ -47,13 +47,9 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.URL;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -80,15 +76,6 @@ public class HelpLogsTest {
 			}
 		});
 		assertEquals(text, ShadowToast.getTextOfLatestToast());
-	}
-
-	private static void waitForRows(final ListView list, final int rows) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return list.getAdapter() != null && list.getAdapter().getCount() == rows;
-			}
-		});
-		assertEquals(rows, list.getAdapter().getCount());
 	}
 
 	private static String text(View root, int id) {
@@ -120,7 +107,7 @@ public class HelpLogsTest {
 		assertEquals("0", intent.getStringExtra("in_type"));
 		InfoHelp_PerChsActivity chooser = Robolectric.buildActivity(InfoHelp_PerChsActivity.class, intent).setup().get();
 		ListView list = (ListView) chooser.findViewById(R.id.listview);
-		waitForRows(list, 3);
+		HelpUnitsTest.waitForRows(list, 3);
 		type(chooser, R.id.editText_key, key);
 		chooser.findViewById(R.id.searchbtn).performClick();
 		waitFor(new Callable<Boolean>() {
@@ -174,7 +161,7 @@ public class HelpLogsTest {
 		InfoHelp_HistoryList_Activity list = Robolectric.buildActivity(InfoHelp_HistoryList_Activity.class, intent)
 				.setup().get();
 		ListView logs = (ListView) list.findViewById(R.id.sharelists);
-		waitForRows(logs, rows);
+		HelpUnitsTest.waitForRows(logs, rows);
 		return logs;
 	}
 
@@ -191,16 +178,6 @@ public class HelpLogsTest {
 		FileOutputStream out = new FileOutputStream(file);
 		out.write(data);
 		out.close();
-	}
-
-	private static byte[] read(InputStream in) throws Exception {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] b = new byte[4096];
-		for (int n; (n = in.read(b)) != -1;) {
-			out.write(b, 0, n);
-		}
-		in.close();
-		return out.toByteArray();
 	}
 
 	private static Object field(Object owner, String name) throws Exception {
@@ -293,7 +270,7 @@ public class HelpLogsTest {
 
 		ListView files = (ListView) form.findViewById(R.id.file_list);
 		assertEquals(3, files.getAdapter().getCount());
-		byte[] photoBytes = read(new FileInputStream(photo));
+		byte[] photoBytes = NoticesTest.get("file://" + photo);
 
 		form.findViewById(R.id.upload_btn).performClick();
 		waitForToast("数据上报成功！");
@@ -305,12 +282,122 @@ public class HelpLogsTest {
 		Intent intent = shadowOf(form).getNextStartedActivity();
 		InfoHistoryActivity detail = Robolectric.buildActivity(InfoHistoryActivity.class, intent).setup().get();
 		ListView attached = (ListView) detail.findViewById(R.id.file_list);
-		waitForRows(attached, 3);
+		HelpUnitsTest.waitForRows(attached, 3);
 		byte[][] sent = { photoBytes, voice, video };
 		List<?> rows = (List<?>) field(detail, "list_map");
 		for (int i = 0; i < 3; i++) {
 			Object file = ((Map<?, ?>) rows.get(i)).get("file");
-			assertArrayEquals(sent[i], read(new URL("http://fp-files.example/" + file).openStream()));
+			assertArrayEquals(sent[i], NoticesTest.get("http://fp-files.example/" + file));
 		}
+	}
+
+	/** Fills the form and saves it as a draft. */
+	private static void saveDraft(HelpInfoActivity form, String title, String content) {
+		type(form, R.id.title_edit, title);
+		type(form, R.id.content_edit, content);
+		ShadowToast.reset();
+		form.findViewById(R.id.save_btn).performClick();
+		assertEquals("保存草稿成功！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void draftsAreSavedListedEditedSubmittedAndDeleted() throws Exception {
+		HelpInfoActivity form = MainScreen.open("帮扶日志", HelpInfoActivity.class);
+		form.findViewById(R.id.save_btn).performClick();
+		assertEquals("没有数据无法存草稿！", ShadowToast.getTextOfLatestToast());
+		chooseObject(form, "周", 1);
+		saveDraft(form, "修路协调", "协调通组公路。");
+		Thread.sleep(1100);
+		saveDraft(form, "春耕准备", "");
+
+		form.findViewById(R.id.draft_btn).performClick();
+		InfoHelp_Draftlist_Activity list = Robolectric
+				.buildActivity(InfoHelp_Draftlist_Activity.class, shadowOf(form).getNextStartedActivity()).setup().get();
+		ListView drafts = (ListView) list.findViewById(R.id.draftlists);
+		assertEquals(2, drafts.getAdapter().getCount());
+		assertEquals("春耕准备", text(drafts.getAdapter().getView(0, null, drafts), R.id.analy_pf_tv));
+
+		drafts.performItemClick(null, 1, 1);
+		Intent intent = shadowOf(list).peekNextStartedActivityForResult().intent;
+		InfoHelp_DraftActivity draft = Robolectric.buildActivity(InfoHelp_DraftActivity.class, intent).setup().get();
+		assertEquals("周长青", text(draft.getWindow().getDecorView(), R.id.object_text));
+		type(draft, R.id.content_edit, "协调通组公路，已定线路。");
+		draft.findViewById(R.id.upload_btn).performClick();
+		waitForToast("数据上报成功！");
+		returnTo(list, draft);
+		assertEquals(1, drafts.getAdapter().getCount());
+		assertEquals("春耕准备", text(drafts.getAdapter().getView(0, null, drafts), R.id.analy_pf_tv));
+
+		drafts.getOnItemLongClickListener().onItemLongClick(drafts, null, 0, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok).performClick();
+		assertEquals(0, drafts.getAdapter().getCount());
+
+		ListView logs = history(form, 1 + 2);
+		View row = logs.getAdapter().getView(1, null, logs);
+		assertEquals("修路协调", text(row, R.id.analy_pf_tv));
+		assertEquals("协调通组公路，已定线路。", text(row, R.id.analy_tv));
+		assertEquals("周长青", text(row, R.id.obj_tv));
+	}
+
+	@Test
+	public void mySubmittedLogsSearchByKeywordAndDatesPageAndOpenALog() throws Exception {
+		HelpInfoActivity form = MainScreen.open("帮扶日志", HelpInfoActivity.class);
+		form.findViewById(R.id.search_btn).performClick();
+		InfoHelp_HistoryList_Activity list = Robolectric
+				.buildActivity(InfoHelp_HistoryList_Activity.class, shadowOf(form).getNextStartedActivity()).setup().get();
+		final ListView logs = (ListView) list.findViewById(R.id.sharelists);
+		list.findViewById(R.id.next).performClick();
+		type(list, R.id.start_time_key, YEAR + "-01-01");
+		type(list, R.id.end_time_key, YEAR + "-12-31");
+		type(list, R.id.editText_key, "例会");
+		list.findViewById(R.id.time_search).performClick();
+		HelpUnitsTest.waitForRows(logs, 8 + 2);
+
+		type(list, R.id.editText_key, "");
+		list.findViewById(R.id.searchbtn).performClick();
+		HelpUnitsTest.waitForRows(logs, 8 + 2);
+		assertEquals("修路协调会", text(logs.getAdapter().getView(1, null, logs), R.id.analy_pf_tv));
+		View footer = logs.getAdapter().getView(logs.getAdapter().getCount() - 1, null, logs);
+		assertEquals(View.VISIBLE, ((ViewGroup) footer).getChildAt(0).getVisibility());
+		((ViewGroup) footer).getChildAt(0).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+		HelpUnitsTest.waitForRows(logs, 11 + 2);
+		assertEquals("村组例会 1", text(logs.getAdapter().getView(11, null, logs), R.id.analy_pf_tv));
+
+		logs.getAdapter().getView(3, null, logs).findViewById(R.id.main_vw).performClick();
+		Intent open = shadowOf(list).getNextStartedActivity();
+		assertEquals(InfoHistoryActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals("入户走访王大山", open.getStringExtra("title"));
+		assertEquals("L1", open.getStringExtra("infoId"));
+
+		type(list, R.id.editText_key, "没有这样的日志");
+		list.findViewById(R.id.searchbtn).performClick();
+		waitForToast("没有已经提交的帮扶日志！ ");
+		assertEquals(0 + 2, logs.getAdapter().getCount());
+	}
+
+	@Test
+	public void voiceButtonsReachTheDictationServiceAndItsTextLandsInTheField() throws Exception {
+		HelpInfoActivity form = MainScreen.open("帮扶日志", HelpInfoActivity.class);
+		ItaService dictation = Robolectric.buildService(ItaService.class).create().get();
+		type(form, R.id.title_edit, "走访");
+		form.findViewById(R.id.title_voice).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		RecognizerDialog dialog = (RecognizerDialog) ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		((RecognizerDialogListener) field(dictation, "recognizerDialogListener"))
+				.onResult(new RecognizerResult("{\"ws\":[{\"cw\":[{\"w\":\"王大山\"}]},{\"cw\":[{\"w\":\"家\"}]}]}"), true);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("走访王大山家", text(form.getWindow().getDecorView(), R.id.title_edit));
+		assertEquals("", text(form.getWindow().getDecorView(), R.id.content_edit));
+
+		TtsService reader = Robolectric.buildService(TtsService.class,
+				new Intent().putExtra("text", "帮扶日志")).create().startCommand(0, 1).get();
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("action.voicereader").putExtra("flag", 3));
+		shadowOf(Looper.getMainLooper()).idle();
+		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+		assertEquals("action.readersend", sent.get(sent.size() - 1).getAction());
+		reader.onDestroy();
+		dictation.onDestroy();
 	}
 }

@@ -192,7 +192,7 @@ public class NoticesTest {
 		assertFalse(feedback.isFinishing());
 	}
 
-	private static byte[] get(String url) throws Exception {
+	static byte[] get(String url) throws Exception {
 		InputStream in = new URL(url).openStream();
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] b = new byte[4096];
