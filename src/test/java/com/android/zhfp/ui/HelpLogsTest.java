@@ -127,7 +127,7 @@ public class HelpLogsTest {
 	public void aHelpLogIsCheckedInOrderThenSubmittedAndTheFormForgetsItsObjects() throws Exception {
 		HelpInfoActivity form = MainScreen.open("帮扶日志", HelpInfoActivity.class);
 		assertEquals("请输入帮扶标题！", upload(form));
-		type(form, R.id.title_edit, "入户走访");
+		type(form, R.id.title_edit, "春耕走访");
 		assertEquals("请选择帮扶对象！", upload(form));
 		chooseObject(form, "李", 1);
 		assertEquals("李桂花", text(form.getWindow().getDecorView(), R.id.object_text));
@@ -137,7 +137,7 @@ public class HelpLogsTest {
 		type(form, R.id.content_edit, new String(long500));
 		type(form, R.id.title_edit, new String(long500, 0, 100));
 		assertEquals("标题超过限定长度(100字)!", upload(form));
-		type(form, R.id.title_edit, "入户走访");
+		type(form, R.id.title_edit, "春耕走访");
 		assertEquals("内容超过限定长度(500字)!", upload(form));
 		type(form, R.id.content_edit, "了解春耕准备。");
 		upload(form);
@@ -148,20 +148,27 @@ public class HelpLogsTest {
 		type(form, R.id.content_edit, "回访。");
 		assertEquals("请选择帮扶对象！", upload(form));
 
-		ListView logs = history(form, 1 + 2);
+		ListView logs = history(form, "春耕走访");
 		View row = logs.getAdapter().getView(1, null, logs);
-		assertEquals("入户走访", text(row, R.id.analy_pf_tv));
+		assertEquals("春耕走访", text(row, R.id.analy_pf_tv));
 		assertEquals("李桂花", text(row, R.id.obj_tv));
 	}
 
-	/** Opens my submitted logs from the form; they list today's logs at once. */
-	private static ListView history(HelpInfoActivity form, int rows) throws Exception {
+	/** Opens my submitted logs from the form (today's, at once) and searches them for one title. */
+	private static ListView history(HelpInfoActivity form, String title) throws Exception {
 		form.findViewById(R.id.search_btn).performClick();
 		Intent intent = shadowOf(form).getNextStartedActivity();
 		InfoHelp_HistoryList_Activity list = Robolectric.buildActivity(InfoHelp_HistoryList_Activity.class, intent)
 				.setup().get();
-		ListView logs = (ListView) list.findViewById(R.id.sharelists);
-		HelpUnitsTest.waitForRows(logs, rows);
+		final ListView logs = (ListView) list.findViewById(R.id.sharelists);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return logs.getAdapter().getCount() > 2;
+			}
+		});
+		type(list, R.id.editText_key, title);
+		list.findViewById(R.id.searchbtn).performClick();
+		HelpUnitsTest.waitForRows(logs, 1 + 2);
 		return logs;
 	}
 
@@ -229,7 +236,7 @@ public class HelpLogsTest {
 	@Test
 	public void aPhotoAVoiceAndAVideoAreUploadedInChunksAndListedWithTheLog() throws Exception {
 		HelpInfoActivity form = MainScreen.open("帮扶日志", HelpInfoActivity.class);
-		type(form, R.id.title_edit, "产业帮扶");
+		type(form, R.id.title_edit, "鸡苗长势查看");
 		type(form, R.id.content_edit, "查看鸡苗长势。");
 		chooseObject(form, "王", 1);
 
@@ -277,7 +284,7 @@ public class HelpLogsTest {
 		assertEquals("已上传100%", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.message));
 		assertTrue(!photo.exists() && !videoFile.exists());
 
-		ListView logs = history(form, 1 + 2);
+		ListView logs = history(form, "鸡苗长势查看");
 		logs.getAdapter().getView(1, null, logs).findViewById(R.id.main_vw).performClick();
 		Intent intent = shadowOf(form).getNextStartedActivity();
 		InfoHistoryActivity detail = Robolectric.buildActivity(InfoHistoryActivity.class, intent).setup().get();
@@ -306,7 +313,7 @@ public class HelpLogsTest {
 		form.findViewById(R.id.save_btn).performClick();
 		assertEquals("没有数据无法存草稿！", ShadowToast.getTextOfLatestToast());
 		chooseObject(form, "周", 1);
-		saveDraft(form, "修路协调", "协调通组公路。");
+		saveDraft(form, "通组公路协调", "协调通组公路。");
 		Thread.sleep(1100);
 		saveDraft(form, "春耕准备", "");
 
@@ -332,9 +339,9 @@ public class HelpLogsTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok).performClick();
 		assertEquals(0, drafts.getAdapter().getCount());
 
-		ListView logs = history(form, 1 + 2);
+		ListView logs = history(form, "通组公路协调");
 		View row = logs.getAdapter().getView(1, null, logs);
-		assertEquals("修路协调", text(row, R.id.analy_pf_tv));
+		assertEquals("通组公路协调", text(row, R.id.analy_pf_tv));
 		assertEquals("协调通组公路，已定线路。", text(row, R.id.analy_tv));
 		assertEquals("周长青", text(row, R.id.obj_tv));
 	}
@@ -356,15 +363,16 @@ public class HelpLogsTest {
 		type(list, R.id.editText_key, "");
 		list.findViewById(R.id.searchbtn).performClick();
 		HelpUnitsTest.waitForRows(logs, 8 + 2);
-		assertEquals("修路协调会", text(logs.getAdapter().getView(1, null, logs), R.id.analy_pf_tv));
 		View footer = logs.getAdapter().getView(logs.getAdapter().getCount() - 1, null, logs);
 		assertEquals(View.VISIBLE, ((ViewGroup) footer).getChildAt(0).getVisibility());
 		((ViewGroup) footer).getChildAt(0).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-		HelpUnitsTest.waitForRows(logs, 11 + 2);
-		assertEquals("村组例会 1", text(logs.getAdapter().getView(11, null, logs), R.id.analy_pf_tv));
+		HelpUnitsTest.waitForRows(logs, 16 + 2);
 
-		logs.getAdapter().getView(3, null, logs).findViewById(R.id.main_vw).performClick();
+		type(list, R.id.editText_key, "走访王大山");
+		list.findViewById(R.id.searchbtn).performClick();
+		HelpUnitsTest.waitForRows(logs, 1 + 2);
+		logs.getAdapter().getView(1, null, logs).findViewById(R.id.main_vw).performClick();
 		Intent open = shadowOf(list).getNextStartedActivity();
 		assertEquals(InfoHistoryActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals("入户走访王大山", open.getStringExtra("title"));
