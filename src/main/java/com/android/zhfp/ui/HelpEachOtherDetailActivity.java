@@ -307,12 +307,12 @@ public class HelpEachOtherDetailActivity extends FragmentActivity implements XLi
                 }
                 PubData pub=(PubData) msg.obj;
                 if("00".equals(pub.getCode())){
-                   // Only the first row of the reply is passed to PoorFamilyScActivity, under the
+                   // Only the first row of the reply is passed to PoorFamilyActivity, under the
                    // same "data" key this activity reads its own map from.
                    List<Map<String, Object>> maplist=(List<Map<String, Object>>) pub.getData().get("LIST");
                    if(maplist!=null&&maplist.size()>0){
                        
-                       Intent i=new Intent(ctx,PoorFamilyScActivity.class);
+                       Intent i=new Intent(ctx,PoorFamilyActivity.class);
                        i.putExtra("data",(Serializable)maplist.get(0));
                        startActivity(i);
                    }else{

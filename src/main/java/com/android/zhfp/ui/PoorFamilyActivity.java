@@ -60,8 +60,7 @@ public class PoorFamilyActivity extends AppCompatActivity {
         });
         mViewPager =(ViewPager) findViewById(R.id.id_view_pager);
         mTabLayout =(SlidingTabLayout) findViewById(R.id.id_tab);
-        // Tab order here sets page order; each "key" picks the fragment in getItem. Keys 5 and 7
-        // are defined but not added, so those pages are not shown.
+        // Tab order here sets page order; each "key" picks the fragment in getItem.
         Map<String,String> tab_map = new HashMap<String,String>();
         tab_map.put("title", "基本情况");
         tab_map.put("key", JBQK);
@@ -79,8 +78,16 @@ public class PoorFamilyActivity extends AppCompatActivity {
         tab_map.put("key", SHSCTJ);
         mTab.add(tab_map);
         tab_map = new HashMap<String,String>();
+        tab_map.put("title", "贫困户分类");
+        tab_map.put("key", PKHFL);
+        mTab.add(tab_map);
+        tab_map = new HashMap<String,String>();
         tab_map.put("title", "帮扶责任人");
         tab_map.put("key", BFZRR);
+        mTab.add(tab_map);
+        tab_map = new HashMap<String,String>();
+        tab_map.put("title", "一户一策");
+        tab_map.put("key", YHYC);
         mTab.add(tab_map);
         tab_map = new HashMap<String,String>();
         tab_map.put("title", "帮扶日志");

@@ -32,9 +32,8 @@ import pub.client.cus.gaf.com.magicindicator.SimplePagerTitleView;
 import pub.client.cus.gaf.com.magicindicator.ViewPagerHelper;
 
 /**
- * Hosts the tabbed pages of one family record, PoorFamilyActivity's pages among them (it is the
- * same profile, and nothing starts it); each page receives the same map passed in the launching
- * intent under "data".
+ * Hosts six tabbed pages for one family record; each page receives the same map passed in the
+ * launching intent under "data".
  */
 public class PoorFamilyScActivity extends FragmentActivity {
     private View mMidview;
@@ -76,7 +75,7 @@ public class PoorFamilyScActivity extends FragmentActivity {
     private void initData() {
         // Entries are matched to the fragment list by index, so this array needs at least as many
         // entries as the list holds; a shorter array fails in getTitleView.
-        mTitleStrings = new String[]{"基本情况", "享受措施", "家庭成员", "生产生活条件", "贫困户分类", "帮扶责任人", "一户一策", "帮扶日志"};
+        mTitleStrings = new String[]{"基本情况", "享受措施", "家庭成员", "生产生活条件", "帮扶责任人", "帮扶日志"};
         adapter = new MyAdapter(getSupportFragmentManager(), list);
         mViewPager.setAdapter(adapter);
     }
@@ -94,10 +93,8 @@ public class PoorFamilyScActivity extends FragmentActivity {
         list.add(familyMemberFragment);
         ProductionFragment productionFragment = new ProductionFragment();
         list.add(productionFragment);
-        list.add(new PoorClassfyFragment());
         ResponseListFragment responseListFragment = new ResponseListFragment();
         list.add(responseListFragment);
-        list.add(new AttachmentListFragment());
         HelpFragment helpFragment = new HelpFragment();
         list.add(helpFragment);
     }
@@ -135,12 +132,8 @@ public class PoorFamilyScActivity extends FragmentActivity {
                 frag = FamilyMemberFragment.instance(mapData);
             } else if ("ProductionFragment".equals(name)) {
                 frag = ProductionFragment.instance(mapData);
-            } else if ("PoorClassfyFragment".equals(name)) {
-                frag = PoorClassfyFragment.instance(mapData);
             } else if ("ResponseListFragment".equals(name)) {
                 frag = ResponseListFragment.instance(mapData);
-            } else if ("AttachmentListFragment".equals(name)) {
-                frag = AttachmentListFragment.instance(mapData);
             } else if ("HelpFragment".equals(name)) {
                 frag = HelpFragment.instance(mapData);
             }

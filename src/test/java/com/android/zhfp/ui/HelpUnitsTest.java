@@ -197,7 +197,7 @@ public class HelpUnitsTest {
 				return (next[0] = shadowOf(h).getNextStartedActivity()) != null;
 			}
 		});
-		assertEquals("com.android.zhfp.ui.PoorFamilyScActivity", next[0].getComponent().getClassName());
+		assertEquals("com.android.zhfp.ui.PoorFamilyActivity", next[0].getComponent().getClassName());
 		Map<?, ?> family = (Map<?, ?>) next[0].getSerializableExtra("data");
 		assertEquals("F1", family.get("ID"));
 		assertEquals(YEAR, family.get("QYEAR"));

@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -55,7 +56,7 @@ public class HouseholdTest {
 	}
 
 	/** 帮扶单位 → the unit of this row → its first helper → the helper's first household. */
-	private static PoorFamilyScActivity household(int unit) throws Exception {
+	private static PoorFamilyActivity household(int unit) throws Exception {
 		UnitListActivity units = MainScreen.open("帮扶单位", UnitListActivity.class);
 		ListView rows = (ListView) units.findViewById(R.id.listview);
 		waitForRows(rows, 2);
@@ -64,7 +65,9 @@ public class HouseholdTest {
 		tapFirst((ListView) detail.findViewById(R.id.listview));
 		Activity helper = Robolectric.buildActivity(HelpEachOtherDetailActivity.class, started(detail)).setup().get();
 		tapFirst((ListView) helper.findViewById(R.id.listview));
-		return Robolectric.buildActivity(PoorFamilyScActivity.class, started(helper)).setup().get();
+		Intent profile = started(helper);
+		assertEquals(PoorFamilyActivity.class.getName(), profile.getComponent().getClassName());
+		return Robolectric.buildActivity(PoorFamilyActivity.class, profile).setup().get();
 	}
 
 	/** Waits for an XListView's first row and taps it. */
@@ -77,12 +80,13 @@ public class HouseholdTest {
 		list.performItemClick(null, 1, 1);
 	}
 
-	/** Shows the tab at this position, as a tap on its title does: the page's view. */
-	private static View tab(PoorFamilyScActivity profile, int position) {
-		((ViewPager) profile.findViewById(R.id.view_pager)).setCurrentItem(position);
+	/** Taps the tab's title at this position: the view of the page the pager then shows. */
+	private static View tab(PoorFamilyActivity profile, int position) {
+		((ViewGroup) ((ViewGroup) profile.findViewById(R.id.id_tab)).getChildAt(0)).getChildAt(position).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
+		int shown = ((ViewPager) profile.findViewById(R.id.id_view_pager)).getCurrentItem();
 		return profile.getSupportFragmentManager()
-				.findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + position).getView();
+				.findFragmentByTag("android:switcher:" + R.id.id_view_pager + ":" + shown).getView();
 	}
 
 	/** The value side of a TextViewLayout row. */
@@ -117,13 +121,13 @@ public class HouseholdTest {
 		assertEquals(View.GONE, page.findViewById(R.id.show_nothing).getVisibility());
 
 		Intent empty = new Intent().putExtra("data", new HashMap<String, Object>());
-		page = tab(Robolectric.buildActivity(PoorFamilyScActivity.class, empty).setup().get(), 0);
+		page = tab(Robolectric.buildActivity(PoorFamilyActivity.class, empty).setup().get(), 0);
 		assertEquals(View.VISIBLE, page.findViewById(R.id.show_nothing).getVisibility());
 	}
 
 	@Test
 	public void anEnjoyedMeasureOpensItsDetailForTheHouseholdsYear() throws Exception {
-		PoorFamilyScActivity profile = household(0);
+		PoorFamilyActivity profile = household(0);
 		View page = tab(profile, 1);
 		ListView measures = list(page, R.id.list_view_fc, 3);
 		assertEquals("362502197001010011", text(page, R.id.id_card_tv));
@@ -169,7 +173,7 @@ public class HouseholdTest {
 
 	@Test
 	public void theClassificationAndHelpersTabsShowTheirRows() throws Exception {
-		PoorFamilyScActivity profile = household(0);
+		PoorFamilyActivity profile = household(0);
 		View page = tab(profile, 4);
 		waitForText(page.findViewById(R.id.danwei));
 		assertEquals("户主姓名:  王大山", text(page, R.id.item_text));
@@ -185,7 +189,7 @@ public class HouseholdTest {
 
 	@Test
 	public void anAttachmentIsDownloadedAndOpenedOrSaysItIsMissing() throws Exception {
-		PoorFamilyScActivity profile = household(0);
+		PoorFamilyActivity profile = household(0);
 		ListView files = list(tab(profile, 6), R.id.list, 2);
 		assertEquals("帮扶方案1.txt", text(row(files, 0), R.id.item));
 
@@ -209,7 +213,7 @@ public class HouseholdTest {
 
 	@Test
 	public void theHelpLogTabLoadsMoreAndARowOpensItsDetail() throws Exception {
-		PoorFamilyScActivity profile = household(1);
+		PoorFamilyActivity profile = household(1);
 		ListView logs = list(tab(profile, 7), R.id.sharelists, 8 + 2);
 		loadMore(logs, 9 + 2);
 		row(logs, 2).findViewById(R.id.main_vw).performClick();
@@ -220,7 +224,7 @@ public class HouseholdTest {
 
 	@Test
 	public void theHelpLogSearchTakesAKeywordAndAnOrderedDateRange() throws Exception {
-		PoorFamilyScActivity profile = household(1);
+		PoorFamilyActivity profile = household(1);
 		View page = tab(profile, 7);
 		ListView logs = list(page, R.id.sharelists, 8 + 2);
 		EditText key = (EditText) page.findViewById(R.id.editText_key);
