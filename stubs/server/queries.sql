@@ -138,7 +138,8 @@ SELECT ID, INFO_TITLE, MESSAGE_CONTENT, ATTR_VALUE_NAME, EMPLOYEENAME, PERSONNAM
  LIMIT :QPAGERECORDNUM OFFSET (:QPAGENO - 1) * :QPAGERECORDNUM;
 
 -- key: sql_fp_attachment_list
--- A help log's seeded files, then those uploaded for it (its PROJECTID is their UPLOADID).
+-- The seeded files of the record in_id (a help log, a village, a household's help plan), then
+-- those uploaded for it (a help log's PROJECTID is their UPLOADID).
 SELECT file, ANNXDESC FROM (
   SELECT 0 AS src, id, file, annxdesc AS ANNXDESC FROM help_log_files WHERE info_id = :in_id
   UNION ALL
@@ -954,3 +955,32 @@ SELECT g.qtime AS QTIME, g.qaccount AS QACCOUNT, g.qpurpose AS QPURPOSE, g.qsour
   FROM grants g JOIN members m ON m.id_no = g.id_no
  WHERE m.family_id = (SELECT family_id FROM members WHERE id_no = :QID_NO) AND g.qyear = :QYEAR
  ORDER BY g.qsource, g.qtime;
+-- key: FP_POOR_GENERAL.QUERY_INFO_POOR_COUNTRY
+-- The county overview of the year asked for.
+SELECT county_name AS COUNTY_NAME, family_num AS FAMILY_NUM, person_num AS PERSON_NUM, pf AS PF, pfm AS PFM,
+       remarkc AS REMARKC, imagepath AS "IMAGEPATH$IMG"
+  FROM poor_counties WHERE year = :year;
+
+-- key: sql_poor_village_list_client
+-- The poor villages (those with figures) whose name holds key (all of them for an empty key), with
+-- the work teams and help units that work there.
+SELECT v.id AS ID, v.name AS VILLAGE_NAME, f.remarkc AS REMARKC, f.family_num AS FAMILY_NUM,
+       f.person_num AS PERSON_NUM, f.pf_count AS PF_COUNT, f.pfm_count AS PFM_COUNT,
+       (SELECT group_concat(t.name, '、') FROM work_teams t WHERE t.village_id = v.id) AS TEAMS_NAME,
+       (SELECT group_concat(u.name, '、') FROM help_units u WHERE u.village_id = v.id) AS DEPTS_NAME
+  FROM villages v JOIN village_figures f ON f.village_id = v.id
+ WHERE v.name LIKE '%' || COALESCE(:key, '') || '%' ORDER BY v.id;
+
+-- key: sql_main_fp_message_client_type
+-- The carousel of a news section (in_type) of the company: its items with a picture, newest first.
+SELECT id AS ID, message_item AS MESSAGE_ITEM, message_content AS MESSAGE_CONTENT, path AS PATH,
+       state AS STATE, date_time AS DATE_TIME, browse_times AS BROWSE_TIMES
+  FROM fp_messages WHERE type = :in_type AND com_id = :COM_ID AND state = '1'
+ ORDER BY date_time DESC LIMIT 5;
+
+-- key: sql_fp_message_list_client
+-- The items of a news section (in_type) of the company whose title holds key, newest first (paged).
+SELECT id AS ID, message_item AS MESSAGE_ITEM, message_content AS MESSAGE_CONTENT, path AS PATH,
+       state AS STATE, date_time AS DATE_TIME, browse_times AS BROWSE_TIMES
+  FROM fp_messages WHERE type = :in_type AND com_id = :COM_ID AND message_item LIKE '%' || COALESCE(:key, '') || '%'
+ ORDER BY date_time DESC, id DESC;

@@ -47,6 +47,8 @@ INSERT INTO attachments (upload_id, name, path, times, ext, opttype) VALUES ('N0
 CREATE TABLE villages (id TEXT PRIMARY KEY, name TEXT, property TEXT, addr TEXT);
 INSERT INTO villages VALUES ('V1', '大坪村', '贫困村', '大坪乡大坪村委会');
 INSERT INTO villages VALUES ('V2', '石桥村', '非贫困村', '石桥镇石桥村委会');
+INSERT INTO villages VALUES ('V3', '谢家村', '贫困村', '谢家乡谢家村委会');
+INSERT INTO villages VALUES ('V4', '黄泥村', '贫困村', '黄泥镇黄泥村委会');
 
 -- Help units (帮扶单位) and village work teams (驻村工作队), for this year; a unit works with a team
 -- and belongs to a level of government (affiliation).
@@ -154,12 +156,16 @@ SELECT id AS ID, info_title AS INFO_TITLE, message_content AS MESSAGE_CONTENT, a
        dept_id, team_id, village_id, family_id, year, replace(substr(create_time, 1, 10), '-', '') AS day
   FROM help_logs;
 
--- The attachments of a help log or of a household's help plan (一户一策, info_id the household's id):
--- the file's path on the file host and its note (a recording's seconds, a plan's description).
+-- The attachments of a help log, of a village or of a household's help plan (一户一策, info_id the
+-- household's id): the file's path on the file host and its note (a recording's seconds, a plan's
+-- description).
 CREATE TABLE help_log_files (id INTEGER PRIMARY KEY AUTOINCREMENT, info_id TEXT, file TEXT, annxdesc TEXT);
 INSERT INTO help_log_files (info_id, file, annxdesc) VALUES ('L1', 'images/attachment/help/photo1.png', '');
 INSERT INTO help_log_files (info_id, file, annxdesc) VALUES ('L1', 'images/attachment/help/voice1.amr', '6');
 INSERT INTO help_log_files (info_id, file, annxdesc) VALUES ('L1', 'images/attachment/help/video1.3gp', '');
+INSERT INTO help_log_files (info_id, file, annxdesc) VALUES ('V1', 'images/attachment/village/dp1.png', '村貌');
+INSERT INTO help_log_files (info_id, file, annxdesc) VALUES ('V1', 'images/attachment/village/dp2.png', '产业基地');
+INSERT INTO help_log_files (info_id, file, annxdesc) VALUES ('V3', 'images/attachment/village/dp2.png', '光伏电站');
 
 -- Attendance: shifts (days are weekday digits, 1 = Monday … 7 = Sunday), the users on them, the
 -- sites and radii (metres), each shift's times and its sign-in (sb), late (cd) and sign-out (xb)
@@ -386,3 +392,47 @@ SELECT y.tp_year, '1', NULL, r.id, r.region_name,
   LEFT JOIN family_rows f ON r.id IN (f.town_id, f.village_id)
   LEFT JOIN poverty_exits e ON e.family_id = f.family_id AND e.tp_year <= y.tp_year
  GROUP BY y.tp_year, r.id;
+-- The county overview (贫困县概况) by year; imagepath holds its carousel's images on the portal host,
+-- comma-separated.
+CREATE TABLE poor_counties (year TEXT, county_name TEXT, family_num INTEGER, person_num INTEGER,
+  pf INTEGER, pfm INTEGER, remarkc TEXT, imagepath TEXT);
+INSERT INTO poor_counties VALUES ('2016', '青山县', 98560, 402300, 12880, 45210,
+  '<p>青山县地处山区，辖18个乡镇，其中贫困村52个。</p>', 'county/overview1.png,county/overview2.png');
+INSERT INTO poor_counties VALUES ('2015', '青山县', 98100, 401800, 15230, 53400,
+  '<p>2015年底统计。</p>', 'county/overview1.png');
+
+-- The figures of the poor villages (贫困村): households, people, poor households and poor people.
+CREATE TABLE village_figures (village_id TEXT PRIMARY KEY, remarkc TEXT, family_num INTEGER, person_num INTEGER,
+  pf_count INTEGER, pfm_count INTEGER);
+INSERT INTO village_figures VALUES ('V1', '<p>大坪村位于大坪乡东部，以种植脐橙为主。</p>', 412, 1630, 58, 201);
+INSERT INTO village_figures VALUES ('V3', '<p>谢家村发展光伏和养殖产业。</p>', 240, 1535, 37, 128);
+INSERT INTO village_figures VALUES ('V4', '<p>黄泥村交通不便，正在修建通组公路。</p>', 298, 1175, 41, 150);
+
+-- News items of a company (com_id) by section (type 001-011, the tabs of 扶贫资讯, 政策法规 and 专项扶贫);
+-- state says what the item carries: 0 text, 1 a picture at path on the media host, 2 video, 3 voice.
+CREATE TABLE fp_messages (id TEXT PRIMARY KEY, com_id TEXT, type TEXT, message_item TEXT,
+  message_content TEXT, path TEXT, state TEXT, date_time TEXT, browse_times INTEGER);
+INSERT INTO fp_messages VALUES ('M01', '20160202154016663526100079545859', '001', '县长调研产业扶贫基地',
+  '县长一行到大坪村脐橙基地调研，要求做好产销对接。', 'news/leader1.png', '1', '2018-05-20 10:00', 126);
+INSERT INTO fp_messages VALUES ('M02', '20160202154016663526100079545859', '001', '县委书记走访慰问贫困户',
+  '县委书记走访石桥村贫困户，了解生产生活情况。', 'news/work1.png', '1', '2018-05-18 09:30', 88);
+INSERT INTO fp_messages VALUES ('M03', '20160202154016663526100079545859', '001', '副县长督导扶贫工作',
+  '副县长到谢家村督导光伏扶贫项目进度。', '', '0', '2018-05-15 15:00', 40);
+INSERT INTO fp_messages VALUES ('M04', '20160202154016663526100079545859', '001', '扶贫办主任讲解政策',
+  '扶贫办主任在乡镇培训会上讲解最新扶贫政策。', '', '0', '2018-05-12 14:00', 35);
+INSERT INTO fp_messages VALUES ('M05', '20160202154016663526100079545859', '001', '县领导参加扶贫日活动',
+  '县领导参加扶贫日捐赠活动。', '', '2', '2018-05-10 09:00', 61);
+INSERT INTO fp_messages VALUES ('M06', '20160202154016663526100079545859', '001', '领导干部结对帮扶动员会',
+  '全县领导干部结对帮扶动员会召开。', '', '3', '2018-05-08 08:30', 77);
+INSERT INTO fp_messages VALUES ('M07', '20160202154016663526100079545859', '001', '县长主持召开扶贫攻坚会',
+  '县长主持召开全县扶贫攻坚推进会。', '', '0', '2018-05-05 16:00', 54);
+INSERT INTO fp_messages VALUES ('M08', '20160202154016663526100079545859', '002', '各乡镇完成贫困户信息核对',
+  '截至本月底，各乡镇已完成贫困户信息核对工作。', '', '0', '2018-05-19 11:00', 23);
+INSERT INTO fp_messages VALUES ('M09', '20160202154016663526100079545859', '004', '扶贫资金管理办法',
+  '为规范扶贫资金使用，制定本办法。', 'news/policy1.png', '1', '2018-04-01 09:00', 310);
+INSERT INTO fp_messages VALUES ('M10', '20160202154016663526100079545859', '004', '教育扶贫资助政策',
+  '建档立卡贫困家庭学生享受学费减免和生活补助。', '', '0', '2018-03-15 09:00', 205);
+INSERT INTO fp_messages VALUES ('M11', '20160202154016663526100079545859', '005', '脐橙产业带动贫困户增收',
+  '大坪村脐橙基地吸纳贫困户务工，户均增收三千元。', '', '0', '2018-05-01 10:00', 47);
+INSERT INTO fp_messages VALUES ('M12', '20180101000000000000000000000001', '001', '外县领导来访',
+  '另一单位的信息。', '', '0', '2018-05-21 10:00', 5);

@@ -1,8 +1,8 @@
 package com.android.zhfp.ui;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -24,9 +24,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 主界面：未登录时先打开登录界面，登录后显示菜单，每一项打开一个功能界面。
+ * 主界面：未登录时先打开登录界面，登录后显示菜单，每一项打开一个功能界面；菜单上方是贫困县概况（PinKunXianFragment）。
  */
-public class FirstScActivity extends Activity {
+public class FirstScActivity extends FragmentActivity {
 	private static final int LOGIN = 1;
 	private static final int SETTINGS = 2;
 	private static final int NOTICES = 3;
@@ -89,6 +89,10 @@ public class FirstScActivity extends Activity {
 		addMenu("grant_statistic", "发放统计", GrantStatisticActivity.class, 0);
 		addMenu("profit_statistic", "受益统计", ProfitStatisticActivity.class, 0);
 		addMenu("help_log", "帮扶日志", HelpInfoActivity.class, 0);
+		addMenu("poverty_news", "扶贫资讯", PovertyMessageNewActivity.class, 0).put("EXTRAS", titled("扶贫资讯"));
+		addMenu("policy", "政策法规", PovertyMessageNewActivity.class, 0).put("EXTRAS", titled("政策法规"));
+		addMenu("special_help", "专项扶贫", PovertyMessageNewActivity.class, 0).put("EXTRAS", titled("专项扶贫"));
+		addMenu("poor_village", "贫困村", PoorVillageActivity.class, 0);
 		menu_grid.setAdapter(new ImageAdapter(this, menus));
 		menu_grid.setVisibility(View.VISIBLE);
 	}
@@ -105,6 +109,13 @@ public class FirstScActivity extends Activity {
 		menu.put("REQUEST", request);
 		menus.add(menu);
 		return menu;
+	}
+
+	/** The extras of a news section's entry: the section's "title". */
+	private static Bundle titled(String title) {
+		Bundle extras = new Bundle();
+		extras.putString("title", title);
+		return extras;
 	}
 
 	@Override

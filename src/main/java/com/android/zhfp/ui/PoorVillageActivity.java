@@ -5,9 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -18,9 +20,13 @@ import android.widget.TextView;
 
 import com.android.jxfp.ui.R;
 import com.android.zhfp.view.CustomProgressDialog;
+import com.lorroza.cus.client.pub.entity.PubDataList;
+import com.lorroza.cus.client.pub.service.PubCommonServiceImpl;
 import com.lorroza.cus.client.pub.view.XListView;
 
+import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -35,12 +41,10 @@ public class PoorVillageActivity extends Activity {
 	private EditText editText_key;
 	private ImageButton searchbtn;
 	private Intent intent;
-	private List<Integer> list;
 	Poor_List_Adapter mAdapter;
 	private Handler mHandler;
 	/**
-	 * LISTSTATE, isfirst, messageInfos, current, total and mHandler are set but not read in this
-	 * class.
+	 * LISTSTATE, isfirst, current and total are set but not read in this class.
 	 */
 	private String LISTSTATE = "1";
 	private boolean isfirst = true;
@@ -50,11 +54,6 @@ public class PoorVillageActivity extends Activity {
 	private XListView listView = null;
 	private int current = 1;
 	private int total = 1;
-	/**
-	 * The list has one row per entry here; only the count matters, since getView never reads the
-	 * value.
-	 */
-	private Integer[] dataIntegers = {240,1535};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -64,12 +63,6 @@ public class PoorVillageActivity extends Activity {
 		title_tv = (TextView) mMidview.findViewById(R.id.title_text);
 		back = (Button) mMidview.findViewById(R.id.btn_back);
 		title_tv.setText("扶贫信息");
-		list = new ArrayList<Integer>();
-		// The bound of 2 must match the length of dataIntegers or it throws
-		// ArrayIndexOutOfBoundsException.
-		for(int i=0;i<2;i++){
-			list.add(dataIntegers[i]);
-		}
 		back.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -81,22 +74,58 @@ public class PoorVillageActivity extends Activity {
 		radiogroup = (RadioGroup) findViewById(R.id.radiogroup);
 		editText_key = (EditText) findViewById(R.id.editText_key);
 		searchbtn = (ImageButton) findViewById(R.id.searchbtn);
-		mHandler = new Handler();
+		// The reply to search(): its rows replace the list; no rows or no reply empty it.
+		mHandler = new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				PubDataList data = (PubDataList) msg.obj;
+				messageInfos.clear();
+				if (data != null && "00".equals(data.getCode())) {
+					messageInfos.addAll(data.getData());
+				}
+				mAdapter.notifyDataSetChanged();
+			}
+		};
 		listView = (XListView) findViewById(R.id.poorvillagelists);
 		// The adapter keeps the same list object, so changes to list show after
 		// notifyDataSetChanged.
-		mAdapter = new Poor_List_Adapter(PoorVillageActivity.this, list);
+		mAdapter = new Poor_List_Adapter(PoorVillageActivity.this, messageInfos);
 		listView.setAdapter(mAdapter);
+		// Position 0 is the list's header, so the row is at position minus the header count.
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				intent = new Intent(PoorVillageActivity.this, PinKunDetailActivity.class);
+				intent.putExtra("data", (Serializable) messageInfos.get(position - listView.getHeaderViewsCount()));
+				startActivity(intent);
+			}
+		});
+		searchbtn.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				search();
+			}
+		});
+		search();
+	}
+
+	/** Asks for the villages whose name holds the keyword (all of them for an empty one). */
+	private void search() {
+		Map<String, Object> resMap = new HashMap<String, Object>();
+		resMap.put("sqlType", "sql");
+		resMap.put("sqlKey", "sql_poor_village_list_client");
+		resMap.put("key", editText_key.getText().toString());
+		new PubCommonServiceImpl().loadDataList(resMap, mHandler, 0);
 	}
 
 	/**
 	 * 列表适配
 	 */
 	class Poor_List_Adapter extends BaseAdapter {
-		private List<Integer> list;
+		private List<Map<String, Object>> list;
 		private Context context;
 
-		public Poor_List_Adapter(Context context, List<Integer> list) {
+		public Poor_List_Adapter(Context context, List<Map<String, Object>> list) {
 			this.context = context;
 			this.list = list;
 
@@ -118,8 +147,8 @@ public class PoorVillageActivity extends Activity {
 		}
 
 		/**
-		 * Each row shows the fixed village name and clears the four count fields; the position and
-		 * item value are not used.
+		 * Each row shows the village's name and its four counts, which arrive as Doubles and show as
+		 * whole numbers.
 		 */
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
@@ -142,12 +171,17 @@ public class PoorVillageActivity extends Activity {
 			} else {
 				vh= (ViewHolder) convertView.getTag();
 			}
-			vh.villagename.setText("谢家村");
-			vh.total_people_num.setText("");
-			vh.total_window_num.setText("");
-			vh.poor_people_num.setText("");
-			vh.poor_window_num.setText("");
+			Map<String, Object> row = list.get(position);
+			vh.villagename.setText(row.get("VILLAGE_NAME") == null ? "" : row.get("VILLAGE_NAME").toString());
+			vh.total_people_num.setText(count(row, "PERSON_NUM"));
+			vh.total_window_num.setText(count(row, "FAMILY_NUM"));
+			vh.poor_people_num.setText(count(row, "PFM_COUNT"));
+			vh.poor_window_num.setText(count(row, "PF_COUNT"));
 			return convertView;
+		}
+
+		private String count(Map<String, Object> row, String key) {
+			return row.get(key) == null ? "" : "" + (int) (double) (Double) row.get(key);
 		}
 		private class ViewHolder{
 			ImageView image;

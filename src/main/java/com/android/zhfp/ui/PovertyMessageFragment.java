@@ -111,7 +111,7 @@ public class PovertyMessageFragment extends Fragment implements XListView.IXList
                 intent.setClass(ctx, PovertyMessageDetailActivity.class);
                 Map<String, Object> map = images.get(position);
                 intent.putExtra("data", (Serializable) map);
-                intent.putExtra("title", (String) images.get(position).get("title"));
+                intent.putExtra("title", (String) images.get(position).get("MESSAGE_ITEM"));
                 startActivity(intent);
             }
         });
@@ -260,7 +260,7 @@ public class PovertyMessageFragment extends Fragment implements XListView.IXList
         resMap.put("in_type", state);
         resMap.put("key", editText_key.length() > 0 ? editText_key.getText().toString() : "");
         resMap.put("USER_ID", "");
-        resMap.put("COM_ID", "");
+        resMap.put("COM_ID", "20160202154016663526100079545859");
         resMap.put("DEP_ID", "");
         resMap.put("sqlType", "sql");
         resMap.put("sqlKey", "sql_fp_message_list_client");
@@ -547,7 +547,7 @@ public class PovertyMessageFragment extends Fragment implements XListView.IXList
 
                     Intent i = new Intent(ctx,PovertyMessageDetailActivity.class);
                     i.putExtra("data",(Serializable)storeListData.get(index));
-                    i.putExtra("title",(String) storeListData.get(index).get("title"));
+                    i.putExtra("title",(String) storeListData.get(index).get("MESSAGE_ITEM"));
                     startActivity(i);
                 }
             });

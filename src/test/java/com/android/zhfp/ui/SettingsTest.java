@@ -276,9 +276,11 @@ public class SettingsTest {
 		assertEquals(VersionCheckService.class.getName(),
 				shadowOf(main).getNextStartedService().getComponent().getClassName());
 		Robolectric.buildService(VersionCheckService.class).create().startCommand(0, 1);
+		// The county overview on the main screen shows its progress dialog first.
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return ShadowDialog.getLatestDialog() != null;
+				return ShadowDialog.getLatestDialog() != null
+						&& ShadowDialog.getLatestDialog().findViewById(R.id.quit_meaasge) != null;
 			}
 		});
 		assertEquals("新增帮扶日志\n修正已知问题", confirm());
