@@ -143,7 +143,7 @@ SELECT ID, INFO_TITLE, MESSAGE_CONTENT, ATTR_VALUE_NAME, EMPLOYEENAME, PERSONNAM
 SELECT file, ANNXDESC FROM (
   SELECT 0 AS src, id, file, annxdesc AS ANNXDESC FROM help_log_files WHERE info_id = :in_id
   UNION ALL
-  SELECT 1, id, substr(path, 2), times FROM attachments WHERE upload_id = :in_id)
+  SELECT 1, id, substr(path, 2), COALESCE(times, '') FROM attachments WHERE upload_id = :in_id)
  ORDER BY src, id;
 
 -- key: proc_infohelp_upload_client
@@ -984,3 +984,37 @@ SELECT id AS ID, message_item AS MESSAGE_ITEM, message_content AS MESSAGE_CONTEN
        state AS STATE, date_time AS DATE_TIME, browse_times AS BROWSE_TIMES
   FROM fp_messages WHERE type = :in_type AND com_id = :COM_ID AND message_item LIKE '%' || COALESCE(:key, '') || '%'
  ORDER BY date_time DESC, id DESC;
+
+-- key: get_love_help_list
+-- The love-help posts of one kind (in_type 01 贫困户需求, 02 社会捐助, 03 爱心窗), newest first, with
+-- the first photo's path on the image host and NUMS, whether the device in_device_name liked it.
+SELECT h.id AS ID, h.commodity_name AS COMMODITY_NAME, h.price AS PRICE, h.remark AS REMARK,
+       h.browse_times AS BROWSE_TIMES, h.praise_times AS PRAISE_TIMES, h.state AS STATE,
+       (SELECT substr(a.path, 2) FROM attachments a WHERE a.upload_id = h.id ORDER BY a.id LIMIT 1) AS PATH,
+       (SELECT COUNT(*) FROM love_help_praise p WHERE p.help_id = h.id AND p.device = :in_device_name) AS NUMS,
+       h.contact_name AS CONTACT_NAME, h.contact_telephone AS CONTACT_TELEPHONE,
+       CAST(julianday('now', 'localtime') - julianday(h.created) AS INTEGER) AS DATE_INTERVAL
+  FROM love_help h
+ WHERE h.content_type = :in_type
+ ORDER BY h.created DESC, h.rowid DESC;
+
+-- key: add_Love_Help
+-- A new post; out_id is its id, the UPLOADID of its photos.
+INSERT INTO love_help (id, content_type, commodity_name, remark, price, contact_name, contact_telephone, state, created)
+VALUES ('LH' || printf('%03d', (SELECT COUNT(*) + 1 FROM love_help)), :v_comtent_type, :v_commodity_name, :v_remark,
+        :v_price, :v_contact_name, :v_contact_telephone, '进行中', datetime('now', 'localtime'));
+-- into: .
+SELECT id AS out_id FROM love_help WHERE rowid = last_insert_rowid();
+
+-- key: Read_Love_Help
+-- in_type 1 counts a view of post in_id; 2 a like, once for each device (device_type).
+UPDATE love_help SET browse_times = browse_times + 1 WHERE id = :in_id AND :in_type = '1';
+UPDATE love_help SET praise_times = praise_times + 1
+ WHERE id = :in_id AND :in_type = '2'
+   AND NOT EXISTS (SELECT 1 FROM love_help_praise WHERE help_id = :in_id AND device = :device_type);
+INSERT INTO love_help_praise (help_id, device)
+SELECT :in_id, :device_type
+ WHERE :in_type = '2' AND EXISTS (SELECT 1 FROM love_help WHERE id = :in_id)
+   AND NOT EXISTS (SELECT 1 FROM love_help_praise WHERE help_id = :in_id AND device = :device_type);
+-- into: .
+SELECT browse_times AS BROWSE_TIMES, praise_times AS PRAISE_TIMES FROM love_help WHERE id = :in_id;

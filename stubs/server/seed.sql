@@ -436,3 +436,27 @@ INSERT INTO fp_messages VALUES ('M11', '20160202154016663526100079545859', '005'
   '大坪村脐橙基地吸纳贫困户务工，户均增收三千元。', '', '0', '2018-05-01 10:00', 47);
 INSERT INTO fp_messages VALUES ('M12', '20180101000000000000000000000001', '001', '外县领导来访',
   '另一单位的信息。', '', '0', '2018-05-21 10:00', 5);
+
+-- Love-help board posts (爱心扶贫): content_type 01 贫困户需求, 02 社会捐助, 03 爱心窗; their photos are
+-- attachments with the post's id as upload_id.
+CREATE TABLE love_help (
+  id TEXT PRIMARY KEY, content_type TEXT, commodity_name TEXT, remark TEXT, price TEXT, contact_name TEXT,
+  contact_telephone TEXT, state TEXT, created TEXT, browse_times INTEGER DEFAULT 0, praise_times INTEGER DEFAULT 0
+);
+-- The likes of the posts, one for each device that liked a post.
+CREATE TABLE love_help_praise (help_id TEXT, device TEXT);
+INSERT INTO love_help VALUES ('LH001', '01', '张大山', '家中房屋漏雨，需要修缮材料。', '', '李村长', '13900000001', '进行中', datetime('now', 'localtime', '-20 days'), 12, 3);
+INSERT INTO love_help VALUES ('LH002', '01', '王秀英', '孩子上学缺少学习用品。', '', '王秀英', '13900000002', '进行中', datetime('now', 'localtime', '-18 days'), 8, 1);
+INSERT INTO love_help VALUES ('LH003', '01', '刘长水', '需要果树种苗二十株。', '', '刘长水', '13900000003', '已完成', datetime('now', 'localtime', '-16 days'), 5, 0);
+INSERT INTO love_help VALUES ('LH004', '01', '陈桂兰', '冬季缺少棉被两床。', '', '赵干部', '13900000004', '进行中', datetime('now', 'localtime', '-14 days'), 20, 6);
+INSERT INTO love_help VALUES ('LH005', '01', '周福田', '养殖需要小鸡苗一百只。', '', '周福田', '13900000005', '进行中', datetime('now', 'localtime', '-12 days'), 3, 0);
+INSERT INTO love_help VALUES ('LH006', '01', '吴春花', '腿脚不便，需要一副拐杖。', '', '吴春花', '13900000006', '已完成', datetime('now', 'localtime', '-10 days'), 9, 2);
+INSERT INTO love_help VALUES ('LH007', '01', '郑有福', '灌溉水管损坏，需要更换。', '', '郑有福', '13900000007', '进行中', datetime('now', 'localtime', '-8 days'), 4, 1);
+INSERT INTO love_help VALUES ('LH008', '02', '县农业局', '捐助化肥五十袋。', '', '孙科长', '13900000008', '进行中', datetime('now', 'localtime', '-7 days'), 15, 4);
+INSERT INTO love_help VALUES ('LH009', '02', '爱心企业', '捐助冬衣一百件。', '', '钱经理', '13900000009', '进行中', datetime('now', 'localtime', '-6 days'), 11, 2);
+INSERT INTO love_help VALUES ('LH010', '01', '黄小兵', '家中缺少过冬的煤。', '', '黄小兵', '13900000010', '进行中', datetime('now', 'localtime', '-5 days'), 2, 0);
+INSERT INTO love_help VALUES ('LH011', '03', '土鸡蛋', '散养土鸡蛋，每箱三十枚。', '45', '马大姐', '13900000011', '进行中', datetime('now', 'localtime', '-4 days'), 30, 7);
+INSERT INTO love_help VALUES ('LH012', '03', '高山茶叶', '自家种的高山绿茶，一斤装。', '120', '高大叔', '13900000012', '进行中', datetime('now', 'localtime', '-2 days'), 18, 5);
+INSERT INTO attachments (upload_id, name, path, times, ext, opttype) VALUES ('LH001', 'lh001.png', '/images/attachment/lovehelp/lh001.png', '', 'png', 'W');
+INSERT INTO attachments (upload_id, name, path, times, ext, opttype) VALUES ('LH009', 'lh009.png', '/images/attachment/lovehelp/lh009.png', '', 'png', 'W');
+INSERT INTO attachments (upload_id, name, path, times, ext, opttype) VALUES ('LH012', 'lh012.png', '/images/attachment/lovehelp/lh012.png', '', 'png', 'W');

@@ -130,7 +130,7 @@ public class AssigPersonInfoActivity extends Activity{
 		relation_tel = (TextView) findViewById(R.id.relation_tel);
 		praise_num = (TextView) findViewById(R.id.praise_num);
 		content = (TextView) findViewById(R.id.content);
-		linear = (LinearLayout) findViewById(com.allen.library.R.id.linear);
+		linear = (LinearLayout) findViewById(R.id.linear);
 		
 		//得到传过来的数据
 		 Intent i = getIntent();
@@ -142,7 +142,7 @@ public class AssigPersonInfoActivity extends Activity{
 		  praise_num.setText(""+counts);
 		  content.setText(""+map.get("REMARK"));
 
-		   info_id = ""+map.get("");
+		   info_id = ""+map.get("ID");
 		   state = map.get("NUMS") == null ? 0 : ((Double) map.get("NUMS")).intValue();
 		  	pos = i.getIntExtra("pos",0);
 		if(state >0){
@@ -165,7 +165,7 @@ public class AssigPersonInfoActivity extends Activity{
 		Map<String, Object> resMap = new HashMap<String, Object>();
 		resMap.put("sqlType", "sql");
 		resMap.put("sqlKey", "sql_fp_attachment_list");
-		resMap.put("", info_id);
+		resMap.put("in_id", info_id);
 		PubCommonServiceImpl service = new PubCommonServiceImpl();
 		service.loadDataList(resMap, handler,		
 				0);
@@ -195,9 +195,8 @@ public class AssigPersonInfoActivity extends Activity{
 		Map<String, Object> resMap = new HashMap<String, Object>();
 		resMap.put("sqlType", "proc");
 		resMap.put("sqlKey", "Read_Love_Help");
-		resMap.put(""
-				, info_id);
-		resMap.put("", "");
+		resMap.put("in_id", info_id);
+		resMap.put("COM_ID", "");
 		resMap.put("USER_ID", "");
 		resMap.put("in_type", in_type);
 		resMap.put("device_type", channelId);

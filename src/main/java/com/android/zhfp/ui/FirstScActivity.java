@@ -31,6 +31,7 @@ public class FirstScActivity extends FragmentActivity {
 	private static final int SETTINGS = 2;
 	private static final int NOTICES = 3;
 	private static final int ATTENDANCE = 4;
+	private static final int LOVE_HELP = 5;
 	private GridView menu_grid;
 	private List<Map<String, Object>> menus = new ArrayList<Map<String, Object>>();
 
@@ -93,6 +94,7 @@ public class FirstScActivity extends FragmentActivity {
 		addMenu("policy", "政策法规", PovertyMessageNewActivity.class, 0).put("EXTRAS", titled("政策法规"));
 		addMenu("special_help", "专项扶贫", PovertyMessageNewActivity.class, 0).put("EXTRAS", titled("专项扶贫"));
 		addMenu("poor_village", "贫困村", PoorVillageActivity.class, 0);
+		addMenu("love_help", "爱心扶贫", NewLoveHelpActivity.class, LOVE_HELP);
 		menu_grid.setAdapter(new ImageAdapter(this, menus));
 		menu_grid.setVisibility(View.VISIBLE);
 	}

@@ -28,7 +28,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.jxfp.ui.R;
-import com.android.zhfp.entity.Picture;
+import com.lorroza.cus.client.pub.entity.extend.Picture;
 import com.android.zhfp.view.CustomProgressDialog;
 import com.android.zhfp.view.MyDialog;
 import com.android.zhfp.view.MyGridView;

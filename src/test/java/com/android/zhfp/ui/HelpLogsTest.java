@@ -277,7 +277,7 @@ public class HelpLogsTest {
 
 		ListView files = (ListView) form.findViewById(R.id.file_list);
 		assertEquals(3, files.getAdapter().getCount());
-		byte[] photoBytes = NoticesTest.get("file://" + photo);
+		byte[] photoBytes = Screens.get("file://" + photo);
 
 		form.findViewById(R.id.upload_btn).performClick();
 		waitForToast("数据上报成功！");
@@ -294,7 +294,7 @@ public class HelpLogsTest {
 		List<?> rows = (List<?>) field(detail, "list_map");
 		for (int i = 0; i < 3; i++) {
 			Object file = ((Map<?, ?>) rows.get(i)).get("file");
-			assertArrayEquals(sent[i], NoticesTest.get("http://fp-files.example/" + file));
+			assertArrayEquals(sent[i], Screens.get("http://fp-files.example/" + file));
 		}
 	}
 

@@ -1,5 +1,8 @@
 package com.android.zhfp.ui;
 
+import static com.android.zhfp.ui.Screens.get;
+import static com.android.zhfp.ui.Screens.returnTo;
+import static com.android.zhfp.ui.Screens.waitForToast;
 import static com.android.zhfp.ui.StubServer.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -31,11 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.Locale;
@@ -52,30 +52,15 @@ public class NoticesTest {
 	}
 
 	private static ListAdapter rows(Activity list) {
-		ListAdapter a = ((ListView) list.findViewById(R.id.sharelists)).getAdapter();
-		return a == null ? null : ((HeaderViewListAdapter) a).getWrappedAdapter();
+		return Screens.rows(list, R.id.sharelists);
 	}
 
-	private static void waitForRows(final Activity list, final int n) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return rows(list) != null && rows(list).getCount() == n;
-			}
-		});
-		assertEquals(n, rows(list).getCount());
+	private static void waitForRows(Activity list, int n) throws Exception {
+		Screens.waitForRows(list, R.id.sharelists, n);
 	}
 
 	private static String title(Activity list, int i) {
 		return ((TextView) rows(list).getView(i, null, null).findViewById(R.id.itemname)).getText().toString();
-	}
-
-	private static void waitForToast(final String text) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
-		assertEquals(text, ShadowToast.getTextOfLatestToast());
 	}
 
 	/** The notice list as the main screen's entry opens it, with its first page shown. */
@@ -91,13 +76,6 @@ public class NoticesTest {
 		view.performItemClick(null, i + 1, i + 1);
 		Intent intent = shadowOf(list).peekNextStartedActivityForResult().intent;
 		return Robolectric.buildActivity(MessageInfoActivity.class, intent).setup().get();
-	}
-
-	/** Hands the finished screen's result back to the screen that started it. */
-	private static void returnTo(Activity caller, Activity done) {
-		assertTrue(done.isFinishing());
-		Intent started = shadowOf(caller).getNextStartedActivityForResult().intent;
-		shadowOf(caller).receiveResult(started, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
 	}
 
 	@Test
@@ -190,17 +168,6 @@ public class NoticesTest {
 		feedback.findViewById(R.id.btn_submit).performClick();
 		waitForToast("反馈失败！");
 		assertFalse(feedback.isFinishing());
-	}
-
-	static byte[] get(String url) throws Exception {
-		InputStream in = new URL(url).openStream();
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] b = new byte[4096];
-		for (int n; (n = in.read(b)) != -1;) {
-			out.write(b, 0, n);
-		}
-		in.close();
-		return out.toByteArray();
 	}
 
 	@Test

@@ -13,10 +13,13 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 /**
- * Device helpers: the SIM's IMSI, the GPS switch, the SD card, removing files, cutting a file into upload
- * chunks and sizing a list inside a scroll view.
+ * Device helpers: the SIM's IMSI, the GPS switch, the SD card, photo names, removing files, cutting a
+ * file into upload chunks and sizing a list inside a scroll view.
  */
 public class CommUtil {
 
@@ -60,6 +63,22 @@ public class CommUtil {
 	public static long getSDFreeSize() {
 		StatFs sf = new StatFs(Environment.getExternalStorageDirectory().getPath());
 		return sf.getAvailableBlocksLong() * sf.getBlockSizeLong() / 1024 / 1024;
+	}
+
+	/** A file name for a new photo from the time it is taken, e.g. "IMG_2024-01-05_09:30:00_125.jpg". */
+	public static String getPhotoFileName() {
+		return new SimpleDateFormat("'IMG'_yyyy-MM-dd_HH:mm:ss_SSS", Locale.CHINA).format(new Date()) + ".jpg";
+	}
+
+	/** Removes a file, or a folder with all it holds. */
+	public static void delete(File file) {
+		File[] children = file.listFiles();
+		if (children != null) {
+			for (File child : children) {
+				delete(child);
+			}
+		}
+		deleteFile(file);
 	}
 
 	/**

@@ -14,7 +14,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Shows an image from a URL: the placeholder first, then the file, downloaded once into the cache folder.
+ * Shows an image from a URL: the placeholder first, then the file, downloaded once into the cache folder
+ * (or found there under the URL's last name).
  */
 public class ImageLoader {
 
@@ -49,6 +50,12 @@ public class ImageLoader {
 	}
 
 	private Bitmap load(String url) {
+		// A file of the cache folder named as the URL ends is shown as it is: the photo screens show
+		// their local photos this way, with the photo folder as the cache folder.
+		File local = new File(cacheDir, url.substring(url.lastIndexOf('/') + 1));
+		if (local.isFile()) {
+			return BitmapFactory.decodeFile(local.getPath());
+		}
 		File file = new File(cacheDir, String.valueOf(url.hashCode()));
 		try {
 			if (!file.exists()) {

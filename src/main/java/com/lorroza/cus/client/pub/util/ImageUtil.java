@@ -4,12 +4,18 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.Rect;
+import android.graphics.RectF;
 
 import java.io.File;
 
 /**
- * Pictures for the attachment lists: a local image read at thumbnail size, and a camera photo
- * brought to the size and quality the user's settings ask for.
+ * Pictures for the attachment lists and photo grids: a local image read at thumbnail size, a copy with
+ * round corners, and a camera photo brought to the size and quality the user's settings ask for.
  */
 public class ImageUtil {
 	/** The longest side of a thumbnail, in dp. */
@@ -47,5 +53,20 @@ public class ImageUtil {
 		PhotoViewList.SizeReduction(activity, ziplevel, file.getPath(),
 				new String[] { String.valueOf(width), String.valueOf(height) }, bitmap, null);
 		return file.getPath();
+	}
+
+	/** A copy of the bitmap with its corners rounded by radius pixels; null for no bitmap. */
+	public static Bitmap roundCorners(Bitmap bitmap, int radius) {
+		if (bitmap == null) {
+			return null;
+		}
+		Bitmap out = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(out);
+		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		Rect rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
+		canvas.drawRoundRect(new RectF(rect), radius, radius, paint);
+		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+		canvas.drawBitmap(bitmap, rect, rect, paint);
+		return out;
 	}
 }
