@@ -1,5 +1,6 @@
 package com.android.zhfp.ui;
 
+import static com.android.zhfp.ui.Screens.waitForToast;
 import static com.android.zhfp.ui.StubServer.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -67,15 +68,6 @@ public class HelpLogsTest {
 		ShadowToast.reset();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
-	}
-
-	private static void waitForToast(final String text) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
-		assertEquals(text, ShadowToast.getTextOfLatestToast());
 	}
 
 	private static String text(View root, int id) {

@@ -12,14 +12,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -210,45 +206,9 @@ public class LoveHelpTest {
 		ShadowDialog.getLatestDialog().findViewById(button).performClick();
 	}
 
-	/**
-	 * The device's media store, as far as a camera intent needs it: the system asks it to scan the
-	 * photo file it hands the camera (arg, its path) for a Uri; here the file's own Uri.
-	 */
-	public static class MediaStoreOfTheDevice extends ContentProvider {
-		public Bundle call(String method, String arg, Bundle extras) {
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-			return out;
-		}
-
-		public boolean onCreate() {
-			return true;
-		}
-
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-			return null;
-		}
-
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
 	@Test
 	public void photosFromTheCameraAndTheAlbumArePreviewedDeletedAndUploadedInChunks() throws Exception {
-		Robolectric.setupContentProvider(MediaStoreOfTheDevice.class, MediaStore.AUTHORITY);
+		Robolectric.setupContentProvider(HelpLogsTest.MediaStoreProvider.class, MediaStore.AUTHORITY);
 		NewLoveHelpActivity board = openBoard();
 		DatabaseHelper db = new DatabaseHelper(board);
 		db.delUser("E001");
