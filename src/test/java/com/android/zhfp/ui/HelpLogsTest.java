@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -345,6 +346,12 @@ public class HelpLogsTest {
 		InfoHelp_HistoryList_Activity list = Robolectric
 				.buildActivity(InfoHelp_HistoryList_Activity.class, shadowOf(form).getNextStartedActivity()).setup().get();
 		final ListView logs = (ListView) list.findViewById(R.id.sharelists);
+		final Dialog first = ShadowDialog.getLatestDialog();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !first.isShowing();
+			}
+		});
 		list.findViewById(R.id.next).performClick();
 		type(list, R.id.start_time_key, YEAR + "-01-01");
 		type(list, R.id.end_time_key, YEAR + "-12-31");
