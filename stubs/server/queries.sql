@@ -103,39 +103,42 @@ SELECT id AS ID, year AS QYEAR, hzxm AS HZXM, jtdz AS JTDZ, sjhm AS SJHM, yinpin
        khyh AS KHYH, yhzh AS YHZH, pkhsx AS PKHSX, zpyy AS ZPYY, qtzpyy AS QTZPYY
   FROM poor_families WHERE id = :QFAMILYID AND year = :QYEAR;
 
--- key: FP_POWER_CLIENT.QUERY_HELPING_DEPT_LOGS
--- into: .
+-- part: help_log_count
+-- The help logs of "mine" (a WITH before the include) whose title or content holds QKEY, made
+-- between Q_START_TIME and Q_END_TIME (yyyyMMdd): their count, when there are any; then a page of
+-- them, newest first.
 SELECT CAST(COUNT(*) AS TEXT) AS TOTALCOUNT
-  FROM help_log_rows
- WHERE dept_id = :Q_HELPING_DEPT_ID AND year = :QYEAR AND (:QVILLAGEID = '' OR village_id = :QVILLAGEID)
-   AND (INFO_TITLE LIKE '%' || :QKEY || '%' OR MESSAGE_CONTENT LIKE '%' || :QKEY || '%')
+  FROM mine
+ WHERE (INFO_TITLE LIKE '%' || :QKEY || '%' OR MESSAGE_CONTENT LIKE '%' || :QKEY || '%')
    AND day BETWEEN :Q_START_TIME AND :Q_END_TIME
 HAVING COUNT(*) > 0;
+
+-- part: help_log_page
 SELECT ID, INFO_TITLE, MESSAGE_CONTENT, ATTR_VALUE_NAME, EMPLOYEENAME, PERSONNAMES, CREATE_TIME, PATH, STATE,
        LATITUDE, LONGITUDE, LOC_DESC
-  FROM help_log_rows
- WHERE dept_id = :Q_HELPING_DEPT_ID AND year = :QYEAR AND (:QVILLAGEID = '' OR village_id = :QVILLAGEID)
-   AND (INFO_TITLE LIKE '%' || :QKEY || '%' OR MESSAGE_CONTENT LIKE '%' || :QKEY || '%')
+  FROM mine
+ WHERE (INFO_TITLE LIKE '%' || :QKEY || '%' OR MESSAGE_CONTENT LIKE '%' || :QKEY || '%')
    AND day BETWEEN :Q_START_TIME AND :Q_END_TIME
  ORDER BY CREATE_TIME DESC
  LIMIT :QPAGERECORDNUM OFFSET (:QPAGENO - 1) * :QPAGERECORDNUM;
 
+-- key: FP_POWER_CLIENT.QUERY_HELPING_DEPT_LOGS
+-- into: .
+WITH mine AS (SELECT * FROM help_log_rows WHERE dept_id = :Q_HELPING_DEPT_ID AND year = :QYEAR
+                AND (:QVILLAGEID = '' OR village_id = :QVILLAGEID))
+-- include: help_log_count
+WITH mine AS (SELECT * FROM help_log_rows WHERE dept_id = :Q_HELPING_DEPT_ID AND year = :QYEAR
+                AND (:QVILLAGEID = '' OR village_id = :QVILLAGEID))
+-- include: help_log_page
+
 -- key: FP_POWER_CLIENT.QUERY_HELPING_LOGS
 -- into: .
-SELECT CAST(COUNT(*) AS TEXT) AS TOTALCOUNT
-  FROM help_log_rows
- WHERE team_id = :QTEAMID AND year = :QYEAR AND (:QVILLAGEID = '' OR village_id = :QVILLAGEID)
-   AND (INFO_TITLE LIKE '%' || :QKEY || '%' OR MESSAGE_CONTENT LIKE '%' || :QKEY || '%')
-   AND day BETWEEN :Q_START_TIME AND :Q_END_TIME
-HAVING COUNT(*) > 0;
-SELECT ID, INFO_TITLE, MESSAGE_CONTENT, ATTR_VALUE_NAME, EMPLOYEENAME, PERSONNAMES, CREATE_TIME, PATH, STATE,
-       LATITUDE, LONGITUDE, LOC_DESC
-  FROM help_log_rows
- WHERE team_id = :QTEAMID AND year = :QYEAR AND (:QVILLAGEID = '' OR village_id = :QVILLAGEID)
-   AND (INFO_TITLE LIKE '%' || :QKEY || '%' OR MESSAGE_CONTENT LIKE '%' || :QKEY || '%')
-   AND day BETWEEN :Q_START_TIME AND :Q_END_TIME
- ORDER BY CREATE_TIME DESC
- LIMIT :QPAGERECORDNUM OFFSET (:QPAGENO - 1) * :QPAGERECORDNUM;
+WITH mine AS (SELECT * FROM help_log_rows WHERE team_id = :QTEAMID AND year = :QYEAR
+                AND (:QVILLAGEID = '' OR village_id = :QVILLAGEID))
+-- include: help_log_count
+WITH mine AS (SELECT * FROM help_log_rows WHERE team_id = :QTEAMID AND year = :QYEAR
+                AND (:QVILLAGEID = '' OR village_id = :QVILLAGEID))
+-- include: help_log_page
 
 -- key: sql_fp_attachment_list
 -- The seeded files of the record in_id (a help log, a village, a household's help plan), then
@@ -305,7 +308,8 @@ SELECT strftime('%Y/%m/%d', d) AS RECORD_DATE,
 -- late, wdkrs not signed, wzycrs outside the site) and a month's (dbrs signed with no anomaly,
 -- wdbrs the others, qjrs leave): the counts, the departments ranked, a department's people paged.
 
--- key: WK_KQ_V5.TJ_CLIENT_TOP_LIST
+-- part: day_kinds
+-- Each person's entries of the day QDATE with their category (qtype).
 WITH d AS (
   SELECT s.user_id, CASE WHEN s.is_in = '0' THEN 'wzycrs' WHEN s.status = '2' THEN 'cdrs' ELSE 'zcrs' END AS qtype,
          s.record_date || ' ' || s.dk_time AS qlog_time, s.dk_type, t.start_time, t.end_time, s.address, s.is_in,
@@ -324,6 +328,23 @@ WITH d AS (
    WHERE NOT EXISTS (SELECT 1 FROM kq_sign s WHERE s.user_id = p.user_id AND s.record_date = :QDATE)
      AND NOT EXISTS (SELECT 1 FROM kq_leave l WHERE l.user_id = p.user_id
                         AND :QDATE BETWEEN substr(l.start_time, 1, 10) AND substr(l.end_time, 1, 10)))
+
+-- part: month_kinds
+-- Each person's category of the month QSTARTTIME to QENDTIME (qtype; num2 the days signed).
+WITH sd AS (
+  SELECT user_id, COUNT(DISTINCT record_date) AS days,
+         SUM(CASE WHEN status <> '1' OR is_in <> '1' THEN 1 ELSE 0 END) AS bad
+    FROM kq_sign WHERE record_date BETWEEN :QSTARTTIME AND :QENDTIME GROUP BY user_id),
+m AS (
+  SELECT p.user_id, CASE WHEN sd.days > 0 AND sd.bad = 0 THEN 'dbrs' ELSE 'wdbrs' END AS qtype,
+         IFNULL(sd.days, 0) AS num2, '' AS qj_type, '' AS leave_start, '' AS leave_end
+    FROM kq_person p LEFT JOIN sd ON sd.user_id = p.user_id
+  UNION ALL
+  SELECT l.user_id, 'qjrs', 0, l.type, l.start_time, l.end_time
+    FROM kq_leave l WHERE substr(l.start_time, 1, 10) <= :QENDTIME AND substr(l.end_time, 1, 10) >= :QSTARTTIME)
+
+-- key: WK_KQ_V5.TJ_CLIENT_TOP_LIST
+-- include: day_kinds
 SELECT COUNT(DISTINCT CASE WHEN qtype = 'qjrs' THEN user_id END) AS QJRS,
        COUNT(DISTINCT CASE WHEN qtype = 'zyqdrs' THEN user_id END) AS ZYQDRS,
        COUNT(DISTINCT CASE WHEN qtype = 'zcrs' THEN user_id END) AS KQZCRS,
@@ -333,48 +354,14 @@ SELECT COUNT(DISTINCT CASE WHEN qtype = 'qjrs' THEN user_id END) AS QJRS,
   FROM d;
 
 -- key: WK_KQ_V5.GET_PEOPLE_BY_DAY_CLIENT
-WITH d AS (
-  SELECT s.user_id, CASE WHEN s.is_in = '0' THEN 'wzycrs' WHEN s.status = '2' THEN 'cdrs' ELSE 'zcrs' END AS qtype,
-         s.record_date || ' ' || s.dk_time AS qlog_time, s.dk_type, t.start_time, t.end_time, s.address, s.is_in,
-         '' AS qj_type, '' AS leave_start, '' AS leave_end, '' AS check_name
-    FROM kq_sign s JOIN kq_time t ON t.id = s.time_detail_id WHERE s.record_date = :QDATE
-  UNION ALL
-  SELECT f.user_id, 'zyqdrs', f.create_time, '', '', '', f.address, f.is_in, '', '', '', ''
-    FROM kq_free f WHERE substr(f.create_time, 1, 10) = :QDATE
-  UNION ALL
-  SELECT l.user_id, 'qjrs', '', '', '', '', '', '', l.type, l.start_time, l.end_time, l.check_name
-    FROM kq_leave l WHERE :QDATE BETWEEN substr(l.start_time, 1, 10) AND substr(l.end_time, 1, 10)
-  UNION ALL
-  SELECT p.user_id, 'wdkrs', '', '1', t.start_time, t.end_time, '', '', '', '', '', ''
-    FROM kq_person p JOIN kq_user_schedule us ON us.user_id = p.user_id
-    JOIN kq_time t ON t.id = (SELECT min(id) FROM kq_time WHERE sch_id = us.sch_id)
-   WHERE NOT EXISTS (SELECT 1 FROM kq_sign s WHERE s.user_id = p.user_id AND s.record_date = :QDATE)
-     AND NOT EXISTS (SELECT 1 FROM kq_leave l WHERE l.user_id = p.user_id
-                        AND :QDATE BETWEEN substr(l.start_time, 1, 10) AND substr(l.end_time, 1, 10)))
+-- include: day_kinds
 SELECT p.dept_id AS DEPARTMENT_ID, p.dept_name AS DEPT_NAME, COUNT(DISTINCT d.user_id) AS QCOUNT
   FROM d JOIN kq_person p ON p.user_id = d.user_id
  WHERE d.qtype = :QTYPE
  GROUP BY p.dept_id ORDER BY QCOUNT DESC, p.dept_id;
 
 -- key: WKV1.GET_DETAIL_BY_TYPEDAY_LIST
-WITH d AS (
-  SELECT s.user_id, CASE WHEN s.is_in = '0' THEN 'wzycrs' WHEN s.status = '2' THEN 'cdrs' ELSE 'zcrs' END AS qtype,
-         s.record_date || ' ' || s.dk_time AS qlog_time, s.dk_type, t.start_time, t.end_time, s.address, s.is_in,
-         '' AS qj_type, '' AS leave_start, '' AS leave_end, '' AS check_name
-    FROM kq_sign s JOIN kq_time t ON t.id = s.time_detail_id WHERE s.record_date = :QDATE
-  UNION ALL
-  SELECT f.user_id, 'zyqdrs', f.create_time, '', '', '', f.address, f.is_in, '', '', '', ''
-    FROM kq_free f WHERE substr(f.create_time, 1, 10) = :QDATE
-  UNION ALL
-  SELECT l.user_id, 'qjrs', '', '', '', '', '', '', l.type, l.start_time, l.end_time, l.check_name
-    FROM kq_leave l WHERE :QDATE BETWEEN substr(l.start_time, 1, 10) AND substr(l.end_time, 1, 10)
-  UNION ALL
-  SELECT p.user_id, 'wdkrs', '', '1', t.start_time, t.end_time, '', '', '', '', '', ''
-    FROM kq_person p JOIN kq_user_schedule us ON us.user_id = p.user_id
-    JOIN kq_time t ON t.id = (SELECT min(id) FROM kq_time WHERE sch_id = us.sch_id)
-   WHERE NOT EXISTS (SELECT 1 FROM kq_sign s WHERE s.user_id = p.user_id AND s.record_date = :QDATE)
-     AND NOT EXISTS (SELECT 1 FROM kq_leave l WHERE l.user_id = p.user_id
-                        AND :QDATE BETWEEN substr(l.start_time, 1, 10) AND substr(l.end_time, 1, 10)))
+-- include: day_kinds
 SELECT p.user_id AS USERID, p.name AS USERNAME, p.phone AS TERMINAL_CODE, p.dept_name AS REGION_NAME,
        p.danwei AS DANWEI, d.qlog_time AS QLOG_TIME, d.dk_type AS DK_TYPE, d.start_time AS START_TIME,
        d.end_time AS END_TIME, d.address AS ADDRESS, d.is_in AS ISIN, d.is_in AS DZ_STATUS, d.qj_type AS QJ_TYPE,
@@ -384,74 +371,27 @@ SELECT p.user_id AS USERID, p.name AS USERNAME, p.phone AS TERMINAL_CODE, p.dept
  ORDER BY p.user_id, d.qlog_time
  LIMIT :QPAGERECORDNUM OFFSET (:QPAGENO - 1) * :QPAGERECORDNUM;
 -- into: .
-WITH d AS (
-  SELECT s.user_id, CASE WHEN s.is_in = '0' THEN 'wzycrs' WHEN s.status = '2' THEN 'cdrs' ELSE 'zcrs' END AS qtype,
-         s.record_date || ' ' || s.dk_time AS qlog_time, s.dk_type, t.start_time, t.end_time, s.address, s.is_in,
-         '' AS qj_type, '' AS leave_start, '' AS leave_end, '' AS check_name
-    FROM kq_sign s JOIN kq_time t ON t.id = s.time_detail_id WHERE s.record_date = :QDATE
-  UNION ALL
-  SELECT f.user_id, 'zyqdrs', f.create_time, '', '', '', f.address, f.is_in, '', '', '', ''
-    FROM kq_free f WHERE substr(f.create_time, 1, 10) = :QDATE
-  UNION ALL
-  SELECT l.user_id, 'qjrs', '', '', '', '', '', '', l.type, l.start_time, l.end_time, l.check_name
-    FROM kq_leave l WHERE :QDATE BETWEEN substr(l.start_time, 1, 10) AND substr(l.end_time, 1, 10)
-  UNION ALL
-  SELECT p.user_id, 'wdkrs', '', '1', t.start_time, t.end_time, '', '', '', '', '', ''
-    FROM kq_person p JOIN kq_user_schedule us ON us.user_id = p.user_id
-    JOIN kq_time t ON t.id = (SELECT min(id) FROM kq_time WHERE sch_id = us.sch_id)
-   WHERE NOT EXISTS (SELECT 1 FROM kq_sign s WHERE s.user_id = p.user_id AND s.record_date = :QDATE)
-     AND NOT EXISTS (SELECT 1 FROM kq_leave l WHERE l.user_id = p.user_id
-                        AND :QDATE BETWEEN substr(l.start_time, 1, 10) AND substr(l.end_time, 1, 10)))
+-- include: day_kinds
 SELECT CAST(COUNT(*) AS TEXT) AS TOTALCOUNT
   FROM d JOIN kq_person p ON p.user_id = d.user_id
  WHERE d.qtype = :QDAYTYPE AND p.dept_id = :QREGIONID;
 
 -- key: WKV1.GET_TOP_BY_MONTH_CLIENT
-WITH sd AS (
-  SELECT user_id, COUNT(DISTINCT record_date) AS days,
-         SUM(CASE WHEN status <> '1' OR is_in <> '1' THEN 1 ELSE 0 END) AS bad
-    FROM kq_sign WHERE record_date BETWEEN :QSTARTTIME AND :QENDTIME GROUP BY user_id),
-m AS (
-  SELECT p.user_id, CASE WHEN sd.days > 0 AND sd.bad = 0 THEN 'dbrs' ELSE 'wdbrs' END AS qtype,
-         IFNULL(sd.days, 0) AS num2, '' AS qj_type, '' AS leave_start, '' AS leave_end
-    FROM kq_person p LEFT JOIN sd ON sd.user_id = p.user_id
-  UNION ALL
-  SELECT l.user_id, 'qjrs', 0, l.type, l.start_time, l.end_time
-    FROM kq_leave l WHERE substr(l.start_time, 1, 10) <= :QENDTIME AND substr(l.end_time, 1, 10) >= :QSTARTTIME)
+-- include: month_kinds
 SELECT COUNT(DISTINCT CASE WHEN qtype = 'dbrs' THEN user_id END) AS DBRS,
        COUNT(DISTINCT CASE WHEN qtype = 'wdbrs' THEN user_id END) AS WDBRS,
        COUNT(DISTINCT CASE WHEN qtype = 'qjrs' THEN user_id END) AS QJRS
   FROM m;
 
 -- key: WKV1.GET_PEOPLE_BY_MONTH_CLIENT
-WITH sd AS (
-  SELECT user_id, COUNT(DISTINCT record_date) AS days,
-         SUM(CASE WHEN status <> '1' OR is_in <> '1' THEN 1 ELSE 0 END) AS bad
-    FROM kq_sign WHERE record_date BETWEEN :QSTARTTIME AND :QENDTIME GROUP BY user_id),
-m AS (
-  SELECT p.user_id, CASE WHEN sd.days > 0 AND sd.bad = 0 THEN 'dbrs' ELSE 'wdbrs' END AS qtype,
-         IFNULL(sd.days, 0) AS num2, '' AS qj_type, '' AS leave_start, '' AS leave_end
-    FROM kq_person p LEFT JOIN sd ON sd.user_id = p.user_id
-  UNION ALL
-  SELECT l.user_id, 'qjrs', 0, l.type, l.start_time, l.end_time
-    FROM kq_leave l WHERE substr(l.start_time, 1, 10) <= :QENDTIME AND substr(l.end_time, 1, 10) >= :QSTARTTIME)
+-- include: month_kinds
 SELECT p.dept_id AS REGION_ID, p.dept_name AS REGINNAME, COUNT(DISTINCT m.user_id) AS NUM
   FROM m JOIN kq_person p ON p.user_id = m.user_id
  WHERE m.qtype = :QTYPE
  GROUP BY p.dept_id ORDER BY NUM DESC, p.dept_id;
 
 -- key: WKV1.GET__MONTH_CLIENT_DETAIL
-WITH sd AS (
-  SELECT user_id, COUNT(DISTINCT record_date) AS days,
-         SUM(CASE WHEN status <> '1' OR is_in <> '1' THEN 1 ELSE 0 END) AS bad
-    FROM kq_sign WHERE record_date BETWEEN :QSTARTTIME AND :QENDTIME GROUP BY user_id),
-m AS (
-  SELECT p.user_id, CASE WHEN sd.days > 0 AND sd.bad = 0 THEN 'dbrs' ELSE 'wdbrs' END AS qtype,
-         IFNULL(sd.days, 0) AS num2, '' AS qj_type, '' AS leave_start, '' AS leave_end
-    FROM kq_person p LEFT JOIN sd ON sd.user_id = p.user_id
-  UNION ALL
-  SELECT l.user_id, 'qjrs', 0, l.type, l.start_time, l.end_time
-    FROM kq_leave l WHERE substr(l.start_time, 1, 10) <= :QENDTIME AND substr(l.end_time, 1, 10) >= :QSTARTTIME)
+-- include: month_kinds
 SELECT p.user_id AS USERID, p.name AS USER_NAME, p.phone AS TELEPHONE_CODE, p.dept_name AS REGINNAME,
        p.danwei AS DANWEI, m.num2 AS NUM2, m.qj_type AS QJ_TYPE, m.leave_start AS LEAVE_START_TIME,
        m.leave_end AS LEAVE_END_TIME
@@ -460,17 +400,7 @@ SELECT p.user_id AS USERID, p.name AS USER_NAME, p.phone AS TELEPHONE_CODE, p.de
  ORDER BY p.user_id
  LIMIT :QPAGERECORDNUM OFFSET (:QPAGENO - 1) * :QPAGERECORDNUM;
 -- into: .
-WITH sd AS (
-  SELECT user_id, COUNT(DISTINCT record_date) AS days,
-         SUM(CASE WHEN status <> '1' OR is_in <> '1' THEN 1 ELSE 0 END) AS bad
-    FROM kq_sign WHERE record_date BETWEEN :QSTARTTIME AND :QENDTIME GROUP BY user_id),
-m AS (
-  SELECT p.user_id, CASE WHEN sd.days > 0 AND sd.bad = 0 THEN 'dbrs' ELSE 'wdbrs' END AS qtype,
-         IFNULL(sd.days, 0) AS num2, '' AS qj_type, '' AS leave_start, '' AS leave_end
-    FROM kq_person p LEFT JOIN sd ON sd.user_id = p.user_id
-  UNION ALL
-  SELECT l.user_id, 'qjrs', 0, l.type, l.start_time, l.end_time
-    FROM kq_leave l WHERE substr(l.start_time, 1, 10) <= :QENDTIME AND substr(l.end_time, 1, 10) >= :QSTARTTIME)
+-- include: month_kinds
 SELECT CAST(COUNT(*) AS TEXT) AS TOTALCOUNT
   FROM m JOIN kq_person p ON p.user_id = m.user_id
  WHERE m.qtype = :QTYPE AND p.dept_id = :QREGION_ID;
@@ -598,20 +528,10 @@ SELECT f.hzxm AS HZXM, (SELECT zjh FROM family_members WHERE family_id = f.id AN
 
 -- key: proc_helping_logs
 -- into: .
-SELECT CAST(COUNT(*) AS TEXT) AS TOTALCOUNT
-  FROM help_log_rows
- WHERE family_id = :QFAMILYID AND year = :QYEAR
-   AND (INFO_TITLE LIKE '%' || :QKEY || '%' OR MESSAGE_CONTENT LIKE '%' || :QKEY || '%')
-   AND day BETWEEN :Q_START_TIME AND :Q_END_TIME
-HAVING COUNT(*) > 0;
-SELECT ID, INFO_TITLE, MESSAGE_CONTENT, ATTR_VALUE_NAME, EMPLOYEENAME, PERSONNAMES, CREATE_TIME, PATH, STATE,
-       LATITUDE, LONGITUDE, LOC_DESC
-  FROM help_log_rows
- WHERE family_id = :QFAMILYID AND year = :QYEAR
-   AND (INFO_TITLE LIKE '%' || :QKEY || '%' OR MESSAGE_CONTENT LIKE '%' || :QKEY || '%')
-   AND day BETWEEN :Q_START_TIME AND :Q_END_TIME
- ORDER BY CREATE_TIME DESC
- LIMIT :QPAGERECORDNUM OFFSET (:QPAGENO - 1) * :QPAGERECORDNUM;
+WITH mine AS (SELECT * FROM help_log_rows WHERE family_id = :QFAMILYID AND year = :QYEAR)
+-- include: help_log_count
+WITH mine AS (SELECT * FROM help_log_rows WHERE family_id = :QFAMILYID AND year = :QYEAR)
+-- include: help_log_page
 
 -- Attendance settings: the shifts, a shift deleted, the regions and administrators to choose from,
 -- and a new shift. A new shift takes over its regions and their people; its sites and its shift

@@ -12,7 +12,9 @@ POST /pub/upload one chunk of an attachment (see upload()); "00" when taken, "99
 Each statement of a block puts its rows into data under "LIST", or under the name of a "-- into:"
 line before it; "-- into: ." puts the first row's columns at the top of data. loadDataList answers
 the rows of the last query as data itself. A request with "page" {currentPage, pageRecordCount}
-gets that page of each query and the page counts back. A request carrying FILE_DATA (a file in
+gets that page of each query and the page counts back. Text that several blocks share stands once
+in queries.sql under "-- part: name" (up to the next "-- key:" or "-- part:"); a block takes it in
+where a line "-- include: name" stands, as if written there. A request carrying FILE_DATA (a file in
 base64) and FILE_NAME has the file written under upload/ of the uploads and its path bound as FILE_PATH.
 """
 import atexit, base64, hashlib, json, os, re, shutil, signal, sqlite3, sys, tempfile, threading, uuid
@@ -28,7 +30,7 @@ atexit.register(shutil.rmtree, UPLOADS, True)
 def load_queries(path):
     """{sqlKey: [(into, sql), ...]} from the blocks of queries.sql, each headed "-- key: name"."""
     queries, key, into, stmt = {}, None, 'LIST', []
-    for line in open(path, encoding='utf-8'):
+    for line in include_parts(open(path, encoding='utf-8')):
         m = re.match(r'--\s*(key|into):\s*(\S+)', line)
         if m and m.group(1) == 'key':
             key, into, stmt = m.group(2), 'LIST', []
@@ -41,6 +43,23 @@ def load_queries(path):
                 queries[key].append((into, ''.join(stmt)))
                 into, stmt = 'LIST', []
     return queries
+
+
+def include_parts(lines):
+    """The lines with each "-- include: name" replaced by the lines of the part "-- part: name" (which
+    runs up to the next "-- key:" or "-- part:" and is defined before it is included)."""
+    parts, part = {}, None
+    for line in lines:
+        m = re.match(r'--\s*(key|part|include):\s*(\S+)', line)
+        if m and m.group(1) == 'part':
+            part = parts[m.group(2)] = []
+        elif m and m.group(1) == 'include':
+            yield from parts[m.group(2)]
+        elif part is not None and not m:
+            part.append(line)
+        else:
+            part = None
+            yield line
 
 
 class Params(dict):
