@@ -130,7 +130,7 @@ public class AssigPersonInfoActivity extends Activity{
 		relation_tel = (TextView) findViewById(R.id.relation_tel);
 		praise_num = (TextView) findViewById(R.id.praise_num);
 		content = (TextView) findViewById(R.id.content);
-		linear = (LinearLayout) findViewById(R.id.linear);
+		linear = (LinearLayout) findViewById(com.allen.library.R.id.linear);
 		
 		//得到传过来的数据
 		 Intent i = getIntent();

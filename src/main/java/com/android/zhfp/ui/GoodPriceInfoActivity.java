@@ -107,9 +107,9 @@ public class GoodPriceInfoActivity extends Activity {
         good = (TextView) findViewById(R.id.good);
         praise_num = (TextView) findViewById(R.id.praise_num);
         price = (TextView) findViewById(R.id.price);
-        left = (TextView) findViewById(R.id.left);
+        left = (TextView) findViewById(com.allen.library.R.id.left);
         content = (TextView) findViewById(R.id.content);
-        linear = (LinearLayout) findViewById(R.id.linear);
+        linear = (LinearLayout) findViewById(com.allen.library.R.id.linear);
 
         Intent i = getIntent();
         // Numeric values in the map are cast to Double, so the caller must supply numbers as
