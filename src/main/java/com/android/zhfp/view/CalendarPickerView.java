@@ -44,11 +44,6 @@ public class CalendarPickerView extends LinearLayout {
 	private TextView title;
 	private LinearLayout days;
 
-	public CalendarPickerView(Context context) {
-		super(context);
-		build(context);
-	}
-
 	public CalendarPickerView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		build(context);
@@ -106,15 +101,14 @@ public class CalendarPickerView extends LinearLayout {
 		return new FluentInitializer();
 	}
 
-	/** Selects the day and shows its month; false, and nothing changes, when it cannot be picked. */
-	public boolean selectDate(Date date, boolean smoothScroll) {
+	/** Selects the day and shows its month; nothing changes when it cannot be picked. */
+	public void selectDate(Date date, boolean smoothScroll) {
 		if (!selectable(date)) {
-			return false;
+			return;
 		}
 		selected = date;
 		month.setTime(date);
 		showMonth();
-		return true;
 	}
 
 	public void setOnDateSelectedListener(OnDateSelectedListener listener) {

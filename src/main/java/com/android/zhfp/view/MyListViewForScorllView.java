@@ -9,16 +9,8 @@ import android.widget.ListView;
  */
 public class MyListViewForScorllView extends ListView {
 
-	public MyListViewForScorllView(Context context) {
-		super(context);
-	}
-
 	public MyListViewForScorllView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public MyListViewForScorllView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	@Override

@@ -20,10 +20,6 @@ public class SlipButton extends View implements View.OnClickListener {
 		void OnChanged(String strName, boolean checkState);
 	}
 
-	public SlipButton(Context context) {
-		this(context, null);
-	}
-
 	public SlipButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOnClickListener(this);

@@ -16,16 +16,8 @@ import com.android.jxfp.ui.R;
 public class ClearEditText extends EditText implements TextWatcher {
 	private Drawable clear;
 
-	public ClearEditText(Context context) {
-		this(context, null);
-	}
-
 	public ClearEditText(Context context, AttributeSet attrs) {
-		this(context, attrs, android.R.attr.editTextStyle);
-	}
-
-	public ClearEditText(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
+		super(context, attrs);
 		clear = getResources().getDrawable(R.drawable.clear);
 		clear.setBounds(0, 0, clear.getIntrinsicWidth(), clear.getIntrinsicHeight());
 		addTextChangedListener(this);

@@ -33,10 +33,6 @@ public class UpdataInfo {
 		this.description = description;
 	}
 
-	public String getUpgrade() {
-		return upgrade;
-	}
-
 	public void setUpgrade(String upgrade) {
 		this.upgrade = upgrade;
 	}

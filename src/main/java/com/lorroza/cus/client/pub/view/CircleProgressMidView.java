@@ -19,10 +19,6 @@ public class CircleProgressMidView extends View {
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final RectF oval = new RectF();
 
-	public CircleProgressMidView(Context context) {
-		super(context);
-	}
-
 	public CircleProgressMidView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
