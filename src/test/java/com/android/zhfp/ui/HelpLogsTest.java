@@ -156,7 +156,7 @@ public class HelpLogsTest {
 		final ListView logs = (ListView) list.findViewById(R.id.sharelists);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return logs.getAdapter().getCount() > 2;
+				return logs.getAdapter() != null && logs.getAdapter().getCount() > 2;
 			}
 		});
 		type(list, R.id.editText_key, title);
