@@ -24,8 +24,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 	public static final int ALPHAIN = 0x00000001;
 	public static final int SCALEIN = 0x00000002;
 	public static final int SLIDEIN_BOTTOM = 0x00000003;
-	public static final int SLIDEIN_LEFT = 0x00000004;
-	public static final int SLIDEIN_RIGHT = 0x00000005;
 
 	public static final int HEADER_VIEW = 0x00000111;
 	public static final int FOOTER_VIEW = 0x00000333;
@@ -33,7 +31,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
 	protected Context mContext;
 	protected int mLayoutResId;
-	protected LayoutInflater mLayoutInflater;
 	protected List<T> mData;
 
 	private LinearLayout mHeaderLayout;
@@ -56,10 +53,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 		this.mLayoutResId = layoutResId;
 	}
 
-	public BaseQuickAdapter(List<T> data) {
-		this(0, data);
-	}
-
 	protected abstract void convert(K helper, T item);
 
 	public void openLoadAnimation() {
@@ -73,10 +66,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
 	public List<T> getData() {
 		return mData;
-	}
-
-	public T getItem(int position) {
-		return position >= 0 && position < mData.size() ? mData.get(position) : null;
 	}
 
 	public void setNewData(List<T> data) {
@@ -94,11 +83,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
 	public void addData(T data) {
 		mData.add(data);
-		notifyDataSetChanged();
-	}
-
-	public void addData(int position, T data) {
-		mData.add(position, data);
 		notifyDataSetChanged();
 	}
 
@@ -125,12 +109,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 		return holder == null ? null : holder.getView(viewId);
 	}
 
-	@Override
-	public void onAttachedToRecyclerView(RecyclerView recyclerView) {
-		super.onAttachedToRecyclerView(recyclerView);
-		mRecyclerView = recyclerView;
-	}
-
 	// Header, footer and empty view
 
 	public int addHeaderView(View header) {
@@ -141,13 +119,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 		mHeaderLayout.addView(header);
 		notifyDataSetChanged();
 		return mHeaderLayout.getChildCount() - 1;
-	}
-
-	public int setHeaderView(View header) {
-		if (mHeaderLayout != null) {
-			mHeaderLayout.removeAllViews();
-		}
-		return addHeaderView(header);
 	}
 
 	public LinearLayout getHeaderLayout() {
@@ -178,10 +149,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 		}
 	}
 
-	public LinearLayout getFooterLayout() {
-		return mFooterLayout;
-	}
-
 	public void setEmptyView(View emptyView) {
 		if (mEmptyLayout == null) {
 			mEmptyLayout = new FrameLayout(emptyView.getContext());
@@ -192,10 +159,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 		detach(emptyView);
 		mEmptyLayout.addView(emptyView);
 		notifyDataSetChanged();
-	}
-
-	public View getEmptyView() {
-		return mEmptyLayout;
 	}
 
 	public int getHeaderLayoutCount() {
@@ -245,20 +208,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 			return HEADER_VIEW;
 		}
 		if (position - header < mData.size()) {
-			return getDefItemViewType(position - header);
+			return 0;
 		}
 		return FOOTER_VIEW;
-	}
-
-	protected int getDefItemViewType(int position) {
-		return 0;
 	}
 
 	@SuppressWarnings("unchecked")
 	@Override
 	public K onCreateViewHolder(ViewGroup parent, int viewType) {
 		mContext = parent.getContext();
-		mLayoutInflater = LayoutInflater.from(mContext);
 		View view;
 		switch (viewType) {
 		case HEADER_VIEW:
@@ -271,7 +229,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 			view = detached(mEmptyLayout);
 			break;
 		default:
-			view = mLayoutInflater.inflate(mLayoutResId, parent, false);
+			view = LayoutInflater.from(mContext).inflate(mLayoutResId, parent, false);
 			final K holder = (K) new BaseViewHolder(view).setAdapter(this);
 			view.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
@@ -304,10 +262,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
 	public void setOnItemClickListener(OnItemClickListener listener) {
 		mOnItemClickListener = listener;
-	}
-
-	public OnItemClickListener getOnItemClickListener() {
-		return mOnItemClickListener;
 	}
 
 	public void setOnItemChildClickListener(OnItemChildClickListener listener) {

@@ -75,11 +75,6 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
 		return this;
 	}
 
-	public BaseViewHolder setEnabled(int viewId, boolean enabled) {
-		getView(viewId).setEnabled(enabled);
-		return this;
-	}
-
 	/** A click on this child reaches the adapter's OnItemChildClickListener with the row's position. */
 	public BaseViewHolder addOnClickListener(int viewId) {
 		View view = getView(viewId);
