@@ -123,7 +123,7 @@ public class AMap {
 	}
 
 	public Marker addMarker(MarkerOptions options) {
-		return new Marker(options);
+		return new Marker();
 	}
 
 	public void clear() {

@@ -14,10 +14,6 @@ import android.widget.FrameLayout;
 public class MapView extends FrameLayout {
 	private AMap map;
 
-	public MapView(Context context) {
-		super(context);
-	}
-
 	public MapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

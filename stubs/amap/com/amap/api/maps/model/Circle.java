@@ -9,14 +9,10 @@ import com.amap.api.services.core.Places;
 public class Circle {
 	private final LatLng center;
 	private final double radius;
-	private int strokeColor;
-	private int fillColor;
 
 	public Circle(CircleOptions options) {
 		center = options.center;
 		radius = options.radius;
-		strokeColor = options.strokeColor;
-		fillColor = options.fillColor;
 	}
 
 	/** Whether the point lies within the radius (metres) of the centre. */
@@ -33,18 +29,8 @@ public class Circle {
 	}
 
 	public void setStrokeColor(int color) {
-		strokeColor = color;
-	}
-
-	public int getStrokeColor() {
-		return strokeColor;
 	}
 
 	public void setFillColor(int color) {
-		fillColor = color;
-	}
-
-	public int getFillColor() {
-		return fillColor;
 	}
 }

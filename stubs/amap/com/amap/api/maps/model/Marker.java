@@ -5,13 +5,4 @@
 package com.amap.api.maps.model;
 
 public class Marker {
-	private final LatLng position;
-
-	public Marker(MarkerOptions options) {
-		position = options == null ? null : options.position;
-	}
-
-	public LatLng getPosition() {
-		return position;
-	}
 }

@@ -5,10 +5,7 @@
 package com.amap.api.maps.model;
 
 public class MarkerOptions {
-	LatLng position;
-
 	public MarkerOptions position(LatLng position) {
-		this.position = position;
 		return this;
 	}
 

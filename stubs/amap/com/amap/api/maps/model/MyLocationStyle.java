@@ -5,14 +5,9 @@
 package com.amap.api.maps.model;
 
 public class MyLocationStyle {
-	public static final int LOCATION_TYPE_SHOW = 0;
 	public static final int LOCATION_TYPE_LOCATE = 1;
-	public static final int LOCATION_TYPE_FOLLOW = 2;
-	public static final int LOCATION_TYPE_MAP_ROTATE = 3;
-	public static final int LOCATION_TYPE_LOCATION_ROTATE = 4;
-	public static final int LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER = 5;
 
-	private int type = LOCATION_TYPE_LOCATION_ROTATE;
+	private int type;
 	private long interval = 1000;
 
 	public MyLocationStyle myLocationType(int type) {

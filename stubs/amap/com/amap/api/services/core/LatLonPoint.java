@@ -7,8 +7,8 @@ package com.amap.api.services.core;
 import java.io.Serializable;
 
 public class LatLonPoint implements Serializable {
-	private double latitude;
-	private double longitude;
+	private final double latitude;
+	private final double longitude;
 
 	public LatLonPoint(double latitude, double longitude) {
 		this.latitude = latitude;
@@ -21,13 +21,5 @@ public class LatLonPoint implements Serializable {
 
 	public double getLongitude() {
 		return longitude;
-	}
-
-	public void setLatitude(double latitude) {
-		this.latitude = latitude;
-	}
-
-	public void setLongitude(double longitude) {
-		this.longitude = longitude;
 	}
 }

@@ -38,9 +38,4 @@ public class PoiItem {
 	public String getSnippet() {
 		return snippet;
 	}
-
-	@Override
-	public String toString() {
-		return title;
-	}
 }

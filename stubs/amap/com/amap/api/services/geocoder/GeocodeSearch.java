@@ -50,7 +50,7 @@ public class GeocodeSearch {
 				RegeocodeAddress address = new RegeocodeAddress("江西省" + near.getCityName() + near.getAdName()
 						+ near.getSnippet(), near.getCityName(), within.isEmpty() ? sorted.subList(0, 1) : within);
 				if (listener != null) {
-					listener.onRegeocodeSearched(new RegeocodeResult(query, address), AMapException.CODE_AMAP_SUCCESS);
+					listener.onRegeocodeSearched(new RegeocodeResult(address), AMapException.CODE_AMAP_SUCCESS);
 				}
 			}
 		});

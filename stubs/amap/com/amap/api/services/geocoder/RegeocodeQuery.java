@@ -9,12 +9,10 @@ import com.amap.api.services.core.LatLonPoint;
 public class RegeocodeQuery {
 	private final LatLonPoint point;
 	private final float radius;
-	private final String latLonType;
 
 	public RegeocodeQuery(LatLonPoint point, float radius, String latLonType) {
 		this.point = point;
 		this.radius = radius;
-		this.latLonType = latLonType;
 	}
 
 	public LatLonPoint getPoint() {
@@ -23,9 +21,5 @@ public class RegeocodeQuery {
 
 	public float getRadius() {
 		return radius;
-	}
-
-	public String getLatLonType() {
-		return latLonType;
 	}
 }

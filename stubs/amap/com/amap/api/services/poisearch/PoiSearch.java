@@ -25,15 +25,13 @@ public class PoiSearch {
 
 	public static class Query {
 		private final String query;
-		private final String category;
 		private final String city;
 		private int pageSize = 20;
 		private int pageNum = 0;
 
 		public Query(String query, String category, String city) {
 			this.query = query;
-			this.category = category;
-			this.city = city;
+				this.city = city;
 		}
 
 		public void setPageSize(int pageSize) {
