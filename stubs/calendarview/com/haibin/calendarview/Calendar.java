@@ -6,8 +6,6 @@
 package com.haibin.calendarview;
 
 import java.io.Serializable;
-import java.util.ArrayList;
-import java.util.List;
 
 public class Calendar implements Serializable {
 	private int year;
@@ -15,27 +13,9 @@ public class Calendar implements Serializable {
 	private int day;
 	private int schemeColor;
 	private String scheme;
-	private List<Scheme> schemes;
 
+	/** A further mark of a day; accepted and not drawn. */
 	public static final class Scheme implements Serializable {
-		private int shcemeColor;
-		private String scheme;
-
-		public Scheme() {
-		}
-
-		public Scheme(int color, String scheme) {
-			this.shcemeColor = color;
-			this.scheme = scheme;
-		}
-
-		public int getShcemeColor() {
-			return shcemeColor;
-		}
-
-		public String getScheme() {
-			return scheme;
-		}
 	}
 
 	public int getYear() {
@@ -78,19 +58,10 @@ public class Calendar implements Serializable {
 		this.scheme = scheme;
 	}
 
-	public List<Scheme> getSchemes() {
-		return schemes;
-	}
-
 	public void addScheme(Scheme scheme) {
-		if (schemes == null) {
-			schemes = new ArrayList<Scheme>();
-		}
-		schemes.add(scheme);
 	}
 
 	public void addScheme(int color, String text) {
-		addScheme(new Scheme(color, text));
 	}
 
 	boolean sameDay(int y, int m, int d) {

@@ -12,11 +12,6 @@ import android.widget.LinearLayout;
 public class CalendarLayout extends LinearLayout {
 	private boolean expand = true;
 
-	public CalendarLayout(Context context) {
-		super(context);
-		setOrientation(VERTICAL);
-	}
-
 	public CalendarLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(VERTICAL);

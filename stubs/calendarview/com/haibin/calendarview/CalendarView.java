@@ -30,10 +30,6 @@ public class CalendarView extends LinearLayout {
 	private final TextView title;
 	private final LinearLayout grid;
 
-	public CalendarView(Context context) {
-		this(context, null);
-	}
-
 	public CalendarView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(VERTICAL);
@@ -78,18 +74,6 @@ public class CalendarView extends LinearLayout {
 			month = minYearMonth;
 		}
 		draw();
-	}
-
-	public Calendar getSelectedCalendar() {
-		return selected;
-	}
-
-	public int getCurYear() {
-		return year;
-	}
-
-	public int getCurMonth() {
-		return month;
 	}
 
 	/** Selects the day, shows its month and reports it to the listener, as a tap on it does. */
