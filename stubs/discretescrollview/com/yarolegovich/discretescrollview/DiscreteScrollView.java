@@ -24,10 +24,6 @@ public class DiscreteScrollView extends RecyclerView {
 	private final List<OnItemChangedListener> listeners = new ArrayList<OnItemChangedListener>();
 	private int current;
 
-	public DiscreteScrollView(Context context) {
-		this(context, null);
-	}
-
 	public DiscreteScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
@@ -44,10 +40,6 @@ public class DiscreteScrollView extends RecyclerView {
 
 	public void addOnItemChangedListener(OnItemChangedListener<?> listener) {
 		listeners.add(listener);
-	}
-
-	public int getCurrentItem() {
-		return current;
 	}
 
 	@Override

@@ -5,8 +5,5 @@
  */
 package com.yarolegovich.discretescrollview.transform;
 
-import android.view.View;
-
 public interface DiscreteScrollItemTransformer {
-	void transformItem(View item, float position);
 }
