@@ -22,12 +22,11 @@ import java.util.List;
 
 public class PowerMenu {
 	private final PopupWindow popup;
-	private final ListView list;
 	private final List<PowerMenuItem> items;
 
 	private PowerMenu(final Builder b) {
 		items = b.items;
-		list = new ListView(b.context);
+		ListView list = new ListView(b.context);
 		list.setBackgroundColor(b.menuColor);
 		list.setAdapter(new ArrayAdapter<PowerMenuItem>(b.context, android.R.layout.simple_list_item_1, items) {
 			@Override
@@ -61,24 +60,12 @@ public class PowerMenu {
 		popup.showAsDropDown(anchor, xOff, yOff);
 	}
 
-	public void showAsDropDown(View anchor) {
-		popup.showAsDropDown(anchor);
-	}
-
 	public boolean isShowing() {
 		return popup.isShowing();
 	}
 
 	public void dismiss() {
 		popup.dismiss();
-	}
-
-	public List<PowerMenuItem> getItemList() {
-		return items;
-	}
-
-	public int getContentViewWidth() {
-		return list.getMeasuredWidth();
 	}
 
 	public static class Builder {

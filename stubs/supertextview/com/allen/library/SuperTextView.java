@@ -25,10 +25,6 @@ public class SuperTextView extends LinearLayout {
 	private final TextView right;
 	private final Switch rightSwitch;
 
-	public SuperTextView(Context context) {
-		this(context, null);
-	}
-
 	public SuperTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(HORIZONTAL);
@@ -63,15 +59,6 @@ public class SuperTextView extends LinearLayout {
 			}
 		});
 		return this;
-	}
-
-	public SuperTextView setLeftString(CharSequence text) {
-		left.setText(text);
-		return this;
-	}
-
-	public String getLeftString() {
-		return left.getText().toString();
 	}
 
 	public SuperTextView setRightString(CharSequence text) {

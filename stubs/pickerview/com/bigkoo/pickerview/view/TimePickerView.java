@@ -72,7 +72,7 @@ public class TimePickerView {
 	}
 
 	/** Puts the wheels on this date. */
-	public void setDate(Calendar date) {
+	private void setDate(Calendar date) {
 		for (int i = 0; i < 6; i++) {
 			int value = date.get(FIELDS[i]) + (i == 1 ? 1 : 0);
 			wheels[i].setValue(Math.max(wheels[i].getMinValue(), Math.min(wheels[i].getMaxValue(), value)));
@@ -80,7 +80,7 @@ public class TimePickerView {
 	}
 
 	/** The wheels' date, kept within the range, to the listener. */
-	public void returnData() {
+	private void returnData() {
 		Calendar c = Calendar.getInstance();
 		c.clear();
 		c.set(wheels[0].getValue(), wheels[1].getValue() - 1, 1, wheels[3].getValue(), wheels[4].getValue(), wheels[5].getValue());
@@ -98,11 +98,7 @@ public class TimePickerView {
 		dialog.show();
 	}
 
-	public boolean isShowing() {
-		return dialog.isShowing();
-	}
-
-	public void dismiss() {
+	private void dismiss() {
 		dialog.dismiss();
 	}
 }

@@ -15,8 +15,4 @@ public interface RefreshLayout {
 	RefreshLayout finishLoadmore();
 
 	RefreshLayout setLoadmoreFinished(boolean finished);
-
-	boolean autoRefresh();
-
-	boolean autoLoadmore();
 }
