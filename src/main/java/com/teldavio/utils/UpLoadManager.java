@@ -7,6 +7,7 @@ import android.util.Base64;
 
 import com.lorroza.cus.client.pub.service.PubCommonServiceImpl;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -87,11 +88,8 @@ public class UpLoadManager {
 
     private static byte[] read(File file) {
         byte[] data = new byte[(int) file.length()];
-        try (FileInputStream in = new FileInputStream(file)) {
-            int off = 0;
-            for (int n; off < data.length && (n = in.read(data, off, data.length - off)) != -1; ) {
-                off += n;
-            }
+        try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
+            in.readFully(data);
         } catch (IOException e) {
             e.printStackTrace();
         }
