@@ -15,7 +15,7 @@ public class Calendar implements Serializable {
 	private String scheme;
 
 	/** A further mark of a day; accepted and not drawn. */
-	public static final class Scheme implements Serializable {
+	public static final class Scheme {
 	}
 
 	public int getYear() {
