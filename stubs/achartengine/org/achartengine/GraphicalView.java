@@ -1,6 +1,6 @@
 /*
  * Stand-in for AChartEngine (org.achartengine), a chart renderer that no registry here serves: it keeps
- * the data and the settings the app hands it and draws plainly. Only the members the app calls.
+ * the data the app hands it and draws plain bars. Only the members the app calls.
  */
 package org.achartengine;
 
@@ -9,33 +9,31 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.View;
 
-import org.achartengine.chart.BarChart;
+import org.achartengine.model.XYMultipleSeriesDataset;
 import org.achartengine.model.XYSeries;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
 
-/** The view of a chart: each series' values drawn as plain bars in its renderer's colour. */
+/** The view of a chart: each series' values drawn as plain bars in its renderer's colour, up to the y axis maximum. */
 public class GraphicalView extends View {
-	private final BarChart chart;
+	private final XYMultipleSeriesDataset dataset;
+	private final XYMultipleSeriesRenderer renderer;
 	private final Paint paint = new Paint();
 
-	public GraphicalView(Context context, BarChart chart) {
+	GraphicalView(Context context, XYMultipleSeriesDataset dataset, XYMultipleSeriesRenderer renderer) {
 		super(context);
-		this.chart = chart;
-	}
-
-	public BarChart getChart() {
-		return chart;
+		this.dataset = dataset;
+		this.renderer = renderer;
 	}
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		double max = chart.getRenderer().getYAxisMax();
-		int n = chart.getDataset().getSeriesCount();
+		double max = renderer.getYAxisMax();
+		int n = dataset.getSeriesCount();
 		for (int s = 0; s < n; s++) {
-			XYSeries series = chart.getDataset().getSeriesAt(s);
-			paint.setColor(s < chart.getRenderer().getSeriesRendererCount()
-					? chart.getRenderer().getSeriesRendererAt(s).getColor() : 0xff888888);
+			XYSeries series = dataset.getSeriesAt(s);
+			paint.setColor(renderer.getSeriesRendererAt(s).getColor());
+			float w = getWidth() / (float) Math.max(1, series.getItemCount() * n);
 			for (int i = 0; i < series.getItemCount(); i++) {
-				float w = getWidth() / (float) Math.max(1, series.getItemCount() * n);
 				float left = w * (i * n + s);
 				float h = max <= 0 ? 0 : (float) (getHeight() * Math.min(1, series.getY(i) / max));
 				canvas.drawRect(left, getHeight() - h, left + w * 0.8f, getHeight(), paint);

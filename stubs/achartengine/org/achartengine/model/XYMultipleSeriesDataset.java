@@ -1,6 +1,6 @@
 /*
  * Stand-in for AChartEngine (org.achartengine), a chart renderer that no registry here serves: it keeps
- * the data and the settings the app hands it and draws plainly. Only the members the app calls.
+ * the data the app hands it and draws plain bars. Only the members the app calls.
  */
 package org.achartengine.model;
 

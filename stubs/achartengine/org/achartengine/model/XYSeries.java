@@ -1,38 +1,24 @@
 /*
  * Stand-in for AChartEngine (org.achartengine), a chart renderer that no registry here serves: it keeps
- * the data and the settings the app hands it and draws plainly. Only the members the app calls.
+ * the data the app hands it and draws plain bars. Only the members the app calls.
  */
 package org.achartengine.model;
 
-import java.util.ArrayList;
 import java.util.List;
 
-/** A titled list of (x, y) points. */
+/** The values of a series, at x = 1, 2, ... */
 public class XYSeries {
-	private final String title;
-	private final List<double[]> points = new ArrayList<double[]>();
+	private final List<Double> values;
 
-	public XYSeries(String title) {
-		this.title = title;
-	}
-
-	public String getTitle() {
-		return title;
-	}
-
-	public void add(double x, double y) {
-		points.add(new double[] { x, y });
+	XYSeries(List<Double> values) {
+		this.values = values;
 	}
 
 	public int getItemCount() {
-		return points.size();
-	}
-
-	public double getX(int index) {
-		return points.get(index)[0];
+		return values.size();
 	}
 
 	public double getY(int index) {
-		return points.get(index)[1];
+		return values.get(index);
 	}
 }

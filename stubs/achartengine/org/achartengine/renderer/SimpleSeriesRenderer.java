@@ -1,17 +1,14 @@
 /*
  * Stand-in for AChartEngine (org.achartengine), a chart renderer that no registry here serves: it keeps
- * the data and the settings the app hands it and draws plainly. Only the members the app calls.
+ * the data the app hands it and draws plain bars. Only the members the app calls.
  */
 package org.achartengine.renderer;
 
 import android.graphics.Paint;
 
-/** How one series is drawn: its colour and whether and how its values are written. */
+/** How one series is drawn: its colour; values on the bars are not written. */
 public class SimpleSeriesRenderer {
-	private int color = 0xff0000ff;
-	private boolean displayChartValues;
-	private float chartValuesTextSize = 10f;
-	private Paint.Align chartValuesTextAlign = Paint.Align.CENTER;
+	private int color;
 
 	public void setColor(int color) {
 		this.color = color;
@@ -22,14 +19,11 @@ public class SimpleSeriesRenderer {
 	}
 
 	public void setDisplayChartValues(boolean display) {
-		displayChartValues = display;
 	}
 
 	public void setChartValuesTextSize(float size) {
-		chartValuesTextSize = size;
 	}
 
 	public void setChartValuesTextAlign(Paint.Align align) {
-		chartValuesTextAlign = align;
 	}
 }

@@ -15,30 +15,22 @@ import com.github.mikephil.charting.data.BarEntry;
 
 /** Bars: each entry of each set drawn as a plain rectangle in the set's first colour. */
 public class BarChart extends BarLineChartBase<BarData> {
-	private boolean drawBarShadow;
-	private boolean drawValueAboveBar = true;
 	private final Paint paint = new Paint();
-
-	public BarChart(Context context) {
-		super(context);
-	}
 
 	public BarChart(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
 	public void setDrawBarShadow(boolean enabled) {
-		drawBarShadow = enabled;
 	}
 
 	public void setDrawValueAboveBar(boolean enabled) {
-		drawValueAboveBar = enabled;
 	}
 
 	@Override
 	protected void onDraw(Canvas canvas) {
 		BarData data = getData();
-		if (data == null || data.getXVals().isEmpty()) {
+		if (data == null) {
 			return;
 		}
 		float max = 0;
@@ -49,7 +41,7 @@ public class BarChart extends BarLineChartBase<BarData> {
 		}
 		float slot = (float) getWidth() / data.getXVals().size();
 		for (BarDataSet set : data.getDataSets()) {
-			paint.setColor(set.getColors().isEmpty() ? 0xff888888 : set.getColors().get(0));
+			paint.setColor(set.getColors().get(0));
 			for (BarEntry e : set.getYVals()) {
 				float h = max == 0 ? 0 : getHeight() * e.getVal() / max;
 				float left = slot * e.getXIndex() + slot / 4;

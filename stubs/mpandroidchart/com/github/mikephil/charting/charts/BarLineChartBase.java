@@ -10,17 +10,10 @@ import android.util.AttributeSet;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.ChartData;
 
-/** A chart with a left and a right y axis. */
+/** A chart with a left and a right y axis; zoom and grid are not modelled. */
 public abstract class BarLineChartBase<T extends ChartData<?>> extends Chart<T> {
 	private final YAxis axisLeft = new YAxis();
 	private final YAxis axisRight = new YAxis();
-	private boolean pinchZoom;
-	private boolean drawGridBackground = true;
-	private float scaleX = 1f, scaleY = 1f;
-
-	public BarLineChartBase(Context context) {
-		super(context);
-	}
 
 	public BarLineChartBase(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -40,15 +33,11 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends Chart<T> 
 	}
 
 	public void setPinchZoom(boolean enabled) {
-		pinchZoom = enabled;
 	}
 
 	public void setDrawGridBackground(boolean enabled) {
-		drawGridBackground = enabled;
 	}
 
 	public void setScaleMinima(float scaleX, float scaleY) {
-		this.scaleX = scaleX;
-		this.scaleY = scaleY;
 	}
 }

@@ -12,27 +12,18 @@ import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.data.ChartData;
 
-/** A chart view: its description, legend, x axis and data. */
+/** A chart view: its legend, x axis and data. */
 public abstract class Chart<T extends ChartData<?>> extends View {
-	private String description = "";
 	private T data;
 	private final Legend legend = new Legend();
 	private final XAxis xAxis = new XAxis();
-
-	public Chart(Context context) {
-		super(context);
-	}
 
 	public Chart(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
+	/** The description is not drawn. */
 	public void setDescription(String description) {
-		this.description = description;
-	}
-
-	public String getDescription() {
-		return description;
 	}
 
 	public void setData(T data) {
@@ -52,16 +43,13 @@ public abstract class Chart<T extends ChartData<?>> extends View {
 		return xAxis;
 	}
 
-	/** There is no animation: the chart shows its data at once. */
+	/** There is no animation: setData already shows the data. */
 	public void animateX(int durationMillis) {
-		invalidate();
 	}
 
 	public void animateY(int durationMillis) {
-		invalidate();
 	}
 
 	public void animateXY(int durationMillisX, int durationMillisY) {
-		invalidate();
 	}
 }

@@ -12,10 +12,6 @@ import com.github.mikephil.charting.data.LineData;
 /** Lines: keeps its data and draws nothing. */
 public class LineChart extends BarLineChartBase<LineData> {
 
-	public LineChart(Context context) {
-		super(context);
-	}
-
 	public LineChart(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -9,45 +9,31 @@ import android.util.AttributeSet;
 
 import com.github.mikephil.charting.data.PieData;
 
-/** A pie: keeps its data and settings and draws nothing. */
+/** A pie: keeps its data and draws nothing. */
 public class PieChart extends Chart<PieData> {
-	private float holeRadius, transparentCircleRadius, centerTextSize, extraLeftOffset;
-	private String centerText;
-	private boolean usePercentValues, drawSliceText = true;
-
-	public PieChart(Context context) {
-		super(context);
-	}
 
 	public PieChart(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
 	public void setHoleRadius(float percent) {
-		holeRadius = percent;
 	}
 
 	public void setTransparentCircleRadius(float percent) {
-		transparentCircleRadius = percent;
 	}
 
 	public void setCenterText(String text) {
-		centerText = text;
 	}
 
 	public void setCenterTextSize(float size) {
-		centerTextSize = size;
 	}
 
 	public void setUsePercentValues(boolean enabled) {
-		usePercentValues = enabled;
 	}
 
 	public void setExtraLeftOffset(float offset) {
-		extraLeftOffset = offset;
 	}
 
 	public void setDrawSliceText(boolean enabled) {
-		drawSliceText = enabled;
 	}
 }

@@ -10,15 +10,9 @@ import android.util.AttributeSet;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.RadarData;
 
-/** A radar (web) chart: keeps its data and settings and draws nothing. */
+/** A radar (web) chart: keeps its data and draws nothing. */
 public class RadarChart extends Chart<RadarData> {
 	private final YAxis yAxis = new YAxis();
-	private float webLineWidth, webLineWidthInner;
-	private int webAlpha;
-
-	public RadarChart(Context context) {
-		super(context);
-	}
 
 	public RadarChart(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -29,14 +23,11 @@ public class RadarChart extends Chart<RadarData> {
 	}
 
 	public void setWebLineWidth(float width) {
-		webLineWidth = width;
 	}
 
 	public void setWebLineWidthInner(float width) {
-		webLineWidthInner = width;
 	}
 
 	public void setWebAlpha(int alpha) {
-		webAlpha = alpha;
 	}
 }

@@ -4,25 +4,15 @@
  */
 package com.github.mikephil.charting.components;
 
-/** What every part of a chart has: shown or not, its text size and offset. */
+/** What every part of a chart takes: shown or not, its text size and offset; the stand-in draws none of them. */
 public abstract class ComponentBase {
-	private boolean enabled = true;
-	private float textSize = 10f;
-	private float yOffset;
 
 	public void setEnabled(boolean enabled) {
-		this.enabled = enabled;
-	}
-
-	public boolean isEnabled() {
-		return enabled;
 	}
 
 	public void setTextSize(float size) {
-		textSize = size;
 	}
 
 	public void setYOffset(float offset) {
-		yOffset = offset;
 	}
 }

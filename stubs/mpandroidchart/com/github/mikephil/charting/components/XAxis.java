@@ -4,34 +4,21 @@
  */
 package com.github.mikephil.charting.components;
 
-/** The x axis: where it stands, the room between labels, its lines. */
+/** The x axis: where it stands, the room between labels, its lines; not drawn. */
 public class XAxis extends ComponentBase {
 	public enum XAxisPosition {
-		TOP, BOTTOM
+		BOTTOM
 	}
-
-	private XAxisPosition position = XAxisPosition.TOP;
-	private int spaceBetweenLabels = 4;
-	private boolean drawGridLines = true;
-	private boolean drawAxisLine = true;
 
 	public void setPosition(XAxisPosition position) {
-		this.position = position;
-	}
-
-	public XAxisPosition getPosition() {
-		return position;
 	}
 
 	public void setSpaceBetweenLabels(int characters) {
-		spaceBetweenLabels = characters;
 	}
 
 	public void setDrawGridLines(boolean enabled) {
-		drawGridLines = enabled;
 	}
 
 	public void setDrawAxisLine(boolean enabled) {
-		drawAxisLine = enabled;
 	}
 }

@@ -4,16 +4,12 @@
  */
 package com.github.mikephil.charting.components;
 
-/** A y axis: its label count and whether it starts at zero. */
+/** A y axis: its label count and whether it starts at zero; not drawn. */
 public class YAxis extends ComponentBase {
-	private int labelCount = 6;
-	private boolean startAtZero = true;
 
 	public void setLabelCount(int count) {
-		labelCount = count;
 	}
 
 	public void setStartAtZero(boolean startAtZero) {
-		this.startAtZero = startAtZero;
 	}
 }

@@ -6,15 +6,13 @@ package com.github.mikephil.charting.data;
 
 import java.util.List;
 
-/** The bar series of a bar chart, with the room between groups. */
+/** The bar series of a bar chart; the room between groups is not drawn. */
 public class BarData extends ChartData<BarDataSet> {
-	private float groupSpace = 80f;
 
 	public BarData(List<String> xVals, List<BarDataSet> dataSets) {
 		super(xVals, dataSets);
 	}
 
 	public void setGroupSpace(float percent) {
-		groupSpace = percent;
 	}
 }

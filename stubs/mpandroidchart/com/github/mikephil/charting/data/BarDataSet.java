@@ -6,24 +6,16 @@ package com.github.mikephil.charting.data;
 
 import java.util.List;
 
-/** The bars of one series, with the labels of their stacks. */
+/** The bars of one series; stack labels and bar spacing are not drawn. */
 public class BarDataSet extends DataSet<BarEntry> {
-	private String[] stackLabels = new String[0];
-	private float barSpacePercent = 15f;
 
 	public BarDataSet(List<BarEntry> yVals, String label) {
 		super(yVals, label);
 	}
 
 	public void setStackLabels(String[] labels) {
-		stackLabels = labels;
-	}
-
-	public String[] getStackLabels() {
-		return stackLabels;
 	}
 
 	public void setBarSpacePercent(float percent) {
-		barSpacePercent = percent;
 	}
 }

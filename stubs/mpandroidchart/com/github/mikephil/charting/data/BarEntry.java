@@ -4,17 +4,11 @@
  */
 package com.github.mikephil.charting.data;
 
-/** A stacked bar: its values, and their sum as the entry's value. */
+/** A stacked bar, drawn as one bar of the sum of its values. */
 public class BarEntry extends Entry {
-	private final float[] vals;
 
 	public BarEntry(float[] vals, int xIndex) {
 		super(sum(vals), xIndex);
-		this.vals = vals;
-	}
-
-	public float[] getVals() {
-		return vals;
 	}
 
 	private static float sum(float[] vals) {

@@ -6,25 +6,21 @@ package com.github.mikephil.charting.data;
 
 import com.github.mikephil.charting.utils.ValueFormatter;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** What a chart shows: the x labels and the series, with how their values are written. */
+/** What a chart shows: the x labels and the series; how values are written is not drawn. */
 public abstract class ChartData<T extends DataSet<?>> {
 	private final List<String> xVals;
 	private final List<T> dataSets;
-	private ValueFormatter valueFormatter;
-	private float valueTextSize = 17f;
-	private int valueTextColor = 0xff000000;
 
 	public ChartData(List<String> xVals, List<T> dataSets) {
-		this.xVals = xVals == null ? new ArrayList<String>() : xVals;
-		this.dataSets = dataSets == null ? new ArrayList<T>() : dataSets;
+		this.xVals = xVals;
+		this.dataSets = dataSets;
 	}
 
 	public ChartData(String[] xVals, List<T> dataSets) {
-		this(xVals == null ? null : Arrays.asList(xVals), dataSets);
+		this(Arrays.asList(xVals), dataSets);
 	}
 
 	public List<String> getXVals() {
@@ -36,14 +32,11 @@ public abstract class ChartData<T extends DataSet<?>> {
 	}
 
 	public void setValueFormatter(ValueFormatter formatter) {
-		valueFormatter = formatter;
 	}
 
 	public void setValueTextSize(float size) {
-		valueTextSize = size;
 	}
 
 	public void setValueTextColor(int color) {
-		valueTextColor = color;
 	}
 }

@@ -7,24 +7,17 @@ package com.github.mikephil.charting.data;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The entries of one series, its label and colours. */
+/** The entries of one series and its colours. */
 public abstract class DataSet<T extends Entry> {
 	private final List<T> yVals;
-	private final String label;
 	private final List<Integer> colors = new ArrayList<Integer>();
-	private float valueTextSize = 17f;
 
 	public DataSet(List<T> yVals, String label) {
-		this.yVals = yVals == null ? new ArrayList<T>() : yVals;
-		this.label = label;
+		this.yVals = yVals;
 	}
 
 	public List<T> getYVals() {
 		return yVals;
-	}
-
-	public String getLabel() {
-		return label;
 	}
 
 	public void setColors(int[] colors) {
@@ -44,6 +37,5 @@ public abstract class DataSet<T extends Entry> {
 	}
 
 	public void setValueTextSize(float size) {
-		valueTextSize = size;
 	}
 }

@@ -6,15 +6,13 @@ package com.github.mikephil.charting.data;
 
 import java.util.List;
 
-/** The slices of a pie. */
+/** The slices of a pie; the space between them is not drawn. */
 public class PieDataSet extends DataSet<Entry> {
-	private float sliceSpace;
 
 	public PieDataSet(List<Entry> yVals, String label) {
 		super(yVals, label);
 	}
 
 	public void setSliceSpace(float degrees) {
-		sliceSpace = degrees;
 	}
 }

@@ -6,20 +6,16 @@ package com.github.mikephil.charting.data;
 
 import java.util.List;
 
-/** The values of one web of a radar chart. */
+/** The values of one web of a radar chart; fill and line width are not drawn. */
 public class RadarDataSet extends DataSet<Entry> {
-	private boolean drawFilled;
-	private float lineWidth = 1f;
 
 	public RadarDataSet(List<Entry> yVals, String label) {
 		super(yVals, label);
 	}
 
 	public void setDrawFilled(boolean filled) {
-		drawFilled = filled;
 	}
 
 	public void setLineWidth(float width) {
-		lineWidth = width;
 	}
 }

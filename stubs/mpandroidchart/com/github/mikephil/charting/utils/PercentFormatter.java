@@ -4,13 +4,6 @@
  */
 package com.github.mikephil.charting.utils;
 
-import java.text.DecimalFormat;
-
-/** Writes a value as a percentage with one decimal, e.g. 25 as "25.0 %". */
+/** Writes a value as a percentage; the stand-in writes no values. */
 public class PercentFormatter implements ValueFormatter {
-	private final DecimalFormat format = new DecimalFormat("###,###,##0.0");
-
-	public String getFormattedValue(float value) {
-		return format.format(value) + " %";
-	}
 }

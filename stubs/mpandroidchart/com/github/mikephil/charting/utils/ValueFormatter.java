@@ -4,7 +4,6 @@
  */
 package com.github.mikephil.charting.utils;
 
-/** Writes a chart value as text. */
+/** Writes a chart value as text; the stand-in writes no values, so nothing asks it. */
 public interface ValueFormatter {
-	String getFormattedValue(float value);
 }
