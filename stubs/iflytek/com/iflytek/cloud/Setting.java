@@ -5,11 +5,9 @@
  */
 package com.iflytek.cloud;
 
-/** SDK-wide settings. */
+/** SDK-wide settings; the stand-in writes no log. */
 public class Setting {
-	private static boolean logcat = true;
 
 	public static void showLogcat(boolean show) {
-		logcat = show;
 	}
 }

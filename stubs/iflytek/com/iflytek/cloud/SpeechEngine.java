@@ -5,31 +5,19 @@
  */
 package com.iflytek.cloud;
 
-import java.util.HashMap;
-import java.util.Map;
-
-/** What the recognizer and the synthesizer share: their parameters, and telling the caller they are ready. */
+/** What the recognizer and the synthesizer share: they take parameters, and tell the caller they are ready. */
 abstract class SpeechEngine {
-	private final Map<String, String> params = new HashMap<String, String>();
 
 	static <T extends SpeechEngine> T ready(T engine, InitListener listener) {
-		if (listener != null) {
-			listener.onInit(0);
-		}
+		listener.onInit(0);
 		return engine;
 	}
 
-	/** Sets a parameter; "params" with null clears them all. */
+	/** The stand-in uses no parameter. */
 	public boolean setParameter(String key, String value) {
-		if ("params".equals(key) && value == null) {
-			params.clear();
-		} else {
-			params.put(key, value);
-		}
 		return true;
 	}
 
 	public void destroy() {
-		params.clear();
 	}
 }

@@ -5,9 +5,6 @@
  */
 package com.iflytek.cloud;
 
-/** Why a speech session failed. */
-public class SpeechError extends Exception {
-	public SpeechError(String description) {
-		super(description);
-	}
+/** Why a speech session failed; the stand-in never fails. */
+public class SpeechError {
 }

@@ -7,9 +7,8 @@ package com.iflytek.cloud;
 
 import android.content.Context;
 
-/** A text-to-speech engine: it keeps its parameters, plays no sound and reports each text done at once. */
+/** A text-to-speech engine: it plays no sound and reports each text done at once. */
 public class SpeechSynthesizer extends SpeechEngine {
-	private SynthesizerListener listener;
 
 	public static SpeechSynthesizer createSynthesizer(Context context, InitListener listener) {
 		return ready(new SpeechSynthesizer(), listener);
@@ -17,7 +16,6 @@ public class SpeechSynthesizer extends SpeechEngine {
 
 	/** "Speaks" the text: begin, whole buffer, whole progress, done. 0 = started. */
 	public int startSpeaking(String text, SynthesizerListener listener) {
-		this.listener = listener;
 		int end = text == null ? 0 : text.length();
 		listener.onSpeakBegin();
 		listener.onBufferProgress(100, 0, end, null);
@@ -26,25 +24,13 @@ public class SpeechSynthesizer extends SpeechEngine {
 		return 0;
 	}
 
+	/** Nothing plays, so there is nothing to pause, resume or stop. */
 	public void pauseSpeaking() {
-		if (listener != null) {
-			listener.onSpeakPaused();
-		}
 	}
 
 	public void resumeSpeaking() {
-		if (listener != null) {
-			listener.onSpeakResumed();
-		}
 	}
 
 	public void stopSpeaking() {
-		listener = null;
-	}
-
-	@Override
-	public void destroy() {
-		listener = null;
-		super.destroy();
 	}
 }

@@ -7,17 +7,10 @@ package com.iflytek.cloud;
 
 import android.content.Context;
 
-/** The SDK's start with the app's parameters; the stand-in keeps them. */
+/** The SDK's start with the app's parameters; the stand-in needs none. */
 public class SpeechUtility {
-	private static SpeechUtility utility;
-	private final String params;
-
-	private SpeechUtility(String params) {
-		this.params = params;
-	}
 
 	public static SpeechUtility createUtility(Context context, String params) {
-		utility = new SpeechUtility(params);
-		return utility;
+		return new SpeechUtility();
 	}
 }

@@ -13,7 +13,6 @@ import com.iflytek.cloud.InitListener;
 
 /** The dictation dialog: it says that it hears no speech, and hands back no result. */
 public class RecognizerDialog extends Dialog {
-	private RecognizerDialogListener listener;
 
 	public RecognizerDialog(Context context, InitListener initListener) {
 		super(context);
@@ -21,12 +20,10 @@ public class RecognizerDialog extends Dialog {
 		text.setText("没有语音输入");
 		text.setPadding(48, 48, 48, 48);
 		setContentView(text);
-		if (initListener != null) {
-			initListener.onInit(0);
-		}
+		initListener.onInit(0);
 	}
 
+	/** The dialog hears nothing, so the listener is never told. */
 	public void setListener(RecognizerDialogListener listener) {
-		this.listener = listener;
 	}
 }
