@@ -12,7 +12,6 @@ public class CommonNavigator extends FrameLayout {
 	private boolean adjustMode;
 	private LinearLayout titleContainer;
 	private IPagerIndicator indicator;
-	private int selected;
 
 	public CommonNavigator(Context context) {
 		super(context);
@@ -30,9 +29,8 @@ public class CommonNavigator extends FrameLayout {
 		return titleContainer;
 	}
 
-	/** Builds the titles and the line from the adapter; MagicIndicator.setNavigator calls it. */
+	/** Builds the titles and the line from the adapter; MagicIndicator.setNavigator calls it, ViewPagerHelper.bind then selects the pager's page. */
 	void onAttach() {
-		removeAllViews();
 		titleContainer = new LinearLayout(getContext());
 		int count = adapter.getCount();
 		for (int i = 0; i < count; i++) {
@@ -42,9 +40,7 @@ public class CommonNavigator extends FrameLayout {
 		}
 		indicator = adapter.getIndicator(getContext());
 		FrameLayout strip = new FrameLayout(getContext());
-		if (indicator != null) {
-			strip.addView((View) indicator, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-		}
+		strip.addView((View) indicator, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		strip.addView(titleContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		if (adjustMode) {
 			addView(strip, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -54,14 +50,9 @@ public class CommonNavigator extends FrameLayout {
 			scroll.addView(strip, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
 			addView(scroll, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		}
-		onPageSelected(selected);
 	}
 
 	void onPageSelected(int position) {
-		selected = position;
-		if (titleContainer == null) {
-			return;
-		}
 		int count = titleContainer.getChildCount();
 		for (int i = 0; i < count; i++) {
 			IPagerTitleView title = (IPagerTitleView) titleContainer.getChildAt(i);
@@ -72,7 +63,7 @@ public class CommonNavigator extends FrameLayout {
 			}
 		}
 		final View current = titleContainer.getChildAt(position);
-		if (indicator != null && current != null) {
+		if (current != null) {
 			current.post(new Runnable() {
 				public void run() {
 					indicator.onPageSelected(current.getLeft(), current.getRight());

@@ -33,14 +33,10 @@ public class CommonPagerTitleView extends FrameLayout implements IPagerTitleView
 	}
 
 	public void onSelected(int index, int totalCount) {
-		if (listener != null) {
-			listener.onSelected(index, totalCount);
-		}
+		listener.onSelected(index, totalCount);
 	}
 
 	public void onDeselected(int index, int totalCount) {
-		if (listener != null) {
-			listener.onDeselected(index, totalCount);
-		}
+		listener.onDeselected(index, totalCount);
 	}
 }

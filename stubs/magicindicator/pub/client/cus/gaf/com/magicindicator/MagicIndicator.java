@@ -8,24 +8,17 @@ import android.widget.FrameLayout;
 public class MagicIndicator extends FrameLayout {
 	private CommonNavigator navigator;
 
-	public MagicIndicator(Context context) {
-		super(context);
-	}
-
 	public MagicIndicator(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
 	public void setNavigator(CommonNavigator navigator) {
 		this.navigator = navigator;
-		removeAllViews();
 		navigator.onAttach();
 		addView(navigator, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 
 	public void onPageSelected(int position) {
-		if (navigator != null) {
-			navigator.onPageSelected(position);
-		}
+		navigator.onPageSelected(position);
 	}
 }
