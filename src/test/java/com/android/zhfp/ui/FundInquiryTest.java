@@ -1,5 +1,6 @@
 package com.android.zhfp.ui;
 
+import static com.android.zhfp.ui.Screens.text;
 import static com.android.zhfp.ui.StubServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,22 +49,10 @@ public class FundInquiryTest {
 	}
 
 	private static String toast() throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return ShadowToast.getTextOfLatestToast() != null;
-			}
-		});
+		Screens.waitForToast();
 		String text = ShadowToast.getTextOfLatestToast();
 		ShadowToast.reset();
 		return text;
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity screen, int id) {
-		return text(screen.getWindow().getDecorView(), id);
 	}
 
 	private static void touch(View view) {

@@ -1,5 +1,8 @@
 package com.android.zhfp.ui;
 
+import static com.android.zhfp.ui.Screens.field;
+import static com.android.zhfp.ui.Screens.returnTo;
+import static com.android.zhfp.ui.Screens.text;
 import static com.android.zhfp.ui.Screens.waitForToast;
 import static com.android.zhfp.ui.StubServer.waitFor;
 import static org.junit.Assert.assertArrayEquals;
@@ -26,7 +29,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.android.jxfp.ui.R;
 import com.android.zhfp.service.ItaService;
@@ -51,7 +53,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -71,10 +72,6 @@ public class HelpLogsTest {
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
 	}
 
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
 	private static void type(Activity screen, int id, String text) {
 		((EditText) screen.findViewById(id)).setText(text);
 	}
@@ -84,13 +81,6 @@ public class HelpLogsTest {
 		ShadowToast.reset();
 		form.findViewById(R.id.upload_btn).performClick();
 		return ShadowToast.getTextOfLatestToast();
-	}
-
-	/** Hands the finished screen's result back to the screen that started it. */
-	private static void returnTo(Activity caller, Activity done) {
-		assertTrue(done.isFinishing());
-		Intent started = shadowOf(caller).getNextStartedActivityForResult().intent;
-		shadowOf(caller).receiveResult(started, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
 	}
 
 	/** Taps the help-object field, searches the households for key and ticks the first one found. */
@@ -178,12 +168,6 @@ public class HelpLogsTest {
 		FileOutputStream out = new FileOutputStream(file);
 		out.write(data);
 		out.close();
-	}
-
-	private static Object field(Object owner, String name) throws Exception {
-		Field f = owner.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(owner);
 	}
 
 	/**

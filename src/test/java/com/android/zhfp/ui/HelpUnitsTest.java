@@ -1,5 +1,6 @@
 package com.android.zhfp.ui;
 
+import static com.android.zhfp.ui.Screens.text;
 import static com.android.zhfp.ui.StubServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -53,14 +54,6 @@ public class HelpUnitsTest {
 			}
 		});
 		assertEquals(rows, list.getAdapter().getCount());
-	}
-
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity screen, int id) {
-		return text(screen.getWindow().getDecorView(), id);
 	}
 
 	/** Opens the main-screen entry's list and taps its first row: the detail screen it opens. */
@@ -130,11 +123,7 @@ public class HelpUnitsTest {
 
 		ShadowToast.reset();
 		unit.findViewById(R.id.time_search).performClick();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return ShadowToast.getTextOfLatestToast() != null;
-			}
-		});
+		Screens.waitForToast();
 		assertEquals("没有已经提交的帮扶日志！ ", ShadowToast.getTextOfLatestToast());
 	}
 

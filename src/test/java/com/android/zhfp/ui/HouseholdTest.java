@@ -3,7 +3,7 @@ package com.android.zhfp.ui;
 import static com.android.zhfp.ui.HelpUnitsTest.loadMore;
 import static com.android.zhfp.ui.HelpUnitsTest.pickDay;
 import static com.android.zhfp.ui.HelpUnitsTest.row;
-import static com.android.zhfp.ui.HelpUnitsTest.text;
+import static com.android.zhfp.ui.Screens.text;
 import static com.android.zhfp.ui.HelpUnitsTest.waitForRows;
 import static com.android.zhfp.ui.StubServer.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -202,11 +202,7 @@ public class HouseholdTest {
 		assertTrue(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).startsWith("王大山家庭帮扶方案"));
 
 		row(files, 1).findViewById(R.id.relative).performClick();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return ShadowToast.getTextOfLatestToast() != null;
-			}
-		});
+		Screens.waitForToast();
 		assertEquals("文件不存在 ", ShadowToast.getTextOfLatestToast());
 		assertTrue(shadowOf(profile).getNextStartedActivity() == null);
 	}

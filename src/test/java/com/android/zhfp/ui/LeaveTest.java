@@ -4,11 +4,10 @@ import static com.android.zhfp.ui.CountTest.pick;
 import static com.android.zhfp.ui.SignTest.photo;
 import static com.android.zhfp.ui.SignTest.row;
 import static com.android.zhfp.ui.SignTest.texts;
-import static com.android.zhfp.ui.SignTest.waitForToast;
+import static com.android.zhfp.ui.Screens.waitForToast;
 import static com.android.zhfp.ui.StubServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,7 +107,7 @@ public class LeaveTest {
 		final NeedLeaveActivity apply = MainScreen.open("请假", NeedLeaveActivity.class);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
-				return SignTest.field(apply, "powermenu") != null;
+				return Screens.field(apply, "powermenu") != null;
 			}
 		});
 		submitAndExpect(apply, "请选择请假类型");

@@ -3,6 +3,7 @@ package com.android.zhfp.ui;
 import static com.android.zhfp.ui.Screens.get;
 import static com.android.zhfp.ui.Screens.returnTo;
 import static com.android.zhfp.ui.Screens.waitForToast;
+import static com.android.zhfp.ui.Screens.text;
 import static com.android.zhfp.ui.StubServer.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -13,8 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -74,10 +73,6 @@ public class LoveHelpTest {
 
 	private static void waitForRows(Activity board, int n) throws Exception {
 		Screens.waitForRows(board, R.id.list_view_sc, n);
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	private static View row(Activity board, int i) {

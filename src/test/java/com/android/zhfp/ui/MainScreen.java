@@ -19,8 +19,13 @@ public final class MainScreen {
 
 	/** Stores the seed user 13800000001, as a sign-in does. */
 	public static void signIn() {
-		new DatabaseHelper(RuntimeEnvironment.getApplication()).insertUser("E001", "C001", "13800000001", "abc123#x",
-				"1", "320", "480", "80", "1", "s", "张三");
+		storeUser("13800000001", "abc123#x");
+	}
+
+	/** Stores the seed user E001 under this phone and password. */
+	public static void storeUser(String phone, String pwd) {
+		new DatabaseHelper(RuntimeEnvironment.getApplication()).insertUser("E001", "C001", phone, pwd, "1", "320",
+				"480", "80", "1", "s", "张三");
 	}
 
 	/** Presses the entry with this name on a signed-in main screen; the intent it starts. */

@@ -6,20 +6,34 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.concurrent.Callable;
 
-/** What the screen tests share: the rows of an XListView, the latest toast, a result handed back, a file a host serves. */
+/**
+ * What the screen tests share: a view's text, the rows of an XListView, the latest toast, a result handed back,
+ * a screen's field, a file a host serves.
+ */
 public final class Screens {
+
+	public static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	public static String text(Activity screen, int id) {
+		return text(screen.getWindow().getDecorView(), id);
+	}
 
 	/** The rows of the list (an XListView, whose header and footer are left out), or null before it has any. */
 	public static ListAdapter rows(Activity screen, int list) {
@@ -47,6 +61,15 @@ public final class Screens {
 		assertEquals(text, ShadowToast.getTextOfLatestToast());
 	}
 
+	/** Waits until a toast shows. */
+	public static void waitForToast() throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowToast.getTextOfLatestToast() != null;
+			}
+		});
+	}
+
 	/**
 	 * Hands the finished screen's result back to the screen that started it for a result. The screens
 	 * started are in one list for all screens, so the ones started before it are passed over.
@@ -59,6 +82,13 @@ public final class Screens {
 		} while (!started.intent.getComponent().getClassName().equals(done.getClass().getName()));
 		shadowOf(caller).callOnActivityResult(started.requestCode, shadowOf(done).getResultCode(),
 				shadowOf(done).getResultIntent());
+	}
+
+	/** The value of a screen's private field. */
+	public static Object field(Object owner, String name) throws Exception {
+		Field f = owner.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(owner);
 	}
 
 	/** The bytes a host serves at this URL. */

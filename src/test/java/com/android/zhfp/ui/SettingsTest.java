@@ -1,5 +1,6 @@
 package com.android.zhfp.ui;
 
+import static com.android.zhfp.ui.Screens.waitForToast;
 import static com.android.zhfp.ui.StubServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,10 +53,6 @@ public class SettingsTest {
 		return new DatabaseHelper(RuntimeEnvironment.getApplication());
 	}
 
-	private static void storeUser(String pwd) {
-		db().insertUser("E001", "C001", "13800000001", pwd, "1", "320", "480", "80", "1", "s", "张三");
-	}
-
 	/** Presses the signed-in main screen's "设置" entry; the intent it starts settings with. */
 	private static Intent pressSettings(FirstScActivity main) {
 		GridView grid = (GridView) main.findViewById(R.id.menu_grid);
@@ -97,14 +94,6 @@ public class SettingsTest {
 		return message;
 	}
 
-	private static void waitForToast() throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return ShadowToast.getTextOfLatestToast() != null;
-			}
-		});
-	}
-
 	private static Intent waitForStart(final Activity activity) throws Exception {
 		final Intent[] next = new Intent[1];
 		waitFor(new Callable<Boolean>() {
@@ -119,7 +108,7 @@ public class SettingsTest {
 
 	@Test
 	public void theMenuShowsThePhoneAndTheRows() throws Exception {
-		storeUser("abc123#x");
+		MainScreen.signIn();
 		SetingListActivity settings = open(pressSettings(Robolectric.buildActivity(FirstScActivity.class).setup().get()));
 		assertEquals("13800000001", ((TextView) settings.findViewById(R.id.account_info)).getText());
 		List<String> rows = new ArrayList<String>();
@@ -145,7 +134,7 @@ public class SettingsTest {
 
 	@Test
 	public void theAccountSwitchKeepsRememberLogin() throws Exception {
-		storeUser("abc123#x");
+		MainScreen.signIn();
 		AccountMessageActivity account = Robolectric.buildActivity(AccountMessageActivity.class).setup().get();
 		account.findViewById(R.id.slipbtn).performClick();
 		assertTrue(account.getSharedPreferences("user_option", 0).getBoolean("islogin", false));
@@ -162,7 +151,7 @@ public class SettingsTest {
 
 	@Test
 	public void theFieldChecksComeInOrder() throws Exception {
-		storeUser("abc123#x");
+		MainScreen.signIn();
 		UserPwdEidtActivity_New screen = Robolectric.buildActivity(UserPwdEidtActivity_New.class).setup().get();
 		submitPassword(screen, "", "");
 		assertEquals("原密码不能为空！", ShadowToast.getTextOfLatestToast());
@@ -174,7 +163,7 @@ public class SettingsTest {
 
 	@Test
 	public void aWrongOldPasswordCountsDown() throws Exception {
-		storeUser("abc123#x");
+		MainScreen.signIn();
 		UserPwdEidtActivity_New screen = Robolectric.buildActivity(UserPwdEidtActivity_New.class).setup().get();
 		String[] expected = { "原密码错误,请重新输入！", "原密码错误,请重新输入！", "原密码错误,您还有2次机会",
 				"原密码错误,您还有1次机会" };
@@ -197,7 +186,7 @@ public class SettingsTest {
 
 	@Test
 	public void aChangedPasswordSignsInNextTime() throws Exception {
-		storeUser("abc123#x");
+		MainScreen.signIn();
 		UserPwdEidtActivity_New screen = Robolectric.buildActivity(UserPwdEidtActivity_New.class).setup().get();
 		submitPassword(screen, "abc123#x", "new#1234");
 		confirm();
@@ -212,7 +201,7 @@ public class SettingsTest {
 
 	@Test
 	public void feedbackIsSent() throws Exception {
-		storeUser("abc123#x");
+		MainScreen.signIn();
 		FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
 		feedback.findViewById(R.id.submitbtn).performClick();
 		assertEquals("请填写需要反馈的内容！", ShadowToast.getTextOfLatestToast());
@@ -271,7 +260,7 @@ public class SettingsTest {
 
 	@Test
 	public void theMainScreenChecksTheVersionInTheBackground() throws Exception {
-		storeUser("abc123#x");
+		MainScreen.signIn();
 		FirstScActivity main = Robolectric.buildActivity(FirstScActivity.class).setup().get();
 		assertEquals(VersionCheckService.class.getName(),
 				shadowOf(main).getNextStartedService().getComponent().getClassName());
@@ -291,7 +280,7 @@ public class SettingsTest {
 
 	@Test
 	public void loggingOutAsksForSignInAgain() throws Exception {
-		storeUser("abc123#x");
+		MainScreen.signIn();
 		FirstScActivity main = Robolectric.buildActivity(FirstScActivity.class).setup().get();
 		Intent intent = pressSettings(main);
 		SetingListActivity settings = open(intent);

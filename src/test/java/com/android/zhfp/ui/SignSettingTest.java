@@ -1,9 +1,9 @@
 package com.android.zhfp.ui;
 
-import static com.android.zhfp.ui.SignTest.field;
+import static com.android.zhfp.ui.Screens.field;
 import static com.android.zhfp.ui.SignTest.row;
 import static com.android.zhfp.ui.SignTest.texts;
-import static com.android.zhfp.ui.SignTest.waitForToast;
+import static com.android.zhfp.ui.Screens.waitForToast;
 import static com.android.zhfp.ui.StubServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;

@@ -35,10 +35,6 @@ public class StartTest {
 		return new DatabaseHelper(RuntimeEnvironment.getApplication());
 	}
 
-	private static void storeUser(String phone, String pwd) {
-		db().insertUser("E001", "C001", phone, pwd, "1", "320", "480", "80", "1", "s", "张三");
-	}
-
 	/** Starts IndexActivity and waits for the next screen it opens. */
 	private static Intent start() throws Exception {
 		final IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
@@ -63,7 +59,7 @@ public class StartTest {
 
 	@Test
 	public void aStoredUserIsSignedInAgain() throws Exception {
-		storeUser("13800000001", "abc123#x");
+		MainScreen.signIn();
 		assertEquals(FirstScActivity.class.getName(), start().getComponent().getClassName());
 		assertEquals("E001", db().getUserInfo().getUserId());
 		assertEquals("320", db().getUserInfo().getWidth());
@@ -71,14 +67,14 @@ public class StartTest {
 
 	@Test
 	public void aStoredUserWithAWrongPasswordGetsTheSignInScreen() throws Exception {
-		storeUser("13800000001", "old-password");
+		MainScreen.storeUser("13800000001", "old-password");
 		assertEquals(Loading.class.getName(), start().getComponent().getClassName());
 		assertEquals("用户名或密码错误!", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void aUserWhoMustChangeThePasswordIsSignedOut() throws Exception {
-		storeUser("13800000002", "abc123#y");
+		MainScreen.storeUser("13800000002", "abc123#y");
 		assertEquals(FirstScActivity.class.getName(), start().getComponent().getClassName());
 		assertEquals("需要修改密码了！", ShadowToast.getTextOfLatestToast());
 		assertNull(db().getUserInfo());

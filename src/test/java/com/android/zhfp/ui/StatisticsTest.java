@@ -1,5 +1,7 @@
 package com.android.zhfp.ui;
 
+import static com.android.zhfp.ui.Screens.text;
+import static com.android.zhfp.ui.Screens.waitForToast;
 import static com.android.zhfp.ui.StubServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,12 +16,10 @@ import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.android.jxfp.ui.R;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.BarEntry;
-import com.lorroza.cus.client.pub.view.CircleProgressMidView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,10 +49,6 @@ public class StatisticsTest {
 		StubServer.restart();
 	}
 
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
 	/** The rows of a list, without an XListView's header and footer. */
 	private static Adapter rows(ListView list) {
 		Adapter a = list.getAdapter();
@@ -73,14 +69,6 @@ public class StatisticsTest {
 		});
 		assertEquals(n, rows(list).getCount());
 		return list;
-	}
-
-	private static void waitForToast() throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return ShadowToast.getTextOfLatestToast() != null;
-			}
-		});
 	}
 
 	/** Opens the screen the last tap on this screen started. */

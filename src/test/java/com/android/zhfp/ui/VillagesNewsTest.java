@@ -1,8 +1,8 @@
 package com.android.zhfp.ui;
 
+import static com.android.zhfp.ui.Screens.text;
 import static com.android.zhfp.ui.StubServer.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,10 +14,8 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.android.jxfp.ui.R;
 import com.bumptech.glide.Glide;
@@ -45,10 +43,6 @@ public class VillagesNewsTest {
 		Method tearDown = Glide.class.getDeclaredMethod("tearDown");
 		tearDown.setAccessible(true);
 		tearDown.invoke(null);
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	/** The pages of a carousel, once each shows the image the file host served. */
@@ -102,7 +96,7 @@ public class VillagesNewsTest {
 		StubServer.stop();
 		MainScreen.signIn();
 		View main = Robolectric.buildActivity(FirstScActivity.class).setup().get().getWindow().getDecorView();
-		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		Screens.waitForToast();
 		assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, main.findViewById(R.id.main_content).getVisibility());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.show_nothing).getVisibility());
@@ -207,7 +201,7 @@ public class VillagesNewsTest {
 		ShadowToast.reset();
 		((EditText) page.findViewById(R.id.editText_key)).setText("没有这条");
 		page.findViewById(R.id.searchbtn).performClick();
-		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		Screens.waitForToast();
 		assertEquals("没有信息发布列表哦！", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, rows(list));
 		assertEquals(View.VISIBLE, page.findViewById(R.id.show_nothing).getVisibility());
