@@ -1,18 +1,16 @@
 package com.android.zhfp.ui;
 
-import static com.android.zhfp.ui.SignTest.row;
-import static com.android.zhfp.ui.SignTest.texts;
+import static com.android.zhfp.ui.Screens.pick;
+import static com.android.zhfp.ui.Screens.row;
+import static com.android.zhfp.ui.Screens.texts;
 import static com.android.zhfp.ui.StubServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.ListView;
-import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 
 import com.android.jxfp.ui.R;
@@ -29,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
@@ -40,16 +37,6 @@ public class CountTest {
 	@Before
 	public void setUp() throws Exception {
 		StubServer.restart();
-	}
-
-	/** Picks the wheels of the date picker on top and confirms. */
-	static void pick(int year, int month, int day) {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		View root = dialog.getWindow().getDecorView();
-		((NumberPicker) root.findViewWithTag("year")).setValue(year);
-		((NumberPicker) root.findViewWithTag("month")).setValue(month);
-		((NumberPicker) root.findViewWithTag("day")).setValue(day);
-		root.findViewWithTag("submit").performClick();
 	}
 
 	private static void waitForRows(final RecyclerView list, final String text) throws Exception {

@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -85,29 +84,14 @@ public class FundInquiryTest {
 		throw new AssertionError("no year " + year);
 	}
 
-	/** The rows an XListView's own adapter holds (without header and footer). */
-	private static Adapter rowsOf(Activity screen) {
-		ListView list = (ListView) screen.findViewById(R.id.listview);
-		return list.getAdapter() == null ? null : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-	}
-
 	/** The text of view id in each row of a list screen. */
 	private static List<String> column(Activity screen, int id) {
 		List<String> out = new ArrayList<String>();
-		Adapter rows = rowsOf(screen);
+		Adapter rows = Screens.rows(screen, R.id.listview);
 		for (int i = 0; rows != null && i < rows.getCount(); i++) {
 			out.add(text(rows.getView(i, null, (ViewGroup) screen.findViewById(R.id.listview)), id));
 		}
 		return out;
-	}
-
-	private static void waitForRows(final Activity screen, final int n) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return rowsOf(screen) != null && rowsOf(screen).getCount() == n;
-			}
-		});
-		assertEquals(n, rowsOf(screen).getCount());
 	}
 
 	/** Taps the load-more footer of a list screen and lets its 2 s delay pass. */
@@ -180,17 +164,17 @@ public class FundInquiryTest {
 	public void theResultListCountsMasksColoursAndLoadsMore() throws Exception {
 		CapitalInquiryListActivity list = Robolectric.buildActivity(CapitalInquiryListActivity.class,
 				results("1001", "")).setup().get();
-		waitForRows(list, 8);
+		Screens.waitForRows(list, R.id.listview, 8);
 		assertEquals("10", text(list, R.id.count_text));
-		View first = rowsOf(list).getView(0, null, null);
+		View first = Screens.rows(list, R.id.listview).getView(0, null, null);
 		assertEquals("3601011950******11", text(first, R.id.id_text));
 		assertEquals(0xffe03d3e, ((TextView) first.findViewById(R.id.poor_state_text)).getCurrentTextColor());
-		assertEquals(0xff0771f4, ((TextView) rowsOf(list).getView(2, null, null)
+		assertEquals(0xff0771f4, ((TextView) Screens.rows(list, R.id.listview).getView(2, null, null)
 				.findViewById(R.id.poor_state_text)).getCurrentTextColor());
 		assertEquals("5400.0", text(first, R.id.allgrant_text));
 		loadMore(list);
-		waitForRows(list, 10);
-		assertEquals("吴春花", text(rowsOf(list).getView(9, null, null), R.id.name_text));
+		Screens.waitForRows(list, R.id.listview, 10);
+		assertEquals("吴春花", text(Screens.rows(list, R.id.listview).getView(9, null, null), R.id.name_text));
 
 		Robolectric.buildActivity(CapitalInquiryListActivity.class, results("", "无此人")).setup();
 		assertEquals("未查到相关扶贫对象！", toast());
@@ -202,14 +186,14 @@ public class FundInquiryTest {
 	@Test
 	public void theFundListPagesOnAndChangesYear() throws Exception {
 		CapitalInquiryListActivity_New list = MainScreen.open("资金到户", CapitalInquiryListActivity_New.class);
-		waitForRows(list, 8);
+		Screens.waitForRows(list, R.id.listview, 8);
 		assertEquals("9", text(list, R.id.count_text));
 		assertEquals("2019", text(list.findViewById(R.id.title_view), R.id.btn_next));
 		loadMore(list);
-		waitForRows(list, 9);
+		Screens.waitForRows(list, R.id.listview, 9);
 		assertEquals("张大山", column(list, R.id.name_text).get(0));
 		pickYear(list, "ATTR_VALUE", "2018");
-		waitForRows(list, 3);
+		Screens.waitForRows(list, R.id.listview, 3);
 		assertEquals("[张大山, 王建国, 马桂英]", column(list, R.id.name_text).toString());
 		assertEquals("3", text(list, R.id.count_text));
 	}
@@ -217,7 +201,7 @@ public class FundInquiryTest {
 	@Test
 	public void aHouseholdsFundArrivalsGroupBySourceAndFollowTheYear() throws Exception {
 		CapitalInquiryListActivity_New list = MainScreen.open("资金到户", CapitalInquiryListActivity_New.class);
-		waitForRows(list, 8);
+		Screens.waitForRows(list, R.id.listview, 8);
 		ListView rows = (ListView) list.findViewById(R.id.listview);
 		rows.performItemClick(null, 1, 1);
 		final CapitalInquiryActivity detail = Robolectric.buildActivity(CapitalInquiryActivity.class,
@@ -271,14 +255,14 @@ public class FundInquiryTest {
 		EditText key = (EditText) search.findViewById(R.id.editText_key);
 		key.setText("36010");
 		search.findViewById(R.id.searchbtn).performClick();
-		waitForRows(search, 8);
+		Screens.waitForRows(search, R.id.listview, 8);
 		assertEquals("3601011950******11", column(search, R.id.id_text).get(0));
 		loadMore(search);
-		waitForRows(search, 15);
+		Screens.waitForRows(search, R.id.listview, 15);
 
 		key.setText("李秀兰");
 		search.findViewById(R.id.searchbtn).performClick();
-		waitForRows(search, 1);
+		Screens.waitForRows(search, R.id.listview, 1);
 		((ListView) search.findViewById(R.id.listview)).performItemClick(null, 1, 1);
 		Intent intent = shadowOf(search).getNextStartedActivity();
 		assertEquals(CapitalInquiryActivity2.class.getName(), intent.getComponent().getClassName());

@@ -90,7 +90,7 @@ public class HelpLogsTest {
 		assertEquals("0", intent.getStringExtra("in_type"));
 		InfoHelp_PerChsActivity chooser = Robolectric.buildActivity(InfoHelp_PerChsActivity.class, intent).setup().get();
 		ListView list = (ListView) chooser.findViewById(R.id.listview);
-		HelpUnitsTest.waitForRows(list, 3);
+		Screens.waitForRows(list, 3);
 		type(chooser, R.id.editText_key, key);
 		chooser.findViewById(R.id.searchbtn).performClick();
 		waitFor(new Callable<Boolean>() {
@@ -151,7 +151,7 @@ public class HelpLogsTest {
 		});
 		type(list, R.id.editText_key, title);
 		list.findViewById(R.id.searchbtn).performClick();
-		HelpUnitsTest.waitForRows(logs, 1 + 2);
+		Screens.waitForRows(logs, 1 + 2);
 		return logs;
 	}
 
@@ -266,7 +266,7 @@ public class HelpLogsTest {
 		Intent intent = shadowOf(form).getNextStartedActivity();
 		InfoHistoryActivity detail = Robolectric.buildActivity(InfoHistoryActivity.class, intent).setup().get();
 		ListView attached = (ListView) detail.findViewById(R.id.file_list);
-		HelpUnitsTest.waitForRows(attached, 3);
+		Screens.waitForRows(attached, 3);
 		byte[][] sent = { photoBytes, voice, video };
 		List<?> rows = (List<?>) field(detail, "list_map");
 		for (int i = 0; i < 3; i++) {
@@ -341,20 +341,20 @@ public class HelpLogsTest {
 		type(list, R.id.end_time_key, YEAR + "-12-31");
 		type(list, R.id.editText_key, "例会");
 		list.findViewById(R.id.time_search).performClick();
-		HelpUnitsTest.waitForRows(logs, 8 + 2);
+		Screens.waitForRows(logs, 8 + 2);
 
 		type(list, R.id.editText_key, "");
 		list.findViewById(R.id.searchbtn).performClick();
-		HelpUnitsTest.waitForRows(logs, 8 + 2);
+		Screens.waitForRows(logs, 8 + 2);
 		View footer = logs.getAdapter().getView(logs.getAdapter().getCount() - 1, null, logs);
 		assertEquals(View.VISIBLE, ((ViewGroup) footer).getChildAt(0).getVisibility());
 		((ViewGroup) footer).getChildAt(0).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-		HelpUnitsTest.waitForRows(logs, 16 + 2);
+		Screens.waitForRows(logs, 16 + 2);
 
 		type(list, R.id.editText_key, "走访王大山");
 		list.findViewById(R.id.searchbtn).performClick();
-		HelpUnitsTest.waitForRows(logs, 1 + 2);
+		Screens.waitForRows(logs, 1 + 2);
 		logs.getAdapter().getView(1, null, logs).findViewById(R.id.main_vw).performClick();
 		Intent open = shadowOf(list).getNextStartedActivity();
 		assertEquals(InfoHistoryActivity.class.getName(), open.getComponent().getClassName());

@@ -1,6 +1,10 @@
 package com.android.zhfp.ui;
 
+import static com.android.zhfp.ui.Screens.loadMore;
+import static com.android.zhfp.ui.Screens.pickDay;
+import static com.android.zhfp.ui.Screens.row;
 import static com.android.zhfp.ui.Screens.text;
+import static com.android.zhfp.ui.Screens.waitForRows;
 import static com.android.zhfp.ui.StubServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -8,17 +12,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.android.jxfp.ui.R;
-import com.android.zhfp.view.CalendarPickerView;
 import com.lorroza.cus.client.pub.util.DateStr;
 
 import org.junit.Before;
@@ -26,12 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -44,16 +41,6 @@ public class HelpUnitsTest {
 	@Before
 	public void setUp() throws Exception {
 		StubServer.restart();
-	}
-
-	/** Waits until the list shows this many rows (an XListView counts its header and footer too). */
-	static void waitForRows(final ListView list, final int rows) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return list.getAdapter() != null && list.getAdapter().getCount() == rows;
-			}
-		});
-		assertEquals(rows, list.getAdapter().getCount());
 	}
 
 	/** Opens the main-screen entry's list and taps its first row: the detail screen it opens. */
@@ -73,18 +60,6 @@ public class HelpUnitsTest {
 		ListView logs = (ListView) screen.findViewById(R.id.sharelists);
 		waitForRows(logs, rows);
 		return logs;
-	}
-
-	/** Taps the XListView's footer, waits out the list's 2 s delay and then for the rows. */
-	static void loadMore(ListView list, int rows) throws Exception {
-		View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-		((ViewGroup) footer).getChildAt(0).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-		waitForRows(list, rows);
-	}
-
-	static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
 	}
 
 	@Test
@@ -125,28 +100,6 @@ public class HelpUnitsTest {
 		unit.findViewById(R.id.time_search).performClick();
 		Screens.waitForToast();
 		assertEquals("没有已经提交的帮扶日志！ ", ShadowToast.getTextOfLatestToast());
-	}
-
-	/** Touches the date field and taps the day in the calendar it opens. */
-	static void pickDay(EditText field, String day) {
-		field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-		CalendarPickerView picker = (CalendarPickerView) ShadowDialog.getLatestDialog().findViewById(R.id.calendar_view);
-		dayCell(picker, day).performClick();
-	}
-
-	private static View dayCell(View view, String day) {
-		if (view instanceof TextView && day.contentEquals(((TextView) view).getText())) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = dayCell(((ViewGroup) view).getChildAt(i), day);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	@Test

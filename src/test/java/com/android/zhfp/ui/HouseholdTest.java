@@ -1,10 +1,10 @@
 package com.android.zhfp.ui;
 
-import static com.android.zhfp.ui.HelpUnitsTest.loadMore;
-import static com.android.zhfp.ui.HelpUnitsTest.pickDay;
-import static com.android.zhfp.ui.HelpUnitsTest.row;
+import static com.android.zhfp.ui.Screens.loadMore;
+import static com.android.zhfp.ui.Screens.pickDay;
+import static com.android.zhfp.ui.Screens.row;
 import static com.android.zhfp.ui.Screens.text;
-import static com.android.zhfp.ui.HelpUnitsTest.waitForRows;
+import static com.android.zhfp.ui.Screens.waitForRows;
 import static com.android.zhfp.ui.StubServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

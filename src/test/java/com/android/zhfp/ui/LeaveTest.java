@@ -1,9 +1,9 @@
 package com.android.zhfp.ui;
 
-import static com.android.zhfp.ui.CountTest.pick;
-import static com.android.zhfp.ui.SignTest.photo;
-import static com.android.zhfp.ui.SignTest.row;
-import static com.android.zhfp.ui.SignTest.texts;
+import static com.android.zhfp.ui.Screens.pick;
+import static com.android.zhfp.ui.Screens.photo;
+import static com.android.zhfp.ui.Screens.row;
+import static com.android.zhfp.ui.Screens.texts;
 import static com.android.zhfp.ui.Screens.waitForToast;
 import static com.android.zhfp.ui.StubServer.waitFor;
 import static org.junit.Assert.assertEquals;

@@ -6,24 +6,40 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.android.jxfp.ui.R;
+import com.android.zhfp.view.CalendarPickerView;
+
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * What the screen tests share: a view's text, the rows of an XListView, the latest toast, a result handed back,
- * a screen's field, a file a host serves.
+ * What the screen tests share: a view's text, the rows of a list and loading more, the latest toast, a result
+ * handed back, a screen's field, a file a host serves, a photo file, the day and date pickers.
  */
 public final class Screens {
 
@@ -35,20 +51,25 @@ public final class Screens {
 		return text(screen.getWindow().getDecorView(), id);
 	}
 
-	/** The rows of the list (an XListView, whose header and footer are left out), or null before it has any. */
-	public static ListAdapter rows(Activity screen, int list) {
-		ListAdapter a = ((ListView) screen.findViewById(list)).getAdapter();
-		return a == null ? null : ((HeaderViewListAdapter) a).getWrappedAdapter();
+	/** The rows of the list, without an XListView's header and footer; null before it has any. */
+	public static ListAdapter rows(ListView list) {
+		ListAdapter a = list.getAdapter();
+		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
 	}
 
-	/** Waits until the list shows n rows. */
-	public static void waitForRows(final Activity screen, final int list, final int n) throws Exception {
+	public static ListAdapter rows(Activity screen, int list) {
+		return rows((ListView) screen.findViewById(list));
+	}
+
+	/** Waits until the list shows n rows; the list. */
+	public static ListView waitForRows(final Activity screen, final int list, final int n) throws Exception {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return rows(screen, list) != null && rows(screen, list).getCount() == n;
 			}
 		});
 		assertEquals(n, rows(screen, list).getCount());
+		return (ListView) screen.findViewById(list);
 	}
 
 	/** Waits until the latest toast says this. */
@@ -101,5 +122,92 @@ public final class Screens {
 		}
 		in.close();
 		return out.toByteArray();
+	}
+
+	/** Waits until the list shows this many rows (an XListView counts its header and footer too). */
+	public static void waitForRows(final ListView list, final int rows) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter() != null && list.getAdapter().getCount() == rows;
+			}
+		});
+		assertEquals(rows, list.getAdapter().getCount());
+	}
+
+	/** Taps the XListView's footer, waits out the list's 2 s delay and then for the rows. */
+	public static void loadMore(ListView list, int rows) throws Exception {
+		View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+		((ViewGroup) footer).getChildAt(0).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+		waitForRows(list, rows);
+	}
+
+	public static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	/** Touches the date field and taps the day in the calendar it opens. */
+	public static void pickDay(EditText field, String day) {
+		field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		CalendarPickerView picker = (CalendarPickerView) ShadowDialog.getLatestDialog().findViewById(R.id.calendar_view);
+		dayCell(picker, day).performClick();
+	}
+
+	private static View dayCell(View view, String day) {
+		if (view instanceof TextView && day.contentEquals(((TextView) view).getText())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = dayCell(((ViewGroup) view).getChildAt(i), day);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	public static File photo() throws Exception {
+		File file = File.createTempFile("sign", ".jpg");
+		FileOutputStream out = new FileOutputStream(file);
+		out.write(new byte[] {1, 2, 3, 4, 5});
+		out.close();
+		return file;
+	}
+
+	/** The row view of an adapter position, after laying the list out. */
+	public static View row(RecyclerView list, int position) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 1080, 4000);
+		return list.findViewHolderForAdapterPosition(position).itemView;
+	}
+
+	public static List<String> texts(View view) {
+		List<String> out = new ArrayList<String>();
+		collect(view, out);
+		return out;
+	}
+
+	private static void collect(View view, List<String> out) {
+		if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+			out.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), out);
+			}
+		}
+	}
+
+	/** Picks the wheels of the date picker on top and confirms. */
+	public static void pick(int year, int month, int day) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		View root = dialog.getWindow().getDecorView();
+		((NumberPicker) root.findViewWithTag("year")).setValue(year);
+		((NumberPicker) root.findViewWithTag("month")).setValue(month);
+		((NumberPicker) root.findViewWithTag("day")).setValue(day);
+		root.findViewWithTag("submit").performClick();
 	}
 }

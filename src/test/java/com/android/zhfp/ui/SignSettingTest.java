@@ -1,8 +1,8 @@
 package com.android.zhfp.ui;
 
 import static com.android.zhfp.ui.Screens.field;
-import static com.android.zhfp.ui.SignTest.row;
-import static com.android.zhfp.ui.SignTest.texts;
+import static com.android.zhfp.ui.Screens.row;
+import static com.android.zhfp.ui.Screens.texts;
 import static com.android.zhfp.ui.Screens.waitForToast;
 import static com.android.zhfp.ui.StubServer.waitFor;
 import static org.junit.Assert.assertEquals;

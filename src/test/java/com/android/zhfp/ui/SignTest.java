@@ -1,6 +1,9 @@
 package com.android.zhfp.ui;
 
 import static com.android.zhfp.ui.Screens.field;
+import static com.android.zhfp.ui.Screens.photo;
+import static com.android.zhfp.ui.Screens.row;
+import static com.android.zhfp.ui.Screens.texts;
 import static com.android.zhfp.ui.Screens.waitForToast;
 import static com.android.zhfp.ui.StubServer.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -14,7 +17,6 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -37,12 +39,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -76,14 +75,6 @@ public class SignTest {
 		return sign;
 	}
 
-	static File photo() throws Exception {
-		File file = File.createTempFile("sign", ".jpg");
-		FileOutputStream out = new FileOutputStream(file);
-		out.write(new byte[] {1, 2, 3, 4, 5});
-		out.close();
-		return file;
-	}
-
 	/** Today's records of the signed-in user, as the stub stores them. */
 	static Map<String, Object> today(String userId) {
 		Map<String, Object> req = new HashMap<String, Object>();
@@ -96,31 +87,6 @@ public class SignTest {
 		req.put("sqlKey", "WKV1.GET_ONEDAY_DK_STATUS_LIST");
 		PubData data = new PubCommonServiceImpl().loadData(req);
 		return data.getData();
-	}
-
-	/** The row view of an adapter position, after laying the list out. */
-	static View row(RecyclerView list, int position) {
-		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 1080, 4000);
-		return list.findViewHolderForAdapterPosition(position).itemView;
-	}
-
-	static List<String> texts(View view) {
-		List<String> out = new ArrayList<String>();
-		collect(view, out);
-		return out;
-	}
-
-	private static void collect(View view, List<String> out) {
-		if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
-			out.add(((TextView) view).getText().toString());
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				collect(((ViewGroup) view).getChildAt(i), out);
-			}
-		}
 	}
 
 	@Test

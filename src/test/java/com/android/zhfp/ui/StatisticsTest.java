@@ -1,6 +1,8 @@
 package com.android.zhfp.ui;
 
+import static com.android.zhfp.ui.Screens.rows;
 import static com.android.zhfp.ui.Screens.text;
+import static com.android.zhfp.ui.Screens.waitForRows;
 import static com.android.zhfp.ui.Screens.waitForToast;
 import static com.android.zhfp.ui.StubServer.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -13,8 +15,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.android.jxfp.ui.R;
@@ -49,26 +49,8 @@ public class StatisticsTest {
 		StubServer.restart();
 	}
 
-	/** The rows of a list, without an XListView's header and footer. */
-	private static Adapter rows(ListView list) {
-		Adapter a = list.getAdapter();
-		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
-	}
-
 	private static View row(ListView list, int i) {
 		return rows(list).getView(i, null, list);
-	}
-
-	/** Waits until the list shows n rows. */
-	private static ListView waitForRows(final Activity screen, int listId, final int n) throws Exception {
-		final ListView list = (ListView) screen.findViewById(listId);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return rows(list) != null && rows(list).getCount() == n;
-			}
-		});
-		assertEquals(n, rows(list).getCount());
-		return list;
 	}
 
 	/** Opens the screen the last tap on this screen started. */
