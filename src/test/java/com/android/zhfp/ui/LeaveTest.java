@@ -26,7 +26,6 @@ import com.android.jxfp.ui.R;
 import com.lorroza.cus.client.pub.entity.PubData;
 import com.lorroza.cus.client.pub.entity.PubDataList;
 import com.lorroza.cus.client.pub.service.PubCommonServiceImpl;
-import com.lorroza.cus.client.pub.util.DatabaseHelper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.teldavio.ui.activity.AskForLeaveApproveActivity;
 import com.teldavio.ui.activity.AskForLeaveDetailActivity;
@@ -93,13 +92,6 @@ public class LeaveTest {
 	private static void submitAndExpect(Activity screen, String toast) throws Exception {
 		screen.findViewById(R.id.rl_submit).performClick();
 		waitForToast(toast);
-	}
-
-	/** Signs the seed user with this id in instead of 张三. */
-	private static void signInAs(String userId, String compId, String phone, String name) {
-		DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
-		db.delUser("E001");
-		db.insertUser(userId, compId, phone, "abc123#y", "2", "720", "1280", "80", "1", "s", name);
 	}
 
 	@Test
@@ -267,7 +259,7 @@ public class LeaveTest {
 		backToList(approve, started[0], detail, 3);
 		assertTrue(texts(row(list, 1)).contains("已通过"));
 
-		signInAs("E003", "C002", "13800000003", "王五");
+		MainScreen.signInAs("E003", "C002", "13800000003", "abc123#z", "王五");
 		LeaveHistoryListActivity mine = Robolectric.buildActivity(LeaveHistoryListActivity.class).setup().get();
 		waitForRows(list(mine), 1);
 		assertTrue(texts(row(list(mine), 0)).contains("已通过"));
@@ -299,7 +291,7 @@ public class LeaveTest {
 		backToList(approve, started[0], detail, 2);
 		assertFalse(texts(list).toString().contains("吴五"));
 
-		signInAs("E002", "C001", "13800000002", "李四");
+		MainScreen.signInAs("E002", "C001", "13800000002", "abc123#y", "李四");
 		AskForLeaveApproveActivity other = Robolectric.buildActivity(AskForLeaveApproveActivity.class).setup().get();
 		waitForRows(list(other), 10);
 		assertTrue(texts(row(list(other), 0)).toString().contains("吴五"));

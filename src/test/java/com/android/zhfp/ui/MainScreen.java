@@ -28,6 +28,13 @@ public final class MainScreen {
 				"480", "80", "1", "s", "张三");
 	}
 
+	/** Stores another seed user instead of 张三. */
+	public static void signInAs(String userId, String compId, String phone, String pwd, String name) {
+		DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
+		db.delUser("E001");
+		db.insertUser(userId, compId, phone, pwd, "2", "720", "1280", "80", "1", "s", name);
+	}
+
 	/** Presses the entry with this name on a signed-in main screen; the intent it starts. */
 	public static Intent press(String name) {
 		signIn();

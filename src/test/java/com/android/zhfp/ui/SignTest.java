@@ -24,7 +24,6 @@ import com.android.jxfp.ui.R;
 import com.haibin.calendarview.CalendarView;
 import com.lorroza.cus.client.pub.entity.PubData;
 import com.lorroza.cus.client.pub.service.PubCommonServiceImpl;
-import com.lorroza.cus.client.pub.util.DatabaseHelper;
 import com.teldavio.ui.activity.SignActivity;
 import com.teldavio.ui.activity.SignFreeActivity;
 import com.teldavio.ui.activity.SignFreeDetailActivity;
@@ -36,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
@@ -118,8 +116,7 @@ public class SignTest {
 
 	@Test
 	public void signingOutsideTheShiftWindowsIsInvalid() throws Exception {
-		new DatabaseHelper(RuntimeEnvironment.getApplication()).insertUser("E002", "C001", "13800000002", "abc123#y",
-				"2", "720", "1280", "80", "1", "s", "李四");
+		MainScreen.signInAs("E002", "C001", "13800000002", "abc123#y", "李四");
 		SignActivity sign = openSign();
 		sign.findViewById(R.id.rl_mid).performClick();
 		waitForToast("该时间不在考勤设置有效范围,打卡无效");
@@ -127,8 +124,7 @@ public class SignTest {
 
 	@Test
 	public void onADayOffTheFreeSignOpens() throws Exception {
-		new DatabaseHelper(RuntimeEnvironment.getApplication()).insertUser("E003", "C002", "13800000003", "abc123#z",
-				"2", "720", "1280", "60", "2", "s", "王五");
+		MainScreen.signInAs("E003", "C002", "13800000003", "abc123#z", "王五");
 		SignActivity sign = openSign();
 		sign.findViewById(R.id.rl_mid).performClick();
 		assertEquals("不是工作日，请用自由签打卡", ShadowToast.getTextOfLatestToast());
