@@ -4,6 +4,7 @@ import static com.android.zhfp.ui.Screens.field;
 import static com.android.zhfp.ui.Screens.returnTo;
 import static com.android.zhfp.ui.Screens.text;
 import static com.android.zhfp.ui.Screens.waitForToast;
+import static com.android.zhfp.ui.Screens.write;
 import static com.android.zhfp.ui.StubServer.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -11,17 +12,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.app.Dialog;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -155,61 +151,6 @@ public class HelpLogsTest {
 		return logs;
 	}
 
-	private static byte[] bytes(int size) {
-		byte[] data = new byte[size];
-		for (int i = 0; i < size; i++) {
-			data[i] = (byte) (i * 7 + i / 999);
-		}
-		return data;
-	}
-
-	private static void write(File file, byte[] data) throws Exception {
-		file.getParentFile().mkdirs();
-		FileOutputStream out = new FileOutputStream(file);
-		out.write(data);
-		out.close();
-	}
-
-	/**
-	 * The device's media store: it takes a file the camera is to write as it is, and answers a recorded
-	 * video's file path in the _data column.
-	 */
-	public static class MediaStoreProvider extends ContentProvider {
-		static String path;
-
-		public boolean onCreate() {
-			return true;
-		}
-
-		public Bundle call(String method, String arg, Bundle extras) {
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-			return out;
-		}
-
-		public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(new String[] { "_data" });
-			cursor.addRow(new Object[] { path });
-			return cursor;
-		}
-
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		public int delete(Uri uri, String where, String[] args) {
-			return 0;
-		}
-
-		public int update(Uri uri, ContentValues values, String where, String[] args) {
-			return 0;
-		}
-	}
-
 	@Test
 	public void aPhotoAVoiceAndAVideoAreUploadedInChunksAndListedWithTheLog() throws Exception {
 		HelpInfoActivity form = MainScreen.open("帮扶日志", HelpInfoActivity.class);
@@ -217,7 +158,7 @@ public class HelpLogsTest {
 		type(form, R.id.content_edit, "查看鸡苗长势。");
 		chooseObject(form, "王", 1);
 
-		Robolectric.buildContentProvider(MediaStoreProvider.class).create("media");
+		Robolectric.buildContentProvider(Screens.MediaStoreProvider.class).create("media");
 		// The camera writes its photo where the screen asks.
 		form.findViewById(R.id.photo_btn).performClick();
 		Intent camera = shadowOf(form).getNextStartedActivityForResult().intent;
@@ -232,15 +173,13 @@ public class HelpLogsTest {
 
 		// The microphone records into the file the recorder names.
 		form.findViewById(R.id.voice_btn).performClick();
-		byte[] voice = bytes(150 * 1024);
-		write(new File((String) field(field(form, "record"), "path")), voice);
+		byte[] voice = write(new File((String) field(field(form, "record"), "path")), 150 * 1024, 1);
 		((View) field(form, "stopBtn")).performClick();
 
 		// The video recorder leaves its file in the media store.
-		byte[] video = bytes(250 * 1024);
 		File videoFile = new File(Environment.getExternalStorageDirectory(), "DCIM/v1.3gp");
-		write(videoFile, video);
-		MediaStoreProvider.path = videoFile.getPath();
+		byte[] video = write(videoFile, 250 * 1024, 2);
+		Screens.MediaStoreProvider.path = videoFile.getPath();
 		DataSource source = DataSource.toDataSource(videoFile.getPath());
 		ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
 		ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");

@@ -3,6 +3,7 @@ package com.android.zhfp.ui;
 import static com.android.zhfp.ui.Screens.get;
 import static com.android.zhfp.ui.Screens.returnTo;
 import static com.android.zhfp.ui.Screens.waitForToast;
+import static com.android.zhfp.ui.Screens.write;
 import static com.android.zhfp.ui.Screens.text;
 import static com.android.zhfp.ui.StubServer.waitFor;
 import static org.junit.Assert.assertArrayEquals;
@@ -46,11 +47,9 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 import java.util.concurrent.Callable;
 
 /** The love-help board (爱心扶贫): tabs with paging, the three add forms with photos, details and likes. */
@@ -174,17 +173,6 @@ public class LoveHelpTest {
 		assertEquals("填写4元", text(row(board, 0), R.id.price_tv));
 	}
 
-	/** A photo file of 250 KB, three upload chunks; the bytes in it. */
-	private static byte[] writePhoto(File file, int seed) throws Exception {
-		file.getParentFile().mkdirs();
-		byte[] data = new byte[250 * 1024];
-		new Random(seed).nextBytes(data);
-		FileOutputStream out = new FileOutputStream(file);
-		out.write(data);
-		out.close();
-		return data;
-	}
-
 	/** The photo grid's tile at i, made anew. */
 	private static View tile(Activity form, int i) {
 		GridView grid = (GridView) form.findViewById(R.id.picgride);
@@ -203,7 +191,7 @@ public class LoveHelpTest {
 
 	@Test
 	public void photosFromTheCameraAndTheAlbumArePreviewedDeletedAndUploadedInChunks() throws Exception {
-		Robolectric.setupContentProvider(HelpLogsTest.MediaStoreProvider.class, MediaStore.AUTHORITY);
+		Robolectric.setupContentProvider(Screens.MediaStoreProvider.class, MediaStore.AUTHORITY);
 		NewLoveHelpActivity board = openBoard();
 		DatabaseHelper db = new DatabaseHelper(board);
 		db.delUser("E001");
@@ -215,13 +203,13 @@ public class LoveHelpTest {
 		Intent camera = shadowOf(form).getNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		File shot = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		byte[] taken = writePhoto(shot, 1);
+		byte[] taken = write(shot, 250 * 1024, 1);
 		shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
 		assertEquals(2, tiles(form));
 
 		File album = new File(Environment.getExternalStorageDirectory(), "DCIM");
-		writePhoto(new File(album, "a.jpg"), 2);
-		writePhoto(new File(album, "b.jpg"), 3);
+		write(new File(album, "a.jpg"), 250 * 1024, 2);
+		write(new File(album, "b.jpg"), 250 * 1024, 3);
 		choose(form, R.id.loc_pic);
 		Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
 		LocImageListActivity picker = Robolectric.buildActivity(LocImageListActivity.class, pick).setup().get();

@@ -7,6 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -35,11 +42,13 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 import java.util.concurrent.Callable;
 
 /**
  * What the screen tests share: a view's text, the rows of a list and loading more, the latest toast, a result
- * handed back, a screen's field, a file a host serves, a photo file, the day and date pickers.
+ * handed back, a screen's field, a file a host serves, files a camera or recorder writes, the device's media
+ * store, the day and date pickers.
  */
 public final class Screens {
 
@@ -168,11 +177,10 @@ public final class Screens {
 		return null;
 	}
 
+	/** A photo file of 5 bytes, as a camera leaves it. */
 	public static File photo() throws Exception {
 		File file = File.createTempFile("sign", ".jpg");
-		FileOutputStream out = new FileOutputStream(file);
-		out.write(new byte[] {1, 2, 3, 4, 5});
-		out.close();
+		write(file, 5, 0);
 		return file;
 	}
 
@@ -209,5 +217,56 @@ public final class Screens {
 		((NumberPicker) root.findViewWithTag("month")).setValue(month);
 		((NumberPicker) root.findViewWithTag("day")).setValue(day);
 		root.findViewWithTag("submit").performClick();
+	}
+
+	/** Writes size random bytes (from seed) to the file, as a camera or recorder would; the bytes. */
+	public static byte[] write(File file, int size, int seed) throws Exception {
+		file.getParentFile().mkdirs();
+		byte[] data = new byte[size];
+		new Random(seed).nextBytes(data);
+		FileOutputStream out = new FileOutputStream(file);
+		out.write(data);
+		out.close();
+		return data;
+	}
+
+	/**
+	 * The device's media store: it takes a file the camera is to write as it is, and answers a recorded
+	 * video's file path in the _data column.
+	 */
+	public static class MediaStoreProvider extends ContentProvider {
+		static String path;
+
+		public boolean onCreate() {
+			return true;
+		}
+
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
+		}
+
+		public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(new String[] { "_data" });
+			cursor.addRow(new Object[] { path });
+			return cursor;
+		}
+
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		public int delete(Uri uri, String where, String[] args) {
+			return 0;
+		}
+
+		public int update(Uri uri, ContentValues values, String where, String[] args) {
+			return 0;
+		}
 	}
 }
