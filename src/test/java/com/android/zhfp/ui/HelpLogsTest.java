@@ -109,7 +109,7 @@ public class HelpLogsTest {
 		type(form, R.id.title_edit, "春耕走访");
 		assertEquals("请选择帮扶对象！", upload(form));
 		chooseObject(form, "李", 1);
-		assertEquals("李桂花", text(form.getWindow().getDecorView(), R.id.object_text));
+		assertEquals("李桂花", text(form, R.id.object_text));
 		assertEquals("请输入帮扶内容！", upload(form));
 		char[] long500 = new char[500];
 		Arrays.fill(long500, '字');
@@ -121,7 +121,7 @@ public class HelpLogsTest {
 		type(form, R.id.content_edit, "了解春耕准备。");
 		upload(form);
 		waitForToast("数据上报成功！");
-		assertEquals("", text(form.getWindow().getDecorView(), R.id.title_edit));
+		assertEquals("", text(form, R.id.title_edit));
 
 		type(form, R.id.title_edit, "再次走访");
 		type(form, R.id.content_edit, "回访。");
@@ -243,7 +243,7 @@ public class HelpLogsTest {
 		drafts.performItemClick(null, 1, 1);
 		Intent intent = shadowOf(list).peekNextStartedActivityForResult().intent;
 		InfoHelp_DraftActivity draft = Robolectric.buildActivity(InfoHelp_DraftActivity.class, intent).setup().get();
-		assertEquals("周长青", text(draft.getWindow().getDecorView(), R.id.object_text));
+		assertEquals("周长青", text(draft, R.id.object_text));
 		type(draft, R.id.content_edit, "协调通组公路，已定线路。");
 		draft.findViewById(R.id.upload_btn).performClick();
 		waitForToast("数据上报成功！");
@@ -318,8 +318,8 @@ public class HelpLogsTest {
 		((RecognizerDialogListener) field(dictation, "recognizerDialogListener"))
 				.onResult(new RecognizerResult("{\"ws\":[{\"cw\":[{\"w\":\"王大山\"}]},{\"cw\":[{\"w\":\"家\"}]}]}"), true);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("走访王大山家", text(form.getWindow().getDecorView(), R.id.title_edit));
-		assertEquals("", text(form.getWindow().getDecorView(), R.id.content_edit));
+		assertEquals("走访王大山家", text(form, R.id.title_edit));
+		assertEquals("", text(form, R.id.content_edit));
 
 		TtsService reader = Robolectric.buildService(TtsService.class,
 				new Intent().putExtra("text", "帮扶日志")).create().startCommand(0, 1).get();

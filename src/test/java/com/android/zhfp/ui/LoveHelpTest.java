@@ -333,12 +333,12 @@ public class LoveHelpTest {
 		detail.findViewById(R.id.linear).performClick();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return "3".equals(text(detail.getWindow().getDecorView(), R.id.praise_num));
+				return "3".equals(text(detail, R.id.praise_num));
 			}
 		});
 		detail.findViewById(R.id.linear).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-		assertEquals("3", text(detail.getWindow().getDecorView(), R.id.praise_num));
+		assertEquals("3", text(detail, R.id.praise_num));
 		detail.findViewById(R.id.btn_back).performClick();
 		returnTo(board, detail);
 		assertEquals(" 点赞  3", text(row(board, 0), R.id.praise_tv));

@@ -96,7 +96,7 @@ public class StatisticsTest {
 		menu.findViewById(R.id.item1).performClick();
 		NewStaticAnalysisPkhActivity towns = next(menu, NewStaticAnalysisPkhActivity.class);
 		ListView list = waitForRows(towns, R.id.list_pkh, 3);
-		assertEquals("城南县未脱贫数16户", text(towns.getWindow().getDecorView(), R.id.total_num));
+		assertEquals("城南县未脱贫数16户", text(towns, R.id.total_num));
 		View town = row(list, 0);
 		assertEquals("[城关镇, 7, 9, 70.00%, 全镇占比]", Arrays.asList(text(town, R.id.name), text(town, R.id.total_num),
 				text(town, R.id.total_top), text(town, R.id.percent), text(town, R.id.percent_type)).toString());
@@ -104,7 +104,7 @@ public class StatisticsTest {
 		town.findViewById(R.id.linear).performClick();
 		NewStaticAnalysisPkhNextActivity villages = next(towns, NewStaticAnalysisPkhNextActivity.class);
 		list = waitForRows(villages, R.id.list_pkh, 2);
-		assertEquals("城关镇未脱贫数7户", text(villages.getWindow().getDecorView(), R.id.total_num));
+		assertEquals("城关镇未脱贫数7户", text(villages, R.id.total_num));
 		View village = row(list, 0);
 		assertEquals("[东门村, 4, 6, 66.67%, 全村占比]", Arrays.asList(text(village, R.id.name),
 				text(village, R.id.total_num), text(village, R.id.total_top), text(village, R.id.percent),
@@ -121,7 +121,7 @@ public class StatisticsTest {
 				return bars.getData() != null;
 			}
 		});
-		assertEquals("城南县未脱贫数16户", text(screen.getWindow().getDecorView(), R.id.total_num));
+		assertEquals("城南县未脱贫数16户", text(screen, R.id.total_num));
 		assertEquals("[一般贫困户56.25%, 低保贫困户31.25%, 五保贫困户12.5%]", bars.getData().getXVals().toString());
 		List<Float> values = new ArrayList<Float>();
 		for (BarEntry e : bars.getData().getDataSets().get(0).getYVals()) {
@@ -134,10 +134,10 @@ public class StatisticsTest {
 				Arrays.toString((String[]) ReflectionHelpers.getField(pie, "titles")));
 		assertEquals("[4.0, 11.0, 2.0, 2.0, 0.0]", Arrays.toString((double[]) ReflectionHelpers.getField(pie, "values")));
 
-		assertEquals("健康 2 10.53%", text(screen.getWindow().getDecorView(), R.id.left_text) + " "
+		assertEquals("健康 2 10.53%", text(screen, R.id.left_text) + " "
 				+ ring(screen, R.id.left, "mTxtHint1") + " " + ring(screen, R.id.left, "mTxtHint2"));
 		assertEquals(0xff3bb809, ((Integer) ReflectionHelpers.getField(screen.findViewById(R.id.left), "mColor")).intValue());
-		assertEquals("残疾 9 47.37%", text(screen.getWindow().getDecorView(), R.id.right_text1) + " "
+		assertEquals("残疾 9 47.37%", text(screen, R.id.right_text1) + " "
 				+ ring(screen, R.id.right1, "mTxtHint1") + " " + ring(screen, R.id.right1, "mTxtHint2"));
 	}
 
@@ -161,7 +161,7 @@ public class StatisticsTest {
 		NewStaticAnalysisDhcsActivity towns = Robolectric.buildActivity(NewStaticAnalysisDhcsActivity.class)
 				.setup().get();
 		ListView list = waitForRows(towns, R.id.list_pkh, 3);
-		assertEquals("城南县总人口数25人", text(towns.getWindow().getDecorView(), R.id.total_num));
+		assertEquals("城南县总人口数25人", text(towns, R.id.total_num));
 		View town = row(list, 0);
 		assertEquals("城关镇 6/10 60.00% 全镇占比", text(town, R.id.name) + " " + text(town, R.id.total_num) + "/"
 				+ text(town, R.id.total_num_1) + " " + text(town, R.id.percent) + " " + text(town, R.id.percent_type));
@@ -180,7 +180,7 @@ public class StatisticsTest {
 		NewStaticAnalysisTpzkActivity towns = Robolectric.buildActivity(NewStaticAnalysisTpzkActivity.class)
 				.setup().get();
 		ListView list = waitForRows(towns, R.id.list_pkh, 8);
-		assertEquals("城南县未脱贫数16户", text(towns.getWindow().getDecorView(), R.id.total_num));
+		assertEquals("城南县未脱贫数16户", text(towns, R.id.total_num));
 		assertEquals(" 2019年", text(row(list, 0), R.id.date));
 		View town = row(list, 1);
 		assertEquals(View.GONE, town.findViewById(R.id.top).getVisibility());
@@ -215,7 +215,7 @@ public class StatisticsTest {
 		picker.findViewById(R.id.month_6_checkbox).performClick();
 		picker.findViewById(R.id.assign_btn).performClick();
 		ListView bureaus = waitForRows(screen, R.id.company_listview, 1);
-		assertEquals("2019年06月", text(screen.getWindow().getDecorView(), R.id.time_text));
+		assertEquals("2019年06月", text(screen, R.id.time_text));
 		View bureau = row(bureaus, 0);
 		assertEquals("民政局", text(bureau, R.id.company_name_text));
 		bureau.findViewById(R.id.top_layout).performClick();
@@ -229,7 +229,7 @@ public class StatisticsTest {
 		assertTrue(picker.findViewById(R.id.month_7_checkbox).isEnabled());
 		picker.findViewById(R.id.assign_btn).performClick();
 		waitForRows(screen, R.id.company_listview, 3);
-		assertEquals("2019年3季度", text(screen.getWindow().getDecorView(), R.id.time_text));
+		assertEquals("2019年3季度", text(screen, R.id.time_text));
 
 		screen.findViewById(R.id.area_radiobutton).performClick();
 		ListView towns = waitForRows(screen, R.id.area_listview, 1);
@@ -251,8 +251,8 @@ public class StatisticsTest {
 		screen.findViewById(R.id.count_text).performClick();
 		pickInPopup("受益2项");
 		waitForRows(screen, R.id.listview, 3);
-		assertEquals("2019 受益2项", text(screen.getWindow().getDecorView(), R.id.time_text) + " "
-				+ text(screen.getWindow().getDecorView(), R.id.count_text));
+		assertEquals("2019 受益2项", text(screen, R.id.time_text) + " "
+				+ text(screen, R.id.count_text));
 		View town = row(towns, 0);
 		assertEquals("城关镇 2", text(town, R.id.town_name_text) + " " + text(town, R.id.child_count_text));
 		assertEquals(View.GONE, town.findViewById(R.id.sy_layout).getVisibility());
@@ -294,7 +294,7 @@ public class StatisticsTest {
 	public void notBenefitedHouseholdsLoadPageByPage() throws Exception {
 		ProfitStatisticPoorListActivity list = households("100301", "99");
 		ListView rows = waitForRows(list, R.id.listview, 8);
-		assertEquals("9", text(list.getWindow().getDecorView(), R.id.count_text));
+		assertEquals("9", text(list, R.id.count_text));
 		View footer = ((ViewGroup) rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows)).getChildAt(0);
 		footer.performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

@@ -140,7 +140,7 @@ public class VillagesNewsTest {
 				{ "专项扶贫", "产业扶贫,教育扶贫,健康扶贫,保障扶贫,移民搬迁扶贫,危房改造扶贫,光伏扶贫" } };
 		for (String[] section : sections) {
 			PovertyMessageNewActivity screen = MainScreen.open(section[0], PovertyMessageNewActivity.class);
-			assertEquals(section[0], text(screen.getWindow().getDecorView(), R.id.title_text));
+			assertEquals(section[0], text(screen, R.id.title_text));
 			String[] titles = section[1].split(",");
 			assertEquals(titles.length, ((ViewPager) screen.findViewById(R.id.view_pager)).getAdapter().getCount());
 			View strip = screen.findViewById(R.id.indicator);
