@@ -1,6 +1,6 @@
 /*
  * Stands in for SuperTextView 2.x (com.allen.library): a row with a left and a right text and, with
- * sRightViewType "switch", a switch on the right; a tap on the row goes to the
+ * sRightViewType "switchBtn", a switch on the right; a tap on the row goes to the
  * OnSuperTextViewClickListener.
  */
 package com.allen.library;
