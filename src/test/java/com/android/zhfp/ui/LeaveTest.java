@@ -8,6 +8,7 @@ import static com.android.zhfp.ui.Screens.waitForToast;
 import static com.android.zhfp.ui.StubServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,12 +16,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.allen.library.SuperTextView;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.google.gson.Gson;
 import com.android.jxfp.ui.R;
 import com.lorroza.cus.client.pub.entity.PubData;
@@ -36,6 +40,7 @@ import com.teldavio.ui.activity.ReagionActivity;
 import com.teldavio.ui.activity.SearchActivity;
 import com.teldavio.ui.activity.ToJudgeActivity;
 import com.yanzhenjie.album.app.camera.CameraActivity;
+import com.yanzhenjie.album.app.gallery.GalleryAlbumActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -178,6 +183,17 @@ public class LeaveTest {
 			}
 		});
 		assertEquals(1, photos.getAdapter().getItemCount());
+
+		row(photos, 0).findViewById(R.id.iv_photo).performClick();
+		GalleryAlbumActivity gallery = Robolectric.buildActivity(GalleryAlbumActivity.class,
+				shadowOf(detail).getNextStartedActivity()).setup().get();
+		final ImageView page = (ImageView) ((ViewPager) gallery.findViewById(R.id.view_pager)).getChildAt(0);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return page.getDrawable() != null;
+			}
+		});
+		assertNotNull(((GlideBitmapDrawable) page.getDrawable()).getBitmap());
 	}
 
 	@Test
