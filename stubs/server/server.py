@@ -166,7 +166,11 @@ class Handler(BaseHTTPRequestHandler):
         self.wfile.write(body)
 
     def do_GET(self):
-        path = os.path.normpath(self.path.split('?')[0]).lstrip('/')
+        from urllib.parse import unquote_to_bytes
+        # http.server reads the request line as Latin-1: a name sent as raw UTF-8 or as %XX is
+        # taken back to its bytes, percent-decoded, and read as UTF-8.
+        path = unquote_to_bytes(self.path.split('?')[0].encode('latin-1')).decode('utf-8', 'replace')
+        path = os.path.normpath(path).lstrip('/')
         if not path or path == '.':
             return self.send(200, b'ok', 'text/plain')
         file = os.path.join(FILES, path)

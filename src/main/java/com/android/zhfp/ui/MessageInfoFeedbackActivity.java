@@ -330,14 +330,16 @@ public class MessageInfoFeedbackActivity extends Activity {
 							// name passed as the time argument, whatever its real type.
 							saveToList(filepath, name, "png", "0", name);
 
-							// The list is rebuilt from message, which has one entry per chunk. A
-							// file split into several chunks therefore appears several times.
+							// The list is rebuilt from message, which has one entry per chunk; only
+							// each file's last chunk is listed, so a file appears once.
 							if (message != null && message.size() > 0) {
 								List<String> listname = new ArrayList<String>();
 								List<String> listpath = new ArrayList<String>();
 								for (Picture p : message) {
-									listpath.add(p.getPicturePath());
-									listname.add(p.getPicturename());
+									if ("1".equals(p.getIslast())) {
+										listpath.add(p.getPicturePath());
+										listname.add(p.getPicturename());
+									}
 								}
 
 								String[] item1_String = listpath
@@ -584,9 +586,9 @@ public class MessageInfoFeedbackActivity extends Activity {
 			Long nStartPos = 0L; // 以nStartPos为开始位置，获取mBufferSize大小的数据块
 			Long length = fileAccessI.getFileLength();
 			int mBufferSize = 1024 * 100;
-			// The array size is length / 102400 + 1, so there is always room for a final partial
-			// chunk.
-			int lens = (int) (length / mBufferSize) + 1;
+			// One slot per chunk, counting a final partial chunk; a size that is a whole multiple
+			// of 102400 gets no extra slot (an empty file gets one).
+			int lens = (int) ((length - 1) / mBufferSize) + 1;
 
 			arrayStr = new long[lens];
 			long nStart = nStartPos;

@@ -78,8 +78,8 @@ public class PinKunDetailActivity extends FragmentActivity {
                             // URL.
                             listImages.add("http://files.example/" + mFile);//把地址都都放进去
                         }
-                        initBanner();
                     }
+                    initBanner();
                     break;
 
             }

@@ -318,6 +318,7 @@ public class PovertyMessageFragment extends Fragment implements XListView.IXList
                         }
 
                         adapter.notifyDataSetChanged();
+                        mShowNothing.setVisibility(View.GONE);
                     } else {
                         // On a failed first page, load-more is turned off and any rows from an
                         // earlier search are cleared.
@@ -329,7 +330,7 @@ public class PovertyMessageFragment extends Fragment implements XListView.IXList
                         if (adapter != null) {
                             adapter.notifyDataSetChanged();
                         }
-                        // The empty-state view is shown here but never hidden again in this class.
+                        // The empty-state view is shown here; a first page with rows hides it.
                         mShowNothing.setVisibility(View.VISIBLE);
                         showToastNow("没有信息发布列表哦！");
                     }

@@ -203,6 +203,37 @@ public class NoticesTest {
 	}
 
 	@Test
+	public void eachFileIsListedAndStoredOnceAndAChineseNameDownloads() throws Exception {
+		File dir = Environment.getExternalStorageDirectory();
+		Screens.write(new File(dir, "tongji.xls"), 102400, 1);
+		byte[] doc = Screens.write(new File(dir, "培训签到表.doc"), 230 * 1024, 2);
+		Intent intent = new Intent().putExtra("shareId", "N003").putExtra("feedback", "N");
+		MessageInfoFeedbackActivity feedback = Robolectric.buildActivity(MessageInfoFeedbackActivity.class, intent)
+				.setup().get();
+		for (int i = 0; i < 2; i++) {
+			feedback.findViewById(R.id.btn_upload).performClick();
+			((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.filedialog_list)).performItemClick(null, i, i);
+		}
+		assertEquals(2, ((ListView) feedback.findViewById(R.id.download_list)).getAdapter().getCount());
+		feedback.findViewById(R.id.btn_submit).performClick();
+		waitForToast("数据上报成功！");
+
+		intent = new Intent().putExtra("shareId", "N003").putExtra("feedback", "附件");
+		final MessageInfoFeedbackedActivity given = Robolectric
+				.buildActivity(MessageInfoFeedbackedActivity.class, intent).setup().get();
+		ListView list = (ListView) given.findViewById(R.id.download_list);
+		Screens.waitForRows(list, 2);
+		Screens.row(list, 1).findViewById(R.id.linearLayout_item).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(given).peekNextStartedActivity() != null;
+			}
+		});
+		assertEquals(Intent.ACTION_VIEW, shadowOf(given).getNextStartedActivity().getAction());
+		assertArrayEquals(doc, get("file://" + dir + "/WqsaDownLoad/培训签到表.doc"));
+	}
+
+	@Test
 	public void givenFeedbackListsAttachmentsThatDownloadAndOpen() throws Exception {
 		Intent intent = new Intent().putExtra("shareId", "N011").putExtra("feedback", "已核对完毕，回执见附件。");
 		final MessageInfoFeedbackedActivity given = Robolectric

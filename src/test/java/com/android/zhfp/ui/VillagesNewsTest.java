@@ -109,6 +109,12 @@ public class VillagesNewsTest {
 		final ListView list = (ListView) villages.findViewById(R.id.poorvillagelists);
 		waitFor(() -> rows(list) == 3);
 		assertEquals(3, rows(list));
+		assertEquals("黄泥村", text(list.getAdapter().getView(3, null, list), R.id.villagename));
+		list.performItemClick(null, 3, 3);
+		final View bare = Robolectric.buildActivity(PinKunDetailActivity.class,
+				shadowOf(villages).getNextStartedActivity()).setup().get().findViewById(R.id.iv_top_pinkuncun_fragment);
+		waitFor(() -> bare.getVisibility() == View.GONE);
+		assertEquals(View.GONE, bare.getVisibility());
 		((EditText) villages.findViewById(R.id.editText_key)).setText("大坪");
 		villages.findViewById(R.id.searchbtn).performClick();
 		waitFor(() -> rows(list) == 1);
@@ -205,6 +211,11 @@ public class VillagesNewsTest {
 		assertEquals("没有信息发布列表哦！", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, rows(list));
 		assertEquals(View.VISIBLE, page.findViewById(R.id.show_nothing).getVisibility());
+
+		((EditText) page.findViewById(R.id.editText_key)).setText("慰问");
+		page.findViewById(R.id.searchbtn).performClick();
+		waitForRows(list, 1);
+		assertEquals(View.GONE, page.findViewById(R.id.show_nothing).getVisibility());
 	}
 
 	private static View detail(Activity from) {
