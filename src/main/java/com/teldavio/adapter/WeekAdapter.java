@@ -1,8 +1,8 @@
 /*
  * Binds a list of TimeInOut entries, each an in time and an out time, to rows with delete, time-in
  * and time-out click targets. Callers handle those clicks through the adapter's child-click
- * callback, then write the chosen time back with reFreshIntime or reFreshOuttime, which change the
- * entry in place and redraw. One shared flag shows or hides the time area of every row at once.
+ * callback, then write the chosen time back with reFreshIntime or reFreshOuttime, which put a new
+ * entry in its place and redraw. One shared flag shows or hides the time area of every row at once.
  */
 package com.teldavio.adapter;
 
@@ -58,24 +58,25 @@ public class WeekAdapter extends BaseQuickAdapter<TimeInOut, BaseViewHolder> {
     }
 
     /**
-     * Changes the TimeInOut object already in the list, so anyone holding that object sees the new
-     * in time. A pos outside the list throws.
+     * Puts a new TimeInOut with the new in time and the row's out time in the row, so other lists
+     * holding the old object keep their times. A pos outside the list throws.
      */
     public void reFreshIntime(int pos , String  time){
         List<TimeInOut> list = this.getData();
-        TimeInOut timeInOut = getData().get(pos);
+        TimeInOut timeInOut = new TimeInOut();
+        timeInOut.setOutTime(list.get(pos).getOutTime());
         timeInOut.setInTime(time);
         list.set(pos , timeInOut);
         notifyDataSetChanged();
     }
 
     /**
-     * Same as reFreshIntime but for the out time. The set call stores the same object back in its
-     * slot.
+     * Same as reFreshIntime but for the out time.
      */
     public void reFreshOuttime(int pos , String time){
         List<TimeInOut> list = this.getData();
-        TimeInOut timeInOut = list.get(pos);
+        TimeInOut timeInOut = new TimeInOut();
+        timeInOut.setInTime(list.get(pos).getInTime());
         timeInOut.setOutTime(time);
         list.set(pos, timeInOut);
         notifyDataSetChanged();

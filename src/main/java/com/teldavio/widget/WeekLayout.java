@@ -180,8 +180,8 @@ public class WeekLayout extends FrameLayout implements View.OnClickListener {
     }
 
     /**
-     * Every day gets the same list instance, so an edit made through one adapter may show up in
-     * the others.
+     * Every day gets its own copy of the list; its rows start as the same TimeInOut objects, and an
+     * edit puts a new object in that day's row.
      */
     public void upDateData(List<TimeInOut> list) {
         adapter1.replaceData(list);
@@ -418,14 +418,14 @@ public class WeekLayout extends FrameLayout implements View.OnClickListener {
                 switch (type) {
                     case "1":
                         String outTime;
-                        // The new start time is checked against the end of the previous row. For
-                        // row 0 it is checked against its own end time.
+                        // The new start time must not lie before the end of the previous row; for
+                        // row 0 it must not lie after its own end time.
                         if (pos>0) {
                             outTime = adapter.getData().get(pos - 1).getOutTime();
                         } else {
                             outTime = adapter.getData().get(pos).getOutTime();
                         }
-                        boolean a = checkTimeVerify(adapter, time, outTime);
+                        boolean a = pos > 0 ? checkTimeVerify(adapter, outTime, time) : checkTimeVerify(adapter, time, outTime);
                         if (a) {
                             adapter.reFreshIntime(pos, time);
                         } else {

@@ -27,7 +27,7 @@ import com.teldavio.utils.EventBusUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -147,7 +147,7 @@ public class AddShiftFragment extends LazyFragment implements SuperTextView.OnSu
             String selectId = getSelectId(data);
             String filterId = getFilterId(selectId);
             //过滤相同id
-            shiftInfo.setDEPTS(selectId.substring(0, filterId.length() - 1));
+            shiftInfo.setDEPTS(filterId.substring(0, filterId.length() - 1));
             // The trailing comma is dropped from a_ID; a string of length 0 or 1 gives "".
             shiftInfo.setKQGLYS(a_ID.length() > 1 ? a_ID.substring(0, a_ID.length() - 1) : "");
             shiftInfo.saveOrUpdateAsync("id = ?", "1").listen(new SaveCallback() {
@@ -164,11 +164,10 @@ public class AddShiftFragment extends LazyFragment implements SuperTextView.OnSu
      * 保留部门唯一id
      */
     private String getFilterId(String ids) {
-        // Set order is not fixed, so the ids may come back in a different order, each followed by
-        // a comma.
+        // Each id is kept once, in the order it first comes, followed by a comma.
         String[] split = ids.split(",");
         List<String> strings = Arrays.asList(split);//此时的list不能进行增删操作，会抛出异常
-        Set<String> set = new HashSet<>(strings);
+        Set<String> set = new LinkedHashSet<>(strings);
         List<String> newList = new ArrayList<>(set);
         StringBuilder stringBuilder = new StringBuilder();
         for (int i = 0; i < newList.size(); i++) {
@@ -226,13 +225,12 @@ public class AddShiftFragment extends LazyFragment implements SuperTextView.OnSu
             case ADD_CODE:
                 if (resultCode == Activity.RESULT_OK) {
                     List<Map<String, Object>> mapData = (List<Map<String, Object>>) data.getSerializableExtra("Data");
-                    // d_ID becomes the old ids plus the new ones, deduplicated; its order may then
-                    // differ from dataMap's order.
+                    // d_ID becomes the old ids plus the new ones, deduplicated, in dataMap's order.
                     d_ID = getFilterId(getSelectId(mapData));//在getFilterId处赋值
                     //新增的内容
                     dataMap.addAll(mapData);
                     //过滤相同的区域
-                    Set<Map<String, Object>> set = new HashSet<>(dataMap);
+                    Set<Map<String, Object>> set = new LinkedHashSet<>(dataMap);
                     List<Map<String, Object>> newList = new ArrayList<>(set);
                     //先删除之前传入的数据进行刷新
                     dataMap.clear();

@@ -239,16 +239,14 @@ public class AddSignTimeFragment extends LazyFragment implements View.OnClickLis
                 boolean isValid;
                 switch (type) {
                     case "1":
-                        // A new clock-in time is checked against the previous shift's clock-out
-                        // time. For the first row it is checked against its own clock-out time,
-                        // which rejects a clock-in at or after that row's clock-out whenever more
-                        // than one row exists.
+                        // A new clock-in time must lie after the previous shift's clock-out time;
+                        // for the first row it must lie before its own clock-out time.
                         if (pos > 0) {
                             outTime = stepTwoAddAdapter.getData().get(pos - 1).getOutTime();
                         } else {
                             outTime = stepTwoAddAdapter.getData().get(pos).getOutTime();
                         }
-                        isValid = checkTimeVerify(time, outTime);
+                        isValid = pos > 0 ? checkTimeVerify(time, outTime) : checkTimeVerify(outTime, time);
                         if (isValid) {
                             stepTwoAddAdapter.reFreshIntime(pos, time);
                         } else {

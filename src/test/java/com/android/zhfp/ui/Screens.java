@@ -48,7 +48,7 @@ import java.util.concurrent.Callable;
 /**
  * What the screen tests share: a view's text, the rows of a list and loading more, the latest toast, a result
  * handed back, a screen's field, a file a host serves, files a camera or recorder writes, the device's media
- * store, the day and date pickers.
+ * store, the day, date and time pickers.
  */
 public final class Screens {
 
@@ -216,6 +216,14 @@ public final class Screens {
 		((NumberPicker) root.findViewWithTag("year")).setValue(year);
 		((NumberPicker) root.findViewWithTag("month")).setValue(month);
 		((NumberPicker) root.findViewWithTag("day")).setValue(day);
+		root.findViewWithTag("submit").performClick();
+	}
+
+	/** Picks the hour and minute wheels of the time picker on top and confirms. */
+	public static void pickTime(int hour, int minute) {
+		View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		((NumberPicker) root.findViewWithTag("hour")).setValue(hour);
+		((NumberPicker) root.findViewWithTag("min")).setValue(minute);
 		root.findViewWithTag("submit").performClick();
 	}
 

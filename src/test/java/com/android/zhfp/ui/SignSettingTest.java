@@ -1,7 +1,9 @@
 package com.android.zhfp.ui;
 
 import static com.android.zhfp.ui.Screens.field;
+import static com.android.zhfp.ui.Screens.pickTime;
 import static com.android.zhfp.ui.Screens.row;
+import static com.android.zhfp.ui.Screens.text;
 import static com.android.zhfp.ui.Screens.texts;
 import static com.android.zhfp.ui.Screens.waitForToast;
 import static com.android.zhfp.ui.StubServer.waitFor;
@@ -114,20 +116,26 @@ public class SignSettingTest {
 		assertEquals(title, ((TextView) wizard.findViewById(R.id.title_text)).getText().toString());
 	}
 
-	/** Step 1 with a name and the first region of the picker; the wizard then shows step 2. */
-	static void stepOne(AddSignActivity wizard, String name) throws Exception {
-		View step = page(wizard, AddShiftFragment.class);
-		((EditText) step.findViewById(R.id.et_shift_name)).setText(name);
-		row((RecyclerView) step.findViewById(R.id.recyclerView), 0).performClick();
+	/** Step 1's add cell opens the region picker; this row of it is picked. */
+	static void pickRegion(AddSignActivity wizard, int row) throws Exception {
+		RecyclerView chips = (RecyclerView) page(wizard, AddShiftFragment.class).findViewById(R.id.recyclerView);
+		row(chips, chips.getAdapter().getItemCount() - 1).performClick();
 		ShadowActivity.IntentForResult started = shadowOf(wizard).getNextStartedActivityForResult();
 		SelectDeptActivity select = Robolectric.buildActivity(SelectDeptActivity.class, started.intent).setup().get();
 		RecyclerView regions = (RecyclerView) select.findViewById(R.id.recyclerview);
 		waitForRows(regions, 4);
 		assertEquals(View.VISIBLE, row(regions, 0).findViewById(R.id.tv_isSet).getVisibility());
-		row(regions, 0).findViewById(R.id.ck_choose).performClick();
+		row(regions, row).findViewById(R.id.ck_choose).performClick();
 		select.findViewById(R.id.tv_ok).performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
 		shadowOf(wizard).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+	}
+
+	/** Step 1 with a name and the first region of the picker; the wizard then shows step 2. */
+	static void stepOne(AddSignActivity wizard, String name) throws Exception {
+		View step = page(wizard, AddShiftFragment.class);
+		((EditText) step.findViewById(R.id.et_shift_name)).setText(name);
+		pickRegion(wizard, 0);
 		assertEquals("已选择1个区域", ((SuperTextView) step.findViewById(R.id.stv_dept)).getRightString());
 		assertTrue(texts(row((RecyclerView) step.findViewById(R.id.recyclerView), 0)).contains("石岗村"));
 		step.findViewById(R.id.tv_next).performClick();
@@ -152,6 +160,16 @@ public class SignSettingTest {
 		step.findViewById(R.id.rl_add).performClick();
 		step.findViewById(R.id.rl_add).performClick();
 		return step;
+	}
+
+	/** Step 3 after steps 1 and 2 with their default times; Monday's list, open for editing. */
+	static RecyclerView stepThree(AddSignActivity wizard) throws Exception {
+		stepOne(wizard, "测试班次");
+		stepTwo(wizard).findViewById(R.id.tv_next).performClick();
+		waitForPage(wizard, 2, "日期设置");
+		RecyclerView monday = (RecyclerView) page(wizard, AddDateSettingFragment.class).findViewById(R.id.recy_1);
+		row(monday, 0).findViewById(R.id.btn_save).performClick();
+		return monday;
 	}
 
 	@Test
@@ -191,6 +209,24 @@ public class SignSettingTest {
 	}
 
 	@Test
+	public void stepOneSavesTheRegionsShownAfterOneIsRemoved() throws Exception {
+		AddSignActivity wizard = openWizard(openList());
+		View step = page(wizard, AddShiftFragment.class);
+		((EditText) step.findViewById(R.id.et_shift_name)).setText("测试班次");
+		for (int region : new int[] {2, 0, 1}) {
+			pickRegion(wizard, region);
+		}
+		RecyclerView chips = (RecyclerView) step.findViewById(R.id.recyclerView);
+		row(chips, 2).findViewById(R.id.tv_dep).performClick();
+		assertEquals("已选择2个区域", ((SuperTextView) step.findViewById(R.id.stv_dept)).getRightString());
+		String shown = text(row(chips, 0), R.id.tv_dep) + "," + text(row(chips, 1), R.id.tv_dep);
+		step.findViewById(R.id.tv_next).performClick();
+		waitForPage(wizard, 1, "考勤时间");
+		String depts = DbManager.getAddShiftInfo().getDEPTS();
+		assertEquals(shown, depts.replace("D1", "石岗村").replace("D2", "联圩村").replace("D3", "石岗镇"));
+	}
+
+	@Test
 	public void stepTwoChecksTheTimesAndKeepsHoursAsMinutes() throws Exception {
 		AddSignActivity wizard = openWizard(openList());
 		stepOne(wizard, "测试班次");
@@ -227,6 +263,16 @@ public class SignSettingTest {
 	}
 
 	@Test
+	public void stepTwoTakesAFirstClockInBeforeItsClockOut() throws Exception {
+		AddSignActivity wizard = openWizard(openList());
+		stepOne(wizard, "测试班次");
+		RecyclerView rows = (RecyclerView) stepTwo(wizard).findViewById(R.id.recyclerview);
+		row(rows, 0).findViewById(R.id.fl_time_in).performClick();
+		pickTime(7, 30);
+		assertEquals("07:30", text(row(rows, 0), R.id.tv_time_in));
+	}
+
+	@Test
 	public void stepThreeNeedsAWorkingDay() throws Exception {
 		AddSignActivity wizard = openWizard(openList());
 		stepOne(wizard, "测试班次");
@@ -241,6 +287,26 @@ public class SignSettingTest {
 		assertTrue(texts(row(monday, 0)).contains("休息"));
 		page(wizard, AddDateSettingFragment.class).findViewById(R.id.tv_next).performClick();
 		waitForToast("请新增至少一个上班班次");
+	}
+
+	@Test
+	public void stepThreeTakesASecondClockInAfterTheFirstClockOut() throws Exception {
+		RecyclerView monday = stepThree(openWizard(openList()));
+		row(monday, 2).findViewById(R.id.fl_time_in).performClick();
+		pickTime(13, 30);
+		assertTrue(texts(row(monday, 0)).contains("08:00-12:00  13:30-17:00  "));
+	}
+
+	@Test
+	public void stepThreeChangesOnlyTheDayEdited() throws Exception {
+		AddSignActivity wizard = openWizard(openList());
+		RecyclerView monday = stepThree(wizard);
+		row(monday, 1).findViewById(R.id.fl_time_out).performClick();
+		pickTime(11, 0);
+		assertTrue(texts(row(monday, 0)).contains("08:00-11:00  14:00-17:00  "));
+		RecyclerView tuesday = (RecyclerView) page(wizard, AddDateSettingFragment.class).findViewById(R.id.recy_2);
+		row(tuesday, 0).findViewById(R.id.btn_save).performClick();
+		assertEquals("12:00", text(row(tuesday, 1), R.id.tv_time_off));
 	}
 
 	@Test
