@@ -186,6 +186,7 @@ SELECT id AS ID, hzxm AS LOGIN_NAME, sjhm AS TERMINAL_CODE, NULL AS PATH
 -- shift, a sign judged against the shift's windows at the server's time, free signs, photos.
 
 -- key: WK_KQ_V5.GET_SCOPES_BY_SCHID
+-- empty: 00
 SELECT sc.name AS NAME, sc.jd AS JD, sc.wd AS WD, sc.radii AS RADII
   FROM kq_scope sc JOIN kq_user_schedule us ON us.sch_id = sc.sch_id
  WHERE us.user_id = :USER_ID;
@@ -233,10 +234,12 @@ SELECT 'ZY' || last_insert_rowid() AS qid;
 -- key: WK_KQ_V5.UPLOAD_PIC
 INSERT INTO kq_pic (ref_id, path) VALUES (:QID, :FILE_PATH);
 
--- My records of a day (LIST: each shift's sign-in and sign-out, 9 when not signed; LIST3: free
--- signs with their photos) and the month's days with anomalies (LIST2: QFLAG 9 not signed, 8 late,
--- 1 outside the site, 0 none), on the working days of the user's shift up to yesterday.
+-- My records of a day (LIST: each shift's sign-in and, when it has a sign-out window, sign-out, 9
+-- when not signed; LIST3: free signs with their photos) and the month's days with anomalies (LIST2:
+-- QFLAG 9 not signed, 8 late, 1 outside the site, 0 none), on the working days of the user's shift
+-- up to yesterday.
 -- key: WKV1.GET_ONEDAY_DK_STATUS_LIST
+-- empty: 00
 SELECT t.id AS TIME_DETAIL_ID, k.dk_type AS DK_TYPE, t.start_time AS START_TIME, t.end_time AS END_TIME,
        CASE WHEN EXISTS (SELECT 1 FROM kq_leave l WHERE l.user_id = :USER_ID
                             AND :DATE_TIME BETWEEN substr(l.start_time, 1, 10) AND substr(l.end_time, 1, 10)) THEN '1' ELSE '0' END AS IS_LEAVE,
@@ -251,6 +254,7 @@ SELECT t.id AS TIME_DETAIL_ID, k.dk_type AS DK_TYPE, t.start_time AS START_TIME,
   LEFT JOIN kq_sign s ON s.user_id = us.user_id AND s.record_date = :DATE_TIME AND s.time_detail_id = t.id AND s.dk_type = k.dk_type
  WHERE us.user_id = :USER_ID
    AND instr(sc.days, CASE strftime('%w', :DATE_TIME) WHEN '0' THEN '7' ELSE strftime('%w', :DATE_TIME) END) > 0
+   AND (k.dk_type = '1' OR t.xb_ks IS NOT NULL)
  ORDER BY t.id, k.dk_type;
 -- into: LIST2
 WITH RECURSIVE days(d) AS (
@@ -275,20 +279,21 @@ SELECT 'ZY' || f.id AS ID, f.address AS ADDRESS, f.create_time AS CREATE_TIME, f
 
 -- A person's month (CountDetailByMonth): the anomalies (LIST) and the days to mark (LIST2).
 -- key: WK_KQ_V5.GET_RL_NEW
+-- empty: 00
 WITH RECURSIVE days(d) AS (
   SELECT :START_TIME
   UNION ALL SELECT date(d, '+1 day') FROM days WHERE d < :END_TIME AND date(d, '+1 day') < date('now', 'localtime'))
-SELECT t.id AS TIME_DETAIL_ID, '1' AS DK_TYPE, t.start_time AS START_TIME, t.end_time AS END_TIME,
+SELECT t.id AS TIME_DETAIL_ID, k.dk_type AS DK_TYPE, t.start_time AS START_TIME, t.end_time AS END_TIME,
        d AS RECORD_DATE, IFNULL(s.address, '') AS ADDRESS, IFNULL(s.status, '9') AS STATUS_OF_SB,
        CASE WHEN s.id IS NULL THEN '9' WHEN s.status = '2' THEN '8' ELSE '1' END AS QFLAG
   FROM days JOIN kq_user_schedule us ON us.user_id = :QUSER_ID JOIN kq_schedule sc ON sc.id = us.sch_id
-  JOIN kq_time t ON t.sch_id = us.sch_id
-  LEFT JOIN kq_sign s ON s.user_id = :QUSER_ID AND s.record_date = d AND s.time_detail_id = t.id AND s.dk_type = '1'
+  JOIN kq_time t ON t.sch_id = us.sch_id JOIN (SELECT '1' AS dk_type UNION ALL SELECT '2') k
+  LEFT JOIN kq_sign s ON s.user_id = :QUSER_ID AND s.record_date = d AND s.time_detail_id = t.id AND s.dk_type = k.dk_type
  WHERE d < date('now', 'localtime')
    AND instr(sc.days, CASE strftime('%w', d) WHEN '0' THEN '7' ELSE strftime('%w', d) END) > 0
    AND NOT EXISTS (SELECT 1 FROM kq_leave l WHERE l.user_id = :QUSER_ID AND d BETWEEN substr(l.start_time, 1, 10) AND substr(l.end_time, 1, 10))
-   AND (s.id IS NULL OR s.status = '2' OR s.is_in = '0')
- ORDER BY d, t.id;
+   AND (s.id IS NULL AND k.dk_type = '1' OR s.status = '2' OR s.is_in = '0')
+ ORDER BY d, t.id, k.dk_type;
 -- into: LIST2
 WITH RECURSIVE days(d) AS (
   SELECT :START_TIME
@@ -337,10 +342,10 @@ WITH sd AS (
     FROM kq_sign WHERE record_date BETWEEN :QSTARTTIME AND :QENDTIME GROUP BY user_id),
 m AS (
   SELECT p.user_id, CASE WHEN sd.days > 0 AND sd.bad = 0 THEN 'dbrs' ELSE 'wdbrs' END AS qtype,
-         IFNULL(sd.days, 0) AS num2, '' AS qj_type, '' AS leave_start, '' AS leave_end
+         IFNULL(sd.days, 0) AS num2, '' AS qj_type, '' AS leave_start, '' AS leave_end, '' AS check_name
     FROM kq_person p LEFT JOIN sd ON sd.user_id = p.user_id
   UNION ALL
-  SELECT l.user_id, 'qjrs', 0, l.type, l.start_time, l.end_time
+  SELECT l.user_id, 'qjrs', 0, l.type, l.start_time, l.end_time, l.check_name
     FROM kq_leave l WHERE substr(l.start_time, 1, 10) <= :QENDTIME AND substr(l.end_time, 1, 10) >= :QSTARTTIME)
 
 -- key: WK_KQ_V5.TJ_CLIENT_TOP_LIST
@@ -354,6 +359,7 @@ SELECT COUNT(DISTINCT CASE WHEN qtype = 'qjrs' THEN user_id END) AS QJRS,
   FROM d;
 
 -- key: WK_KQ_V5.GET_PEOPLE_BY_DAY_CLIENT
+-- empty: 00
 -- include: day_kinds
 SELECT p.dept_id AS DEPARTMENT_ID, p.dept_name AS DEPT_NAME, COUNT(DISTINCT d.user_id) AS QCOUNT
   FROM d JOIN kq_person p ON p.user_id = d.user_id
@@ -384,6 +390,7 @@ SELECT COUNT(DISTINCT CASE WHEN qtype = 'dbrs' THEN user_id END) AS DBRS,
   FROM m;
 
 -- key: WKV1.GET_PEOPLE_BY_MONTH_CLIENT
+-- empty: 00
 -- include: month_kinds
 SELECT p.dept_id AS REGION_ID, p.dept_name AS REGINNAME, COUNT(DISTINCT m.user_id) AS NUM
   FROM m JOIN kq_person p ON p.user_id = m.user_id
@@ -394,7 +401,7 @@ SELECT p.dept_id AS REGION_ID, p.dept_name AS REGINNAME, COUNT(DISTINCT m.user_i
 -- include: month_kinds
 SELECT p.user_id AS USERID, p.name AS USER_NAME, p.phone AS TELEPHONE_CODE, p.dept_name AS REGINNAME,
        p.danwei AS DANWEI, m.num2 AS NUM2, m.qj_type AS QJ_TYPE, m.leave_start AS LEAVE_START_TIME,
-       m.leave_end AS LEAVE_END_TIME
+       m.leave_end AS LEAVE_END_TIME, m.check_name AS CHECK_NAME
   FROM m JOIN kq_person p ON p.user_id = m.user_id
  WHERE m.qtype = :QTYPE AND p.dept_id = :QREGION_ID
  ORDER BY p.user_id
@@ -536,8 +543,10 @@ WITH mine AS (SELECT * FROM help_log_rows WHERE family_id = :QFAMILYID AND year 
 -- Attendance settings: the shifts, a shift deleted, the regions and administrators to choose from,
 -- and a new shift. A new shift takes over its regions and their people; its sites and its shift
 -- times with their windows come as lists (",", and "-" between days; the stub keeps each distinct
--- set of times once, as the sign-in reads one set of times per shift).
+-- set of times once, as the sign-in reads one set of times per shift); XBBDK "0" (no sign-out)
+-- leaves the sign-out window out.
 -- key: WK_KQ_V5.QUERY_KQ_LIST
+-- empty: 00
 SELECT s.id AS ID, s.name AS SCHEDULE_NAME,
        rtrim(replace(replace(replace(replace(replace(replace(replace(s.days, '1', '1、'), '2', '2、'), '3', '3、'),
              '4', '4、'), '5', '5、'), '6', '6、'), '7', '7、'), '、') AS SBSJ,
@@ -610,7 +619,8 @@ hm(a, b, c, d, e, f, g, h) AS (
          substr(e, 1, 2) || ':' || substr(e, 3, 2) || ':' || substr(e, 5, 2), substr(f, 1, 2) || ':' || substr(f, 3, 2) || ':' || substr(f, 5, 2),
          substr(g, 1, 2) || ':' || substr(g, 3, 2) || ':' || substr(g, 5, 2), substr(h, 1, 2) || ':' || substr(h, 3, 2) || ':' || substr(h, 5, 2)
     FROM t WHERE a IS NOT NULL)
-SELECT (SELECT id FROM kq_schedule WHERE rowid = (SELECT MAX(rowid) FROM kq_schedule)), a, b, c, d, e, f, g, h
+SELECT (SELECT id FROM kq_schedule WHERE rowid = (SELECT MAX(rowid) FROM kq_schedule)), a, b, c, d, e, f,
+       CASE WHEN :XBBDK = '0' THEN NULL ELSE g END, CASE WHEN :XBBDK = '0' THEN NULL ELSE h END
   FROM hm ORDER BY a, b;
 
 -- Leave. The types (LIST) and the administrators (LIST2); a request stored with its applicant and

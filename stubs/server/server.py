@@ -6,7 +6,8 @@ GET /<path>      a file from files/ (update.xml, the APK, images), or one upload
 POST /pub/<call> the request map as JSON; its sqlKey names a block of queries.sql, run against an
                  in-memory SQLite database seeded from seed.sql, with the request's values bound as
                  parameters. The reply is JSON {code, data, page, sessionId}: "00" when rows came
-                 back, "01" when none did, "99" on an unknown key or an SQL error.
+                 back, "01" when none did (or the code of the block's "-- empty:" line), "99" on an
+                 unknown key or an SQL error.
 POST /pub/upload one chunk of an attachment (see upload()); "00" when taken, "99" when not.
 
 Each statement of a block puts its rows into data under "LIST", or under the name of a "-- into:"
@@ -28,13 +29,16 @@ atexit.register(shutil.rmtree, UPLOADS, True)
 
 
 def load_queries(path):
-    """{sqlKey: [(into, sql), ...]} from the blocks of queries.sql, each headed "-- key: name"."""
-    queries, key, into, stmt = {}, None, 'LIST', []
+    """{sqlKey: [(into, sql), ...]} from the blocks of queries.sql, each headed "-- key: name", and
+    {sqlKey: code} of the blocks with a line "-- empty: code", their reply when no rows came back."""
+    queries, empty, key, into, stmt = {}, {}, None, 'LIST', []
     for line in include_parts(open(path, encoding='utf-8')):
-        m = re.match(r'--\s*(key|into):\s*(\S+)', line)
+        m = re.match(r'--\s*(key|into|empty):\s*(\S+)', line)
         if m and m.group(1) == 'key':
             key, into, stmt = m.group(2), 'LIST', []
             queries[key] = []
+        elif m and m.group(1) == 'empty':
+            empty[key] = m.group(2)
         elif m:
             into = m.group(2)
         elif line.strip() and not line.strip().startswith('--'):
@@ -42,7 +46,7 @@ def load_queries(path):
             if line.rstrip().endswith(';'):
                 queries[key].append((into, ''.join(stmt)))
                 into, stmt = 'LIST', []
-    return queries
+    return queries, empty
 
 
 def include_parts(lines):
@@ -70,7 +74,7 @@ class Params(dict):
 
 db = sqlite3.connect(':memory:', check_same_thread=False)
 db.executescript(open(os.path.join(HERE, 'seed.sql'), encoding='utf-8').read())
-QUERIES = load_queries(os.path.join(HERE, 'queries.sql'))
+QUERIES, EMPTY = load_queries(os.path.join(HERE, 'queries.sql'))
 lock = threading.Lock()
 
 
@@ -118,7 +122,7 @@ def run(call, req):
             db.rollback()
             sys.stderr.write('%s: %s\n' % (key, e))
             return {'code': '99', 'data': {}}
-    reply = {'code': '00' if found else '01', 'data': rows if call == 'loadDataList' else data}
+    reply = {'code': '00' if found else EMPTY.get(key, '01'), 'data': rows if call == 'loadDataList' else data}
     if page_out:
         reply['page'] = page_out
     if call == 'login':

@@ -98,6 +98,29 @@ public class CountTest {
 	}
 
 	@Test
+	public void byDayAnEmptyCategoryShowsAnEmptyList() throws Exception {
+		CountActivity count = MainScreen.open("统计汇总", CountActivity.class);
+		count.findViewById(R.id.fl_date).performClick();
+		pick(2019, 3, 5);
+		final RecyclerView cards = (RecyclerView) count.findViewById(R.id.banner);
+		final RecyclerView rank = (RecyclerView) count.findViewById(R.id.recyclerview_rank);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return texts(row(cards, 3)).contains("1");
+			}
+		});
+		cards.smoothScrollToPosition(4);
+		waitForRows(rank, "14");
+		cards.smoothScrollToPosition(0);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return rank.getAdapter().getItemCount() == 1;
+			}
+		});
+		assertEquals(1, rank.getAdapter().getItemCount());
+	}
+
+	@Test
 	public void byMonthTheCardsThePeopleAndAPersonsCalendar() throws Exception {
 		CountActivity count = MainScreen.open("统计汇总", CountActivity.class);
 		count.findViewById(R.id.fl_day_or_month).performClick();

@@ -390,4 +390,35 @@ public class SignSettingTest {
 		assertEquals("17:00", times.get(times.size() - 1).get("END_TIME"));
 		assertNotEquals(0, times.size());
 	}
+
+	@Test
+	public void aShiftWithoutSignOutHasNoSignOutRow() throws Exception {
+		AddSignActivity wizard = openWizard(openList());
+		stepOne(wizard, "测试班次");
+		View two = stepTwo(wizard);
+		((SuperTextView) two.findViewById(R.id.stv_isneed_sign)).setSwitchIsChecked(false);
+		two.findViewById(R.id.tv_next).performClick();
+		waitForPage(wizard, 2, "日期设置");
+		View three = page(wizard, AddDateSettingFragment.class);
+		row((RecyclerView) three.findViewById(R.id.recy_6), 0).findViewById(R.id.ck_time).performClick();
+		row((RecyclerView) three.findViewById(R.id.recy_7), 0).findViewById(R.id.ck_time).performClick();
+		three.findViewById(R.id.tv_next).performClick();
+		waitForPage(wizard, 3, "考勤方式");
+		View four = page(wizard, AddSignTypeFragment.class);
+		four.findViewById(R.id.adress).performClick();
+		ShadowActivity.IntentForResult started = shadowOf(wizard).getNextStartedActivityForResult();
+		AdressChooseActivity map = Robolectric.buildActivity(AdressChooseActivity.class, started.intent).setup().get();
+		RecyclerView found = (RecyclerView) map.findViewById(R.id.recycleview_dress);
+		waitForRows(found, 2);
+		row(found, 1).findViewById(R.id.btn_sure).performClick();
+		shadowOf(wizard).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(map).getResultIntent());
+		four.findViewById(R.id.tv_save).performClick();
+		waitForToast("保存成功!");
+		@SuppressWarnings("unchecked")
+		List<Map<String, Object>> rows = (List<Map<String, Object>>) SignTest.today("E001").get("LIST");
+		assertEquals(2, rows.size());
+		for (Map<String, Object> row : rows) {
+			assertEquals("1", row.get("DK_TYPE"));
+		}
+	}
 }
