@@ -136,10 +136,13 @@ public class HelpDeptFragment extends Fragment implements XListView.IXListViewLi
                         // TOTALCOUNT is read whenever the code is "00". Paging stops once the
                         // loaded pages cover it. With 8 rows per page and a total of 20, loading
                         // stays enabled after page 1 (8 < 20) and page 2 (16 < 20), and is
-                        // disabled after page 3 (24 >= 20).
+                        // disabled after page 3 (24 >= 20). A first page that does not cover it
+                        // turns loading on again, after an earlier short search.
                         total = Integer.parseInt(pubdata.getData().get("TOTALCOUNT").toString());
                         if (total <= pageNo * pageRecordNum) {
                             listView.setPullLoadEnable(false);
+                        } else {
+                            listView.setPullLoadEnable(true);
                         }
                         // A fresh search replaces the list reference and builds a new adapter,
                         // because the adapter reads storeListData from this fragment on every

@@ -329,10 +329,13 @@ public class HelpFragment extends BaseLazyFragment implements XListView.IXListVi
 					}
 					// TOTALCOUNT must parse as an int, or parseInt throws. Paging stops once the
 					// loaded pages cover the total: with 8 rows a page, a total of 20 stops at
-					// page 3, since 3*8=24>=20.
+					// page 3, since 3*8=24>=20. Otherwise it is on again, after an earlier short
+					// search.
 					total=Integer.parseInt(pubdata.getData().get("TOTALCOUNT").toString());
 					if(total<=pageNo*pageRecordNum){
 						listView.setPullLoadEnable(false);
+					}else{
+						listView.setPullLoadEnable(true);
 					}
 					// The list is replaced by the server's list object, not copied, so later
 					// addAll calls in case 1 grow that same list.

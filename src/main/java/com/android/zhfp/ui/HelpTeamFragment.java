@@ -320,9 +320,12 @@ public class HelpTeamFragment extends Fragment implements
                         total = Integer.parseInt(data.getData().get("TOTALCOUNT").toString());
                         // Paging stops once the rows the pages so far could hold reach the server
                         // total, e.g. total 20 with 8 per page needs pages 1 to 3, and 3 * 8 = 24
-                        // >= 20 turns pull-to-load off.
+                        // >= 20 turns pull-to-load off. Otherwise it is on again, after an earlier
+                        // short search.
                         if (total <= pageNo * pageRecordNum) {
                             listView.setPullLoadEnable(false);
+                        } else {
+                            listView.setPullLoadEnable(true);
                         }
 
                         // The adapter reads this field directly, so replacing the list reference

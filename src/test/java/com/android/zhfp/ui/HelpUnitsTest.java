@@ -62,6 +62,13 @@ public class HelpUnitsTest {
 		return logs;
 	}
 
+	/** Searches the help-log tab for the keyword and waits for the rows. */
+	private static void search(Activity screen, String key, ListView logs, int rows) throws Exception {
+		((EditText) screen.findViewById(R.id.editText_key)).setText(key);
+		screen.findViewById(R.id.searchbtn).performClick();
+		waitForRows(logs, rows);
+	}
+
 	@Test
 	public void aHelpUnitShowsItsMembersAndItsHelpLogs() throws Exception {
 		HelpUnitDetailActivity unit = openFirst("帮扶单位", HelpUnitDetailActivity.class);
@@ -78,15 +85,14 @@ public class HelpUnitsTest {
 	}
 
 	@Test
-	public void theHelpLogSearchTakesAKeywordAndAnOrderedDateRange() throws Exception {
+	public void theHelpLogSearchTakesAKeywordThenLoadsAllAgainAndAnOrderedDateRange() throws Exception {
 		HelpUnitDetailActivity unit = openFirst("帮扶单位", HelpUnitDetailActivity.class);
 		ListView logs = logTab(unit, 8 + 2);
-		((EditText) unit.findViewById(R.id.editText_key)).setText("走访");
-		unit.findViewById(R.id.searchbtn).performClick();
-		waitForRows(logs, 1 + 2);
+		search(unit, "走访", logs, 1 + 2);
 		assertEquals("入户走访王大山", text(row(logs, 1), R.id.analy_pf_tv));
+		search(unit, "", logs, 8 + 2);
+		loadMore(logs, 10 + 2);
 
-		((EditText) unit.findViewById(R.id.editText_key)).setText("");
 		unit.findViewById(R.id.next).performClick();
 		((EditText) unit.findViewById(R.id.end_time_key)).setText(YEAR + "-01-10");
 		EditText start = (EditText) unit.findViewById(R.id.start_time_key);
@@ -103,7 +109,7 @@ public class HelpUnitsTest {
 	}
 
 	@Test
-	public void aWorkTeamShowsItsMembersAndLoadsMoreOfItsHelpLogs() throws Exception {
+	public void aWorkTeamShowsItsMembersAndLoadsMoreOfItsHelpLogsAfterAShortSearch() throws Exception {
 		VillageWorkDetailActivity team = openFirst("驻村工作队", VillageWorkDetailActivity.class);
 		assertEquals("县农业局驻大坪村工作队", text(team, R.id.village_team_name));
 		ListView members = (ListView) team.findViewById(R.id.listview);
@@ -113,6 +119,8 @@ public class HelpUnitsTest {
 		assertEquals("队长", text(captain, R.id.capatain_info));
 
 		ListView logs = logTab(team, 8 + 2);
+		search(team, "走访", logs, 1 + 2);
+		search(team, "", logs, 8 + 2);
 		loadMore(logs, 10 + 2);
 	}
 
