@@ -1420,9 +1420,7 @@ public class InfoHelp_DraftActivity extends Activity  implements MyDialog.Receiv
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Stops the service started in onCreate.
-		Intent i = new Intent(this, ItaService.class);  
-        stopService(i);
+		// ItaService is left running: HelpInfoActivity, under the drafts, still uses it and stops it.
         unregisterReceiver(voiceBroadcastReceiver);
 	}
     
