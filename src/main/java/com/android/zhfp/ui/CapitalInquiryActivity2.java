@@ -157,11 +157,11 @@ public class CapitalInquiryActivity2 extends Activity {
 						name_text.setText(NAME);
 						age_text.setText(AGE + "岁");
 						sex_text.setText(SEX);
-						// Keeps the first 10 and the last 2 of 18 consecutive digits and stars the
-						// 6 between them. For example, 110101199001011234 is shown as
-						// 1101011990******34. A value without 18 consecutive digits is shown
-						// unchanged.
-						id_text.setText("身份证号：" +ID_NO.replaceAll("(\\d{10})\\d{6}(\\d{2})", "$1******$2"));
+						// Stars the 6 digits after the first 10 of 17 consecutive digits; the rest,
+						// up to the last digit or X, is kept. For example, 110101199001011234 is
+						// shown as 1101011990******34 and 11010119900101123X as 1101011990******3X.
+						// A value without 17 consecutive digits is shown unchanged.
+						id_text.setText("身份证号：" +ID_NO.replaceAll("(\\d{10})\\d{6}(\\d{1})", "$1******$2"));
 						// Zeroes the personal total while the new request runs. The family total
 						// is left as it was until a reply sets it.
 						sigle_total = "0";
@@ -186,7 +186,7 @@ public class CapitalInquiryActivity2 extends Activity {
 		name_text.setText(NAME);
 		age_text.setText(AGE + "岁");
 		sex_text.setText(SEX);
-		id_text.setText("身份证号：" +ID_NO.replaceAll("(\\d{10})\\d{6}(\\d{2})", "$1******$2"));
+		id_text.setText("身份证号：" +ID_NO.replaceAll("(\\d{10})\\d{6}(\\d{1})", "$1******$2"));
 
 		// Starts the chain: the member list arrives as what 0, which then requests the details as
 		// what 1. The dialog shown here stays up until the what 1 reply dismisses it.

@@ -333,12 +333,13 @@ public class CapitalInquiryListActivity2 extends Activity implements XListView.I
 				grant_flag = (String) list.get(position).get("GRANTFLAG");
 			}
 
-			// The ID is masked only where it holds 18 consecutive digits: 123456789012345678
-			// becomes 1234567890******78, while a shorter value is shown unchanged.
+			// The ID is masked where it holds 17 consecutive digits: 123456789012345678
+			// becomes 1234567890******78 and 12345678901234567X 1234567890******7X, while a
+			// shorter value is shown unchanged.
 			holder.name_text.setText(name);
 			holder.country_text.setText(country);
 			// mask the middle digits of the ID number
-			holder.id_text.setText(id.replaceAll("(\\d{10})\\d{6}(\\d{2})", "$1******$2"));
+			holder.id_text.setText(id.replaceAll("(\\d{10})\\d{6}(\\d{1})", "$1******$2"));
 			holder.type_text.setText(type);
 			if ("T".equals(grant_flag)) {
 				holder.grant_layout.setVisibility(View.VISIBLE);

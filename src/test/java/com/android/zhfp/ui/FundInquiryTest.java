@@ -270,6 +270,25 @@ public class FundInquiryTest {
 	}
 
 	@Test
+	public void anIdEndingInXIsMaskedInTheMemberListAndTheMembersFundDetail() throws Exception {
+		CapitalInquiryListActivity2 search = MainScreen.open("贫困户列表", CapitalInquiryListActivity2.class);
+		((EditText) search.findViewById(R.id.editText_key)).setText("唐");
+		search.findViewById(R.id.searchbtn).performClick();
+		Screens.waitForRows(search, R.id.listview, 2);
+		assertEquals("[3602011960******93, 3602011985******1X]", column(search, R.id.id_text).toString());
+		((ListView) search.findViewById(R.id.listview)).performItemClick(null, 2, 2);
+		CapitalInquiryActivity2 detail = Robolectric.buildActivity(CapitalInquiryActivity2.class,
+				shadowOf(search).getNextStartedActivity()).setup().get();
+		assertEquals("身份证号：3602011985******1X", text(detail, R.id.id_text));
+		assertEquals("未获取到该贫困对象资金明细！", toast());
+		RecyclerView gallery = (RecyclerView) detail.findViewById(R.id.recyclerview);
+		Screens.row(gallery, 1).performClick();
+		assertEquals("身份证号：3602011960******93", text(detail, R.id.id_text));
+		Screens.row(gallery, 0).performClick();
+		assertEquals("身份证号：3602011985******1X", text(detail, R.id.id_text));
+	}
+
+	@Test
 	public void aMembersFundDetailFollowsTheYearAndTheChosenMember() throws Exception {
 		Map<String, Object> member = new HashMap<String, Object>();
 		member.put("ID_NO", "360101195203030022");
