@@ -20,6 +20,7 @@ base64) and FILE_NAME has the file written under upload/ of the uploads and its 
 """
 import atexit, base64, hashlib, json, os, re, shutil, signal, sqlite3, sys, tempfile, threading, uuid
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
+from urllib.parse import unquote_to_bytes
 
 HERE = os.path.dirname(os.path.abspath(__file__))
 FILES = os.path.join(HERE, 'files')
@@ -170,7 +171,6 @@ class Handler(BaseHTTPRequestHandler):
         self.wfile.write(body)
 
     def do_GET(self):
-        from urllib.parse import unquote_to_bytes
         # http.server reads the request line as Latin-1: a name sent as raw UTF-8 or as %XX is
         # taken back to its bytes, percent-decoded, and read as UTF-8.
         path = unquote_to_bytes(self.path.split('?')[0].encode('latin-1')).decode('utf-8', 'replace')
