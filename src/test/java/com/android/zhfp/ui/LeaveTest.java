@@ -99,6 +99,20 @@ public class LeaveTest {
 		waitForToast(toast);
 	}
 
+	/** Taps the first photo of the strip and waits until Album's gallery page draws it as a bitmap. */
+	private static void assertGalleryShowsFirstPhoto(Activity screen, RecyclerView photos) throws Exception {
+		row(photos, 0).findViewById(R.id.iv_photo).performClick();
+		GalleryAlbumActivity gallery = Robolectric.buildActivity(GalleryAlbumActivity.class,
+				shadowOf(screen).getNextStartedActivity()).setup().get();
+		final ImageView page = (ImageView) ((ViewPager) gallery.findViewById(R.id.view_pager)).getChildAt(0);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return page.getDrawable() != null;
+			}
+		});
+		assertNotNull(((GlideBitmapDrawable) page.getDrawable()).getBitmap());
+	}
+
 	@Test
 	public void applyingChecksEachFieldThenStoresTheRequestAndItsPhoto() throws Exception {
 		final NeedLeaveActivity apply = MainScreen.open("请假", NeedLeaveActivity.class);
@@ -131,6 +145,7 @@ public class LeaveTest {
 		((ListView) menu.getContentView()).performItemClick(null, 1, 1);
 		row((RecyclerView) apply.findViewById(R.id.photo_rl), 0).findViewById(R.id.iv_photo).performClick();
 		CameraActivity.sResult.onAction(photo().getPath());
+		assertGalleryShowsFirstPhoto(apply, (RecyclerView) apply.findViewById(R.id.photo_rl));
 		submitAndExpect(apply, "提交成功！");
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -184,16 +199,7 @@ public class LeaveTest {
 		});
 		assertEquals(1, photos.getAdapter().getItemCount());
 
-		row(photos, 0).findViewById(R.id.iv_photo).performClick();
-		GalleryAlbumActivity gallery = Robolectric.buildActivity(GalleryAlbumActivity.class,
-				shadowOf(detail).getNextStartedActivity()).setup().get();
-		final ImageView page = (ImageView) ((ViewPager) gallery.findViewById(R.id.view_pager)).getChildAt(0);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return page.getDrawable() != null;
-			}
-		});
-		assertNotNull(((GlideBitmapDrawable) page.getDrawable()).getBitmap());
+		assertGalleryShowsFirstPhoto(detail, photos);
 	}
 
 	@Test
