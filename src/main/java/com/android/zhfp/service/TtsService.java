@@ -113,6 +113,8 @@ public class TtsService extends Service {
 		public void onInit(int code) {
 			if (code != 0) {
         		String a="????????,??????" + code;
+        		mToast.setText(a);
+        		mToast.show();
 			}
 		}
 	};
