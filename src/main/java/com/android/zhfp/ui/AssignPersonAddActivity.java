@@ -186,6 +186,13 @@ public class AssignPersonAddActivity extends Activity implements MyDialog.Receiv
 		public void handleMessage(Message msg){
 			PubData data;
 			if(msg.arg1 == 7){
+				if(msg.obj != null){
+					List<String> picpaths = (List<String>) msg.obj;
+					for (int i = 0; i < picpaths.size(); i++) {
+						saveToList(picpaths.get(i),
+								UUID.randomUUID().toString() + ".png", "png", "A");
+					}
+				}
 				if(Dialog!=null){
 					Dialog.dismiss();
 				}
@@ -214,6 +221,9 @@ public class AssignPersonAddActivity extends Activity implements MyDialog.Receiv
 						AssignPersonAddActivity.this.setResult(Activity.RESULT_OK);
 						AssignPersonAddActivity.this.finish();
 					}
+				}else{
+					dowmTipDlg.dismiss();
+					Toast.makeText(AssignPersonAddActivity.this, "数据上报失败", Toast.LENGTH_LONG).show();
 				}
 			}else if(msg.arg1 == 1){
 				String item = (String) msg.obj;
@@ -434,8 +444,8 @@ public class AssignPersonAddActivity extends Activity implements MyDialog.Receiv
 	
 	/**
 	 * Reads and sends one chunk beginning at startpos. Nothing is sent when startpos is at or past
-	 * the file length, and an exception sends no message to the handler, so in both cases the
-	 * chain stops with the dialog still showing.
+	 * the file length, so the chain stops with the dialog still showing; an exception closes the
+	 * dialog and ends the chain.
 	 */
 	public void cutFileUploaddetail(String fileType,String filePath,String vedioFileName,String id,int pos,long startpos,String islast,String times){
 		FileAccessI fileAccessI = null;
@@ -490,6 +500,8 @@ public class AssignPersonAddActivity extends Activity implements MyDialog.Receiv
 				upAttachment(xml,pos);
 			}
 		}catch (Exception e) {
+			dowmTipDlg.dismiss();
+			Toast.makeText(AssignPersonAddActivity.this, "数据传输失败", Toast.LENGTH_LONG).show();
 			
 		}
 	}
@@ -711,20 +723,21 @@ public class AssignPersonAddActivity extends Activity implements MyDialog.Receiv
 					Dialog = CustomProgressDialog
 							.createDialog(AssignPersonAddActivity.this);
 					Dialog.show();
-					// Processing runs off the main thread and fills message; arg1 = 7 then tells
-					// the handler to close the progress dialog and refresh the grid.
+					// Processing runs off the main thread; arg1 = 7 then hands the paths to the
+					// handler, which fills message, closes the progress dialog and refreshes the grid.
 					new Thread() {
 						public void run() {
+							List<String> picpaths = new ArrayList<String>();
 							for (int i = 0; i < listfile.size(); i++) {
 								System.out.println("filename[" + i + "]>>>>>>" + listfile.get(i));
 								Uri originalUri = Uri.fromFile(new File(listfile.get(i)));// 转为uri
 								String picpath = PhotoViewList.onActivityResult_Loc(
 										originalUri, dbHelper, PHOTO_DIR,AssignPersonAddActivity.this);
-								saveToList(picpath,
-										UUID.randomUUID().toString() + ".png", "png", "A");
+								picpaths.add(picpath);
 							}
 							Message msg = handler.obtainMessage();
 							msg.arg1 = 7;
+							msg.obj = picpaths;
 							handler.sendMessage(msg);
 						}
 					}.start();
