@@ -253,8 +253,14 @@ public class AttachmentListFragment extends Fragment{
 					if(f.exists())
 					{
 						String file_time=item0[position];
-						Intent intent=OpenFile.openFile(f.getAbsolutePath());
-						startActivity(intent);
+						try {
+							Intent intent=OpenFile.openFile(f.getAbsolutePath());
+							startActivity(intent);
+						} catch (Exception e) {
+							Toast toast1 = Toast.makeText(getActivity(), "请检查是否安装打开文件的工具！ ", Toast.LENGTH_SHORT);
+							toast1.setGravity(Gravity.CENTER, 0, 0);
+							toast1.show();
+						}
 					}else{
 						Dialog = CustomProgressDialog.createDialog(getActivity());
 						// Backslashes become '/' before the URL is built; this also rewrites
@@ -295,13 +301,14 @@ public class AttachmentListFragment extends Fragment{
 		        
 				File file = new File(GUIDE_PATH, name);
 				System.out.println("file=="+file);
+				InputStream is = null;
+				FileOutputStream fileOutputStream = null;
 				try {
 					HttpResponse response = client.execute(get);
 					HttpEntity entity = response.getEntity();
 					long length = entity.getContentLength();
 					System.out.println("length=="+length);
-					InputStream is = entity.getContent();
-					FileOutputStream fileOutputStream = null;
+					is = entity.getContent();
 					// Only a file the host has is written; otherwise the open attempt finds no
 					// file and says so.
 					if (is != null && response.getStatusLine().getStatusCode() == 200) {
@@ -326,6 +333,9 @@ public class AttachmentListFragment extends Fragment{
 					message("sdcard不存在或数据读写异常",position);
 					CommUtil.deleteFile(file);
 					e.printStackTrace();
+				} finally {
+					try { if (is != null) is.close(); } catch (IOException e) { }
+					try { if (fileOutputStream != null) fileOutputStream.close(); } catch (IOException e) { }
 				}
 			};
 		}.start();
