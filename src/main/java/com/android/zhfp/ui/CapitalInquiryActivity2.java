@@ -267,6 +267,13 @@ public class CapitalInquiryActivity2 extends Activity {
 					}
 					
 				}else if(pb != null && "01".equals(pb.getCode())){
+					detail_list = null;
+					detail_adapter = new Myadapter();
+					listview.setAdapter(detail_adapter);
+					sigle_total = "0";
+					single_text.setText(sigle_total +" 元");
+					family_total = "0";
+					family_text.setText(family_total+" 元");
 					Toast toast = Toast.makeText(CapitalInquiryActivity2.this, "未获取到该贫困对象资金明细！", Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
