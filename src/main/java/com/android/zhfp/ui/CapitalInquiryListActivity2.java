@@ -178,6 +178,8 @@ public class CapitalInquiryListActivity2 extends Activity implements XListView.I
 				} else {
 					// Old rows are cleared and the adapter notified before the request, so stale
 					// results are not shown while waiting; a new search starts at page 1.
+					mHandler.removeCallbacksAndMessages(null);
+					listview.stopLoadMore();
 					list.clear();
 					current = 1;
 					if (adapter != null) {
