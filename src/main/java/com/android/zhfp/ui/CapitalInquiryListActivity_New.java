@@ -92,6 +92,7 @@ public class CapitalInquiryListActivity_New extends Activity implements IXListVi
     private int pageRecordNum = 8; // 每页数目
     private int totalcount;
     private String QYEAR;
+    private int requestSeq;
 
     /**
      * Receives the replies of PublicCommonServiceImpl.loadData, and the what code tells them
@@ -157,8 +158,8 @@ public class CapitalInquiryListActivity_New extends Activity implements IXListVi
                         }
                     } else if (data != null && data.getCode() != null && "01".equals(data.getCode())) {
                         listview.setPullLoadEnable(false);
-                        // This branch leaves totalcount untouched, so the counter keeps showing
-                        // the previous total.
+                        // Nothing was found, so the counter is reset to 0.
+                        totalcount = 0;
                         count_text.setText(totalcount + "");
                         listview.setPullLoadEnable(false);
                         Toast toast = Toast.makeText(CapitalInquiryListActivity_New.this,
@@ -200,6 +201,8 @@ public class CapitalInquiryListActivity_New extends Activity implements IXListVi
                         });
                         // The first page is requested only once a year is known, so every record
                         // request carries a QYEAR.
+                        getData();
+                    } else if (QYEAR != null) {
                         getData();
                     } else {
                         if (dialog != null) {
@@ -310,6 +313,7 @@ public class CapitalInquiryListActivity_New extends Activity implements IXListVi
     private void getData() {
         if (list != null && current == 1) {
             list.clear();
+            requestSeq++;
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }
@@ -322,8 +326,15 @@ public class CapitalInquiryListActivity_New extends Activity implements IXListVi
         // QPAGERECORDNUM "8".
         resMap1.put("QPAGENO", current + "");
         resMap1.put("QPAGERECORDNUM", pageRecordNum + "");
+        final int seq = requestSeq;
         PublicCommonServiceImpl pcs = new PublicCommonServiceImpl();
-        pcs.loadData(resMap1, handler, 0);
+        pcs.loadData(resMap1, new Handler() {
+            public void handleMessage(Message msg) {
+                if (seq == requestSeq) {
+                    handler.handleMessage(msg);
+                }
+            }
+        }, 0);
 
     }
 
