@@ -113,6 +113,9 @@ public class FamilyMemberFragment extends BaseLazyFragment {
                             .isShowing()) {
                         FamilyMemberFragment.this.Dialog.dismiss();
                     }
+                    if (getActivity() == null) {
+                        break;
+                    }
                     PubDataList pub= (PubDataList) msg.obj;
                     // Only code "00" counts as success; a null result or any other code hides the
                     // item area and shows the empty-state layout.
@@ -122,6 +125,8 @@ public class FamilyMemberFragment extends BaseLazyFragment {
                         // scroll position and the old adapter.
                         adapter=new MyAdapter(getActivity());
                         list.setAdapter(adapter);
+                        mItem.setVisibility(View.VISIBLE);
+                        mShowNothing.setVisibility(View.GONE);
                     }else {
                         mItem.setVisibility(View.GONE);
                         mShowNothing.setVisibility(View.VISIBLE);
