@@ -74,6 +74,7 @@ public class FeedbackActivity extends Activity {
 					Toast.makeText(getApplicationContext(), "请填写需要反馈的内容！",
 							Toast.LENGTH_LONG).show();
 				}else{
+					modifyBtn.setEnabled(false);
 					feedbackupload();
 					// A new dialog is made for each submit, replacing the reference to any earlier
 					// one.
@@ -90,14 +91,15 @@ public class FeedbackActivity extends Activity {
 	}
 	
 	private void feedbackupload(){
-		// The network call runs off the main thread; the EditText is read from this background
-		// thread at send time, not when the button was pressed.
+		// The network call runs off the main thread; the EditText is read on the main thread
+		// when the button is pressed, before the background thread starts.
+		final String content = edit.getText().toString();
 		new Thread(){
 			public void run(){
 				Map<String,Object> resMap=new HashMap<String, Object>();
 				resMap.put("type", type);
 				resMap.put("status", "001");
-				resMap.put("content", edit.getText().toString());
+				resMap.put("content", content);
 			    resMap.put("sqlType", "sql");
 			    resMap.put("sqlKey", "sql_feedback_upload_client");
 			    String xml=JsonTool.maptojson(resMap);
@@ -130,6 +132,7 @@ public class FeedbackActivity extends Activity {
 					toast.show();
 					FeedbackActivity.this.finish();
 				}else{//提交失败
+					modifyBtn.setEnabled(true);
 					Toast toast=Toast.makeText(getApplicationContext(), "意见反馈上报失败!", Toast.LENGTH_LONG);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
