@@ -198,7 +198,7 @@ public class GoodPriceInfoActivity extends Activity {
 
     /**
      * Calls the Read_Love_Help procedure with the current in_type: "1" from the load path, "2"
-     * after a like click. The reply arrives as what 1.
+     * after a like click. The reply arrives as what 1 for a view and what 2 for a like.
      */
     public void scan() {
         SharedPreferences sp = getApplicationContext().getSharedPreferences(
@@ -217,12 +217,12 @@ public class GoodPriceInfoActivity extends Activity {
         resMap.put("in_type", in_type);
         resMap.put("device_type", channelId);
         PubCommonServiceImpl c_ser = new PubCommonServiceImpl();
-        c_ser.loadData(resMap, handler, 1);
+        c_ser.loadData(resMap, handler, "2".equals(in_type) ? 2 : 1);
     }
 
     private Handler handler = new Handler() {
 
-        // what 0 is the attachment list reply, what 1 the Read_Love_Help reply.
+        // what 0 is the attachment list reply, what 1 and 2 the Read_Love_Help view and like replies.
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
                 case 0:
@@ -247,17 +247,19 @@ public class GoodPriceInfoActivity extends Activity {
                         }
                     }
                     // Runs whatever the list result, so the view is recorded even when loading
-                    // attachments fails.
+                    // attachments fails; in_type is set back to "1" so this is always a view.
+                    in_type = "1";
                     scan();
                     break;
 
                 case 1:
+                case 2:
                     PubData pubData = (PubData) msg.obj;
                     String code_n = pubData.getCode();
                     // Any code other than "99" is taken as success; a view (in_type "1") changes
                     // nothing on screen.
                     if (!"99".equals(code_n)) {
-                        if ("2".equals(in_type)) {
+                        if (msg.what == 2) {
                             // Local count and icon are updated without reloading, so the caller
                             // receives the new count through the result intent.
                             counts++;
