@@ -217,6 +217,12 @@ public class GrantStatisticActivity extends Activity {
 		dialog.show();
 		getsearchData();
 	}
+	protected void onDestroy() {
+		if(view != null && view.getParent() != null){
+			wm.removeView(view);
+		}
+		super.onDestroy();
+	}
 	/**
 	 * Both branches send the same period keys (start date, end date and year as a decimal string)
 	 * and differ only in sqlKey and in the what code, 0 or 1, that tells handler which lists to
@@ -447,6 +453,8 @@ public class GrantStatisticActivity extends Activity {
 					// rebuilds from the new data.
 					bureau_list = (List<Map<String, Object>>)pubData.getData().get("BUREAU_LIST");
 					purpose_list = (List<Map<String, Object>>)pubData.getData().get("PURPOSE_LIST");
+					if(bureau_list == null){ bureau_list = new ArrayList<Map<String,Object>>(); }
+					if(purpose_list == null){ purpose_list = new ArrayList<Map<String,Object>>(); }
 					if(bureau_list != null &&bureau_list.size() != 0){
 						bureau_adapter = new Bureau_Myadapter();
 						company_listview.setAdapter(bureau_adapter);
@@ -476,6 +484,8 @@ public class GrantStatisticActivity extends Activity {
 					// Area_Myadapter reads.
 					town_list = (List<Map<String, Object>>)pubData2.getData().get("TOWN_LIST");
 					country_list = (List<Map<String, Object>>)pubData2.getData().get("COUNTRY_LIST");
+					if(town_list == null){ town_list = new ArrayList<Map<String,Object>>(); }
+					if(country_list == null){ country_list = new ArrayList<Map<String,Object>>(); }
 					if(town_list != null &&town_list.size() != 0){
 						area_adapter = new Area_Myadapter();
 						area_listview.setAdapter(area_adapter);
