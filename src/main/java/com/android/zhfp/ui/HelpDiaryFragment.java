@@ -249,6 +249,9 @@ public class HelpDiaryFragment extends Fragment implements XListView.IXListViewL
 					if (Dialog != null) {
 						Dialog.dismiss();
 					}
+					if (getActivity() == null) {
+						break;
+					}
 					PubDataList pubdata = (PubDataList) msg.obj;
 					// "00" marks a successful reply. Any other code empties the list, so a search
 					// with no results clears earlier results.
@@ -266,9 +269,9 @@ public class HelpDiaryFragment extends Fragment implements XListView.IXListViewL
 								}
 								// Only the first 10 characters, the yyyy-MM-dd part, are compared,
 								// so entries at different times on one day group together. A
-								// CREATE_TIME of 10 characters or fewer, or a missing one, falls
+								// CREATE_TIME shorter than 10 characters, or a missing one, falls
 								// back to a fixed date and joins that group instead.
-								if(title!=null&&title.length()>10){
+								if(title!=null&&title.length()>=10){
 								title=title.substring(0, 10);
 								}else{
 								title="2017-01-01";
@@ -298,6 +301,8 @@ public class HelpDiaryFragment extends Fragment implements XListView.IXListViewL
 						total=Integer.parseInt(pubdata.getPage().getPageCount());
 						if(total==1){
 						listView.setPullLoadEnable(false);
+						}else{
+						listView.setPullLoadEnable(true);
 						}
 						storeListData.addAll(pubdata.getData());
 						if (adapter == null) {
@@ -318,6 +323,9 @@ public class HelpDiaryFragment extends Fragment implements XListView.IXListViewL
 					}
 					break;
 				case 1:
+					if (getActivity() == null) {
+						break;
+					}
 					PubDataList pubdatalist = (PubDataList) msg.obj;
 					String type=(String) pubdatalist.getSendMap().get("type");
 					if ("00".equals(pubdatalist.getCode())) {
@@ -332,7 +340,7 @@ public class HelpDiaryFragment extends Fragment implements XListView.IXListViewL
 										} else {
 											title = inn.get("CREATE_TIME").toString();
 										}
-										if(title!=null&&title.length()>10){
+										if(title!=null&&title.length()>=10){
 										title=title.substring(0, 10);
 										}else{
 										title="2017-01-01";
@@ -508,8 +516,8 @@ public class HelpDiaryFragment extends Fragment implements XListView.IXListViewL
 			return storeListData.size();
 		}
 
-		public List<Map<String, Object>> getItem(int arg0) {
-			return (List) storeListData.get(arg0);
+		public Map<String, Object> getItem(int arg0) {
+			return storeListData.get(arg0);
 		}
 
 		public long getItemId(int position) {
@@ -546,6 +554,7 @@ public class HelpDiaryFragment extends Fragment implements XListView.IXListViewL
 			}
 			if ("0".equals(state)) {
 				file_iv.setVisibility(View.VISIBLE);
+				file_iv.setImageDrawable(null);
 				file_iv.setBackgroundResource(R.drawable.wu);
 			} else if ("1".equals(state)) {
 				file_iv.setVisibility(View.VISIBLE);
@@ -555,9 +564,11 @@ public class HelpDiaryFragment extends Fragment implements XListView.IXListViewL
 			} else if ("2".equals(state)) {
 
 				file_iv.setVisibility(View.VISIBLE);
+				file_iv.setImageDrawable(null);
 				file_iv.setBackgroundResource(R.drawable.mov);
 			} else if ("3".equals(state)) {
 				file_iv.setVisibility(View.VISIBLE);
+				file_iv.setImageDrawable(null);
 				file_iv.setBackgroundResource(R.drawable.voice_sc);
 			}
 			String analyaisTitle="";
