@@ -278,23 +278,23 @@ public class HelpEachOtherDetailActivity extends FragmentActivity implements XLi
                             listView.setPullLoadEnable(true);
                         }
                     }else{
-                        // The adapter is notified before the list is cleared, so the view may
-                        // still hold the old count until its next layout pass.
+                        // The list is cleared before the adapter is notified, so the view never
+                        // holds a count larger than the list; an empty further page keeps the rows.
+                        if(data != null && !"loadMore".equals(strType)){
+                            data.clear();
+                        }
                         if(myAdapter!=null){
                             myAdapter.notifyDataSetChanged(); 
-                        }
-                        if(data != null){
-                            data.clear();
                         }
                         listView.setPullLoadEnable(false);
                         showToastNow("结对贫困户详情数据为空！");
                     }
                 }else{
+                    if(data != null && !"loadMore".equals(strType)){
+                        data.clear();
+                    }
                     if(myAdapter!=null){
                         myAdapter.notifyDataSetChanged(); 
-                    }
-                    if(data != null){
-                        data.clear();
                     }
                     listView.setPullLoadEnable(false);
                     showToastNow("结对贫困户详情网络通讯失败！");
