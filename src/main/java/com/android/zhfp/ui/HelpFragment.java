@@ -296,7 +296,7 @@ public class HelpFragment extends BaseLazyFragment implements XListView.IXListVi
 					Dialog.dismiss();
 				}
 				PubData pubdata=(PubData) msg.obj;
-				if("00".equals(pubdata.getCode())){
+				if("00".equals(pubdata.getCode())&&pubdata.getData()!=null){
 					if(pubdata.getData()!=null&&pubdata.getData().size()>0){
 						String inti_time = "";
 						// The loop groups rows by day: the first row of each run of equal dates
@@ -306,10 +306,10 @@ public class HelpFragment extends BaseLazyFragment implements XListView.IXListVi
 						for (Map<String, Object> inn : (List<Map<String, Object>>) pubdata.getData().get("LIST")) {
 							String indate = inn.get("CREATE_TIME")==null?"":(String) (inn.get("CREATE_TIME").toString());
 							// Only the first ten characters are kept, so "2018-03-05 10:20:00"
-							// becomes "2018-03-05". A value of ten characters or fewer, including
+							// becomes "2018-03-05". A value shorter than ten characters, including
 							// an empty one, is replaced by the fixed default date, so such rows
 							// share one group.
-							if(indate!=null&&indate.length()>10){
+							if(indate!=null&&indate.length()>=10){
 								indate=indate.substring(0,10);
 							}else{
 								indate="2017-01-01";
@@ -360,7 +360,7 @@ public class HelpFragment extends BaseLazyFragment implements XListView.IXListVi
 				// what 1 comes from geneItems, which sets type only to "onLoadMore" or
 				// "onRefresh", so here it is one of those two.
 				String type = (String) pubdatalist.getSendMap().get("type");
-				if("00".equals(pubdatalist.getCode())){
+				if("00".equals(pubdatalist.getCode())&&pubdatalist.getData()!=null){
 					if(pubdatalist.getData()!=null&&pubdatalist.getData().size()>0){
 						String inti_time = "";
 						// The grouping restarts for each page, so the first row of a loaded page
@@ -368,7 +368,7 @@ public class HelpFragment extends BaseLazyFragment implements XListView.IXListVi
 						// day.
 						for (Map<String, Object> inn : (List<Map<String, Object>>) pubdatalist.getData().get("LIST")) {
 							String indate = inn.get("CREATE_TIME")==null?"":(String) (inn.get("CREATE_TIME").toString());
-							if(indate!=null&&indate.length()>10){
+							if(indate!=null&&indate.length()>=10){
 								indate=indate.substring(0,10);
 							}else{
 								indate="2017-01-01";
@@ -446,8 +446,8 @@ public class HelpFragment extends BaseLazyFragment implements XListView.IXListVi
 		}
 
 		@Override
-		public List<Map<String, Object>> getItem(int arg0) {
-			return (List) storeListData.get(arg0);
+		public Map<String, Object> getItem(int arg0) {
+			return storeListData.get(arg0);
 		}
 
 		@Override
@@ -476,6 +476,7 @@ public class HelpFragment extends BaseLazyFragment implements XListView.IXListVi
 			
 			if("0".equals(state)){
 				file_iv.setVisibility(View.VISIBLE);
+				file_iv.setImageDrawable(null);
 				file_iv.setBackgroundResource(R.drawable.wu);
 			}
 			else if("1".equals(state)){
@@ -484,10 +485,12 @@ public class HelpFragment extends BaseLazyFragment implements XListView.IXListVi
 			}
 			else if("2".equals(state)){
 				file_iv.setVisibility(View.VISIBLE);
+				file_iv.setImageDrawable(null);
 				file_iv.setBackgroundResource(R.drawable.mov);
 			}
 			else if("3".equals(state)){
 				file_iv.setVisibility(View.VISIBLE);
+				file_iv.setImageDrawable(null);
 				file_iv.setBackgroundResource(R.drawable.voice_sc);
 			}
 			String title = storeListData.get(position).get("INFO_TITLE")==null?"":storeListData.get(position).get("INFO_TITLE").toString();
