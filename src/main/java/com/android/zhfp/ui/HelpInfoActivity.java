@@ -555,6 +555,7 @@ public class HelpInfoActivity extends Activity implements MyDialog.Receive, Reco
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 				}else{
+					Num = 0;
 					dowmTipDlg.show();
 					if(id_list!=null&&!id_list.isEmpty()){
 						for (int i = 0; i < id_list.size(); i++) {
@@ -683,6 +684,8 @@ public class HelpInfoActivity extends Activity implements MyDialog.Receive, Reco
 				upAttachment(xml, pos);
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
+			dowmTipDlg.dismiss();
 		}
 	}
 	/***
@@ -1236,6 +1239,7 @@ public class HelpInfoActivity extends Activity implements MyDialog.Receive, Reco
 						layout.setVisibility(View.VISIBLE);
 					file_adapter.notifyDataSetChanged();
 				}
+				cursor.close();
 				break;
 			case REQUEST_CODE_TAKE_PICTURE:// 拍照
 				UserInfo ui= dbHelper.getUserInfo();
@@ -1297,8 +1301,8 @@ public class HelpInfoActivity extends Activity implements MyDialog.Receive, Reco
 				Map<String, Object> resMap = new HashMap<String, Object>();
 				resMap.put("in_title", title);
 				resMap.put("in_content", content);
-				resMap.put("lat", lng);
-				resMap.put("lon", lat);
+				resMap.put("lat", lat);
+				resMap.put("lon", lng);
 				resMap.put("addr", addr);
 				resMap.put("IDS", ids);
 				resMap.put("sqlType", "proc");
