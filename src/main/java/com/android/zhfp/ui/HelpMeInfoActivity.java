@@ -130,7 +130,7 @@ public class HelpMeInfoActivity extends Activity{
             @Override
             public void onClick(View view) {
                 // Likes only when the user has not liked the item before and has not liked it on
-                // this screen. The count and icon change only after the server replies in case 1.
+                // this screen. The count and icon change only after the server replies in case 2.
                 if(state == 0 && !haveOper) {
                     in_type = "2";
                     scan();
@@ -168,7 +168,7 @@ public class HelpMeInfoActivity extends Activity{
         resMap.put("USER_ID", "");
         resMap.put("in_type", in_type);
         resMap.put("device_type", channelId) ;
-        new PubCommonServiceImpl().loadData(resMap, handler, 1);
+        new PubCommonServiceImpl().loadData(resMap, handler, "2".equals(in_type) ? 2 : 1);
     }
 
     //处理返回的数据
@@ -198,17 +198,18 @@ public class HelpMeInfoActivity extends Activity{
                         }
                     }
                     // Called whatever the list result, so the view is recorded even when loading
-                    // fails. If a like tap happens before this runs, in_type is already "2" and
-                    // this call sends a second like request.
+                    // fails. in_type is set back to "1" so this call always sends a view record.
+                    in_type = "1";
                     scan();
                     break;
                 case 1:
+                case 2:
                     PubData result = (PubData) msg.obj;
-                    // Any code except "99" counts as success. Only a like reply (in_type "2")
+                    // Any code except "99" counts as success. Only a like reply (what 2)
                     // raises the local count by one and fills the heart. A view reply changes
                     // nothing on screen.
                     if (!"99".equals(result.getCode())) {
-                        if("2".equals(in_type)){
+                        if(msg.what == 2){
                             counts += 1;
                             praise_num.setText(counts + "");
                             //点赞后图标变化
