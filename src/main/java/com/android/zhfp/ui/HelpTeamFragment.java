@@ -87,7 +87,9 @@ public class HelpTeamFragment extends Fragment implements
         View view = inflater.inflate(R.layout.helpinfofragment, null);
 
         // Picker range runs from two years back to one year ahead of today.
+        nextYear = Calendar.getInstance();
         nextYear.add(Calendar.YEAR, 1);
+        lastYear = Calendar.getInstance();
         lastYear.add(Calendar.YEAR, -2);
         Map<String, Object> map = (Map<String, Object>) getArguments().getSerializable("data");
         // Missing keys become empty strings so the query map never carries null for team, year or
@@ -237,7 +239,8 @@ public class HelpTeamFragment extends Fragment implements
 
     public void onActivityCreated(Bundle saveInstanceState) {
         super.onActivityCreated(saveInstanceState);
-
+        if (getUserVisibleHint())
+            search_data();
     }
 
     /**
@@ -270,7 +273,7 @@ public class HelpTeamFragment extends Fragment implements
                     if (Dialog != null)
                         Dialog.dismiss();
                     PubData data = (PubData) msg.obj;
-                    if ("00".equals(data.getCode())) {
+                    if ("00".equals(data.getCode()) && data.getData() != null && data.getData().get("TOTALCOUNT") != null) {
                         if (data.getData() != null && data.getData().size() > 0)
                         {
                             List<Map<String, Object>> ls = (List<Map<String, Object>>) data.getData().get("LIST");
@@ -285,10 +288,10 @@ public class HelpTeamFragment extends Fragment implements
                                         create_time = inn.get("CREATE_TIME") == null ? ""
                                         : inn.get("CREATE_TIME").toString();
 
-                                // CREATE_TIME values of ten characters or fewer all fall back to
+                                // CREATE_TIME values shorter than ten characters all fall back to
                                 // the same fixed day, so such rows share one date header and group
                                 // with each other.
-                                if (create_time != null && create_time.length() > 10)
+                                if (create_time != null && create_time.length() >= 10)
                                     create_time = create_time.substring(0, 10);
                                 else
                                     create_time = "2017-01-01";
@@ -314,9 +317,8 @@ public class HelpTeamFragment extends Fragment implements
                                 }
                             }
                         }
-                        // This runs even when the data map is empty or null, so a success reply
-                        // without TOTALCOUNT throws here rather than falling through to the
-                        // empty-list branch.
+                        // A success reply without a data map or TOTALCOUNT goes to the
+                        // empty-list branch instead of reaching here.
                         total = Integer.parseInt(data.getData().get("TOTALCOUNT").toString());
                         // Paging stops once the rows the pages so far could hold reach the server
                         // total, e.g. total 20 with 8 per page needs pages 1 to 3, and 3 * 8 = 24
@@ -368,7 +370,7 @@ public class HelpTeamFragment extends Fragment implements
                                     String
                                             create_time = inn.get("CREATE_TIME") == null ? ""
                                             : inn.get("CREATE_TIME").toString();
-                                    if (create_time != null && create_time.length() > 10)
+                                    if (create_time != null && create_time.length() >= 10)
                                         create_time = create_time.substring(0, 10);
                                     else
                                         create_time = "2017-01-01";
@@ -396,7 +398,7 @@ public class HelpTeamFragment extends Fragment implements
 
                         // Load-more appends the new page to what is already shown, so pageNo must
                         // already have been advanced in onLoadMore before the request went out.
-                        if (type.equals("onLoadMore")) {
+                        if (type.equals("onLoadMore") && datalist.getData() != null) {
                             storeListData.addAll((List<Map<String, Object>>) datalist.getData().get("LIST"));
                             if (adapter != null)
                                 adapter.notifyDataSetChanged();
@@ -519,7 +521,7 @@ public class HelpTeamFragment extends Fragment implements
      */
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && getView() != null) {
             search_data();
         }
     }
@@ -539,10 +541,8 @@ public class HelpTeamFragment extends Fragment implements
             System.out.println("storeListData.size()==========="+storeListData.size());
             return storeListData.size();
         }
-        public List<Map<String, Object>> getItem(int arg0) {
-            // Returns the row map cast to a raw List to fit the declared return type; callers here
-            // do not use it.
-            return (List) storeListData.get(arg0);
+        public Map<String, Object> getItem(int arg0) {
+            return storeListData.get(arg0);
         }
         public long getItemId(int position) {
             return position;
@@ -578,6 +578,7 @@ public class HelpTeamFragment extends Fragment implements
             if("0".equals(state))
             {
                 file_iv.setVisibility(View.VISIBLE);
+                file_iv.setImageDrawable(null);
                 file_iv.setBackgroundResource(R.drawable.wu);
             }
             else if("1".equals(state))
@@ -588,11 +589,13 @@ public class HelpTeamFragment extends Fragment implements
             else if("2".equals(state))
             {
                 file_iv.setVisibility(View.VISIBLE);
+                file_iv.setImageDrawable(null);
                 file_iv.setBackgroundResource(R.drawable.mov);
             }
             else if("3".equals(state))
             {
                 file_iv.setVisibility(View.VISIBLE);
+                file_iv.setImageDrawable(null);
                 file_iv.setBackgroundResource(R.drawable.voice_sc);
             }
 
