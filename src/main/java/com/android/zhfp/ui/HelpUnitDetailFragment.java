@@ -195,13 +195,13 @@ public class HelpUnitDetailFragment extends Fragment implements XListView.IXList
 					}
 					else
 					{
+						if(data!=null&&!"loadMore".equals(type))
+						{
+							data.clear();
+						}
 						if(myAdapter!=null)
 						{
 							myAdapter.notifyDataSetChanged();
-						}
-						if(data!=null)
-						{
-							data.clear();
 						}
 						listView.setPullLoadEnable(false);
 						showToastNow("帮扶单位详情数据为空！");
@@ -210,13 +210,13 @@ public class HelpUnitDetailFragment extends Fragment implements XListView.IXList
 				}
 				else
 				{
+					if(data!=null&&!"loadMore".equals(type))
+					{
+						data.clear();
+					}
 					if(myAdapter!=null)
 					{
 						myAdapter.notifyDataSetChanged();
-					}
-					if(data!=null)
-					{
-						data.clear();
 					}
 					listView.setPullLoadEnable(false);
 					showToastNow("帮扶单位详情网络通讯失败！");
@@ -261,7 +261,18 @@ public class HelpUnitDetailFragment extends Fragment implements XListView.IXList
 			}
 		}, 2000);
 	}
+	@Override
+	public void onDestroyView() {
+		if (mHandler != null) {
+			mHandler.removeCallbacksAndMessages(null);
+		}
+		super.onDestroyView();
+	}
+
 	void showToastNow(String msg) {
+		if (getActivity() == null) {
+			return;
+		}
 		Toast toast = Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT);
 		toast.setGravity(Gravity.CENTER, 0, 0);
 		toast.show();
