@@ -569,7 +569,7 @@ public class InfoHelp_DraftActivity extends Activity  implements MyDialog.Receiv
 	/**
 	 * Sends one chunk of filePath, starting at startpos. islast "0" reads a regular chunk and
 	 * anything else reads the tail. Nothing is sent if startpos is at or past the file length.
-	 * Exceptions are swallowed, so a failed read produces no handler message.
+	 * A failed read is posted to handler as a "99" reply for pos.
 	 */
 	public void cutFileUploaddetail(String fileType,String filePath,String vedioFileName,String id,int pos,long startpos,String islast,String times){
 		try {
@@ -629,6 +629,11 @@ public class InfoHelp_DraftActivity extends Activity  implements MyDialog.Receiv
 			}
 			
 		} catch (Exception e) {
+			Message msg = handler.obtainMessage();
+			msg.obj = "99";
+			msg.what = 2;
+			msg.arg1 = pos;
+			handler.sendMessage(msg);
 		}
 	}
 	
@@ -758,8 +763,8 @@ public class InfoHelp_DraftActivity extends Activity  implements MyDialog.Receiv
 		loc_addr_text = (TextView) findViewById(R.id.loc_addr_text);
 	
 		dbHelper = new DatabaseHelper(this);
-		// The draft comes entirely from the launching intent. Every attachment is reloaded from
-		// the database by saveId.
+		// The draft comes entirely from the launching intent. Attachments are reloaded from the
+		// database by saveId unless restored ones are already present.
 		Intent i = getIntent();
 		title = i.getStringExtra("title");
 		content = i.getStringExtra("content");
@@ -795,7 +800,9 @@ public class InfoHelp_DraftActivity extends Activity  implements MyDialog.Receiv
 			video_btn.setEnabled(false);
 			photo_btn.setEnabled(false);
 		}
-		message = dbHelper.getDraftImageList(saveId);
+		if (message == null || message.isEmpty()) {
+			message = dbHelper.getDraftImageList(saveId);
+		}
 		if (message == null) {
 			message = new ArrayList<Picture>();
 		}else {
@@ -1209,10 +1216,14 @@ public class InfoHelp_DraftActivity extends Activity  implements MyDialog.Receiv
 	}
 	
 	private void uploadmessage() {
-		// A text part that was already uploaded resumes with chunk 0. The server replies then
-		// drive the remaining chunks.
+		// A text part that was already uploaded resumes with the first chunk not yet marked done.
+		// The server replies then drive the remaining chunks.
 		if (code.length() > 10) {
-			cutFileUploaddetail(message.get(0).getExt(), message.get(0).getPicturePath(), message.get(0).getPicturename(), code, 0, message.get(0).getStartPos(),message.get(0).getIslast(),message.get(0).getSize());
+			int start = 0;
+			while (start < message.size() - 1 && "1".equals(message.get(start).getState())) {
+				start++;
+			}
+			cutFileUploaddetail(message.get(start).getExt(), message.get(start).getPicturePath(), message.get(start).getPicturename(), code, start, message.get(start).getStartPos(),message.get(start).getIslast(),message.get(start).getSize());
 			dowmTipDlg.show();
 		}else {
 			title = title_edit.getText().toString();
@@ -1369,6 +1380,7 @@ public class InfoHelp_DraftActivity extends Activity  implements MyDialog.Receiv
 					}
 					file_adapter.notifyDataSetChanged();
 				}
+				cursor.close();
 				break;
 			case REQUEST_CODE_PERSON_CHOOSE:
 				if (data != null) {
