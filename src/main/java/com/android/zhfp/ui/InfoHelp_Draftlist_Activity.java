@@ -271,6 +271,7 @@ public class InfoHelp_Draftlist_Activity extends Activity implements
 						sListIterator.remove();
 					}
 				}
+				markDates();
 				if (adapter != null) {
 					adapter.notifyDataSetChanged();
 				}
