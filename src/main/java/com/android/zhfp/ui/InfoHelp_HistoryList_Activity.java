@@ -278,11 +278,11 @@ public void search_data() {
 							}else{
 								time=inn.get("CREATE_TIME").toString();
 							}
-							// Only the first 10 characters, yyyy-MM-dd, are kept. A time of 10
-							// characters or fewer, including a missing one, falls back to
+							// Only the first 10 characters, yyyy-MM-dd, are kept. A time shorter
+							// than 10 characters, including a missing one, falls back to
 							// "2017-01-01", so rows without a time are grouped together under that
 							// date.
-							if(time!=null&&time.length()>10){
+							if(time!=null&&time.length()>=10){
 								time=time.substring(0, 10);
 							}else{
 								time="2017-01-01";
@@ -301,7 +301,7 @@ public void search_data() {
 						}
 					}
 					// This throws if the page count is not numeric. It runs even when data is
-					// empty, and the addAll below then depends on getData() not being null.
+					// empty, and the addAll below is skipped when getData() is null.
 					total = Integer.parseInt(pubdata.getPage().getPageCount());
 					// A single page turns off pull-to-load. With more pages, load-more is on (again,
 					// after an earlier short search) until current reaches total.
@@ -310,7 +310,9 @@ public void search_data() {
 					}else{
 						listView.setPullLoadEnable(true);
 					}
-					storeListData.addAll(pubdata.getData());
+					if (pubdata.getData() != null) {
+						storeListData.addAll(pubdata.getData());
+					}
 					if (adapter==null) {
 						adapter = new List_Adapter(InfoHelp_HistoryList_Activity.this);
 						listView.setAdapter(adapter);
@@ -345,7 +347,7 @@ public void search_data() {
 							}else{
 								time=inn.get("CREATE_TIME").toString();
 							}
-							if(time!=null&&time.length()>10){
+							if(time!=null&&time.length()>=10){
 								time=time.substring(0, 10);
 							}else{
 								time="2017-01-01";
@@ -485,9 +487,8 @@ public void search_data() {
 			return storeListData.size();
 		}
 		@Override
-		public List<Map<String, Object>> getItem(int arg0) {
-			// Each element is a Map, so this cast to List fails if getItem is ever called.
-			return (List) storeListData.get(arg0);
+		public Map<String, Object> getItem(int arg0) {
+			return storeListData.get(arg0);
 		}
 		@Override
 		public long getItemId(int arg0) {
@@ -527,15 +528,18 @@ public void search_data() {
 			// recycled row had it.
 			if("0".equals(state)){
 				file_iv.setVisibility(View.VISIBLE);
+				file_iv.setImageDrawable(null);
 				file_iv.setBackgroundResource(R.drawable.wu);
 			}else if("1".equals(state)){
 				file_iv.setVisibility(View.VISIBLE);
 				asyncImageLoader.DisplayImage("http://files.example/"+path, file_iv, InfoHelp_HistoryList_Activity.this);
 			}else if("2".equals(state)){
 				file_iv.setVisibility(View.VISIBLE);
+				file_iv.setImageDrawable(null);
 				file_iv.setBackgroundResource(R.drawable.mov);					
 			}else if("3".equals(state)){
 				file_iv.setVisibility(View.VISIBLE);
+				file_iv.setImageDrawable(null);
 				file_iv.setBackgroundResource(R.drawable.voice_sc);				
 			}
 			
