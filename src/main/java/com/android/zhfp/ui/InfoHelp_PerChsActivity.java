@@ -174,9 +174,9 @@ public class InfoHelp_PerChsActivity extends Activity implements
 				// 3, and the second loop then clears and refills templist; the net effect is one
 				// copy of every row.
 				mIndex = 1;
-				// mState is the check state of the last row drawn by the adapter, so this toggles
-				// between select-all and select-none based on that row alone.
-				if (!myadapter.mState) {
+				// isSlected records whether the previous tap selected all rows, so this toggles
+				// between select-all and select-none.
+				if (!isSlected) {
 					isSlected = true;
 					choose_all.setText("\u5168\u9009");
 					choose_all
@@ -212,7 +212,7 @@ public class InfoHelp_PerChsActivity extends Activity implements
 					}
 
 				} else {
-					if (myadapter.mState) {
+					if (isSlected) {
 						isSlected = false;
 						choose_all.setText("\u5168\u4e0d\u9009 ");
 						choose_all
@@ -277,11 +277,16 @@ public class InfoHelp_PerChsActivity extends Activity implements
 						// false again after each search, and any earlier selection is dropped.
 						list = data.getData();
 						templist.clear();
+						isSlected = false;
+						choose_depart.setEnabled(true);
+						choose_all.setEnabled(true);
+						button_cancel.setEnabled(true);
+						button_ok.setEnabled(true);
 						myadapter = new MyAdapter(InfoHelp_PerChsActivity.this);
 						listview.setAdapter(myadapter);
 					} else {
-						// On an empty or failed result the buttons are disabled and stay disabled;
-						// a later search that returns rows does not enable them again.
+						// On an empty or failed result the buttons are disabled and stay disabled
+						// until a later search returns rows.
 						list.clear();
 						templist.clear();
 						if (myadapter != null)
@@ -424,8 +429,8 @@ public class InfoHelp_PerChsActivity extends Activity implements
 						fla = (Boolean) list.get(position).get("check");
 					}
 
-					// Unchecking removes the first templist entry with the same ID; rows without
-					// an ID fail here because sId is dereferenced before the comparison.
+					// Unchecking removes the first templist entry with the same ID; entries without
+					// an ID match only a row without an ID.
 					if (fla) {
 
 						String sId;
@@ -433,7 +438,8 @@ public class InfoHelp_PerChsActivity extends Activity implements
 								.iterator(); sListIterator.hasNext();) {
 
 							sId = (String) sListIterator.next().get("ID");
-							if (sId.equals(list.get(position).get("ID"))) {
+							if (sId == null ? list.get(position).get("ID") == null
+									: sId.equals(list.get(position).get("ID"))) {
 								sListIterator.remove();
 								break;
 							}
