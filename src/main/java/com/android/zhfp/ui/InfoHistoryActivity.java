@@ -46,6 +46,7 @@ import java.util.Map;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -269,7 +270,10 @@ public class InfoHistoryActivity extends Activity {
 
 				 File f = new File(GUIDE_PATH+ "/" + imagename);
 				 if (!f.exists()) {
-					 downFile("http://fp-files.example/" + (String) list_map.get(position).get("file"), imagename, position, 0);
+					 if (list_map.get(position).get("state") == null) {
+						 list_map.get(position).put("state", "2");
+						 downFile("http://fp-files.example/" + (String) list_map.get(position).get("file"), imagename, position, 0);
+					 }
 				 }else{
 					 list_map.get(position).put("state", "1");
 				 }
@@ -318,16 +322,23 @@ public class InfoHistoryActivity extends Activity {
 				
 				 File f = new File(GUIDE_PATH + "/" + imagename);
 				 if (!f.exists()) {
-					 downFile("http://fp-files.example/" + (String) list_map.get(position).get("file"), imagename, position, 0);
+					 if (list_map.get(position).get("state") == null) {
+						 list_map.get(position).put("state", "2");
+						 downFile("http://fp-files.example/" + (String) list_map.get(position).get("file"), imagename, position, 0);
+					 }
 				
 				 }else{
 					 list_map.get(position).put("state", "1");
 					 MediaMetadataRetriever media = new MediaMetadataRetriever();
-					 media.setDataSource(GUIDE_PATH + "/" + imagename);
-					 Bitmap bitmap = media.getFrameAtTime();
+					 try {
+						 media.setDataSource(GUIDE_PATH + "/" + imagename);
+						 Bitmap bitmap = media.getFrameAtTime();
 						vh.video.setScaleType(ScaleType.CENTER_CROP);
 						vh.video.setImageBitmap(bitmap);
+					 } catch (RuntimeException e) {
+					 } finally {
 						try { media.release(); } catch (IOException e) { } // release() throws IOException in the SDK built against
+					 }
 				 }
 				
 				 vh.videolayout.setVisibility(View.VISIBLE);
@@ -397,13 +408,19 @@ public class InfoHistoryActivity extends Activity {
 			HttpClient client = new DefaultHttpClient();
 			 HttpGet get = new HttpGet(url);
 			 System.out.println(url);
+			 InputStream is = null;
+			 FileOutputStream fileOutputStream = null;
+			 File tmpFile = new File(GUIDE_PATH, name + ".tmp");
+			 boolean ok = false;
 			
 				try {
 					HttpResponse response = client.execute(get);
+					if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+						return;
+					}
 					HttpEntity entity = response.getEntity();
 					entity.getContentLength();
-					InputStream is = entity.getContent();
-					FileOutputStream fileOutputStream = null;
+					is = entity.getContent();
 					 if (is != null) {
 					
 							// 下载的文件保存到 GUIDE_PATH 目录下
@@ -413,7 +430,7 @@ public class InfoHistoryActivity extends Activity {
 							}
 							File file = new File(GUIDE_PATH, name);
 							fileOutputStream = new FileOutputStream(
-									file);
+									tmpFile);
 							byte[] buf = new byte[2048];
 							int ch = -1;
 							int count = 0;
@@ -421,20 +438,30 @@ public class InfoHistoryActivity extends Activity {
 								fileOutputStream.write(buf, 0, ch);
 								count += ch;
 							}
+							fileOutputStream.flush();
+							fileOutputStream.close();
+							fileOutputStream = null;
+							ok = tmpFile.renameTo(file);
 					
 					 } 
-					 Message msg = handler.obtainMessage();
-					 msg.what = 5;
-					 msg.arg1 = pos;
-					 msg.arg2 = type;
-					 handler.sendMessage(msg);
-					fileOutputStream.flush();
-					if (fileOutputStream != null) {
-					fileOutputStream.close();
-					 }
-					
 				} catch (ClientProtocolException e) {
 				} catch (IOException e) {
+				} finally {
+					if (is != null) {
+						try { is.close(); } catch (IOException e) { }
+					}
+					if (fileOutputStream != null) {
+						try { fileOutputStream.close(); } catch (IOException e) { }
+					}
+					client.getConnectionManager().shutdown();
+					if (!ok) {
+						tmpFile.delete();
+					}
+					Message msg = handler.obtainMessage();
+					msg.what = ok ? 5 : 6;
+					msg.arg1 = pos;
+					msg.arg2 = type;
+					handler.sendMessage(msg);
 				}
 			 }
 			 }.start();
@@ -502,6 +529,15 @@ public class InfoHistoryActivity extends Activity {
 					toast.show();
 				}
 
+				break;
+
+			case 6:
+				if (msg.arg2 == 0) {
+					list_map.get(msg.arg1).remove("state");
+					Toast failToast = Toast.makeText(InfoHistoryActivity.this, "下载失败！", Toast.LENGTH_SHORT);
+					failToast.setGravity(Gravity.CENTER, 0, 0);
+					failToast.show();
+				}
 				break;
 
 			case 5:
