@@ -73,7 +73,8 @@ public class Loading extends Activity {
 		@Override
 		public CharSequence filter(CharSequence source, int start, int end,
 				Spanned dest, int dstart, int dend) {
-			return (source.equals(" ")) ? "" : null;
+			String text = source.subSequence(start, end).toString();
+			return (text.contains(" ")) ? text.replace(" ", "") : null;
 		}
 	};
 	public String type;
@@ -138,6 +139,7 @@ public class Loading extends Activity {
 					if (Dialog != null) {
 						Dialog.dismiss();
 					}
+					content_layout.setVisibility(View.VISIBLE);
 					PubData pd = (PubData) msg.obj;
 
 					// 获取list map
