@@ -119,7 +119,7 @@ public class MessageInfoFeedbackActivity extends Activity {
 					// resets the budget.
 					failueNum = 0;// 每次成功后清零，重试次数重新计算
 					if ("1".equals(message.get(itemPos).getIslast())) {
-						for (int i = 2; i < message.size(); i++) {
+						for (int i = 0; i < message.size(); i++) {
 							if (message.get(i).getPicturename()
 									.equals(message.get(itemPos).getPicturename())) {
 								message.get(i).setState("1");
@@ -611,7 +611,7 @@ public class MessageInfoFeedbackActivity extends Activity {
 	/**
 	 * Sends one chunk, starting at startpos, with the reply routed to the handler under index pos.
 	 * If startpos is already at or past the file length, nothing is sent and no reply is posted.
-	 * Exceptions are swallowed.
+	 * An exception posts a failure reply to the handler under index pos.
 	 */
 	public void cutFileUploaddetail(String fileType, String filePath,
 			String vedioFileName, String id, final int pos, long startpos,
@@ -679,6 +679,7 @@ public class MessageInfoFeedbackActivity extends Activity {
 				upAttachment(xml, pos);
 			}
 		} catch (Exception e) {
+			handler.sendMessage(handler.obtainMessage(4, pos, 0, "99"));
 		}
 
 	}
