@@ -92,9 +92,9 @@ public class MessageListActivity extends Activity implements XListView.IXListVie
                     if (Dialog != null) Dialog.dismiss();
                     List<Map<String, Object>> messageInfos_tmp = new ArrayList<Map<String, Object>>();
                     PubDataList pubdatalist2 = (PubDataList) msg.obj;
-                    // getSendMap is dereferenced before the null check below, so a null reply
-                    // fails on this line rather than reaching the else branch.
-                    String type = pubdatalist2.getSendMap().get("type").toString();
+                    // A null reply carries no send map; geneItems only sends "onLoadMore" from
+                    // this screen, so that type is assumed for it.
+                    String type = pubdatalist2 != null ? pubdatalist2.getSendMap().get("type").toString() : "onLoadMore";
                     if (pubdatalist2 != null) {
                         messageInfos_tmp = pubdatalist2.getData();
                         if (messageInfos_tmp != null) {
@@ -228,6 +228,9 @@ public class MessageListActivity extends Activity implements XListView.IXListVie
     // First-page request; the reply comes to handler as what 0, which replaces rather than
     // appends.
     private void postShareInfoList(String keyword, String liststate) {
+        mHandler.removeCallbacksAndMessages(null);
+        listView.stopRefresh();
+        listView.stopLoadMore();
         // A new dialog is created per call; handler dismisses whichever one is current.
         Dialog = CustomProgressDialog.createDialog(this);
         Dialog.show();
@@ -539,8 +542,8 @@ public class MessageListActivity extends Activity implements XListView.IXListVie
         }
 
         @Override
-        public List<Map<String, Object>> getItem(int position) {
-            return (List) storeListData.get(position);
+        public Map<String, Object> getItem(int position) {
+            return storeListData.get(position);
         }
 
         @Override
