@@ -345,6 +345,9 @@ public class NewLoveHelpActivity extends Activity implements XListView.IXListVie
      */
     public void search_data()
     {
+    	mHandler.removeCallbacksAndMessages(null);
+    	listview.stopRefresh();
+    	listview.stopLoadMore();
     	Dialog = CustomProgressDialog.createDialog(NewLoveHelpActivity.this);
 		Dialog.show();
 		SharedPreferences sp = getApplicationContext().getSharedPreferences("push_info", 0);
@@ -507,11 +510,8 @@ public class NewLoveHelpActivity extends Activity implements XListView.IXListVie
 			return storeListData.size();
 		}
 
-		public List<Map<String, Object>> getItem(int position) {
-
-			// This cast is not checked when it is made. It fails only when a caller uses the
-			// returned element as a List, because each row is actually a Map.
-			return (List) storeListData.get(position);
+		public Map<String, Object> getItem(int position) {
+			return storeListData.get(position);
 		}
 
 		public long getItemId(int position) {
