@@ -149,8 +149,8 @@ public class NewStaticAnalysisPkhActivity extends Activity {
 		}
 
 		@Override
-		public List<Map<String, Object>> getItem(int position) {
-			return (List<Map<String, Object>>) storeListData.get(position);
+		public Map<String, Object> getItem(int position) {
+			return storeListData.get(position);
 		}
 
 		@Override
