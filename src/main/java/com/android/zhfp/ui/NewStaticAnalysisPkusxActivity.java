@@ -20,9 +20,11 @@ import com.github.mikephil.charting.charts.BarChart;
 import com.lee.wheel.widget.PieChart;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -83,6 +85,9 @@ public class NewStaticAnalysisPkusxActivity extends Activity {
             
             List<Map<String, Object>> list = (List<Map<String, Object>>) pub.getData()
                 .get("PKSX_LIST");
+            if (list == null) {
+              list = new ArrayList<Map<String, Object>>();
+            }
             // total_num must begin with digits followed by "户", e.g. "120户" gives 120; without "户"
             // indexOf is -1 and substring throws, and a non-numeric prefix makes parseInt throw.
             String window_Num = total_num.substring(0, total_num.indexOf("户"));
@@ -97,8 +102,7 @@ public class NewStaticAnalysisPkusxActivity extends Activity {
             for (int j = 0; j < list.size(); j++) {
               
               // DATA_COUNT must be a numeric String for every PKSX_LIST row; a null or other type
-              // throws here, and PKSX_LIST itself must be non-null because list.size() is called
-              // before the later null check.
+              // throws here. A missing PKSX_LIST is treated as an empty list above.
               data_to_interger.add(Integer.parseInt((String) list.get(j).get("DATA_COUNT")));
             }
             int[] use = new int[list.size()];
@@ -113,10 +117,10 @@ public class NewStaticAnalysisPkusxActivity extends Activity {
                 return;
               }
               // Each percentage is DATA_COUNT over the household total, rounded to two places,
-              // e.g. 30 of 120 gives 25.0; the "#.00" pattern formats with the default locale, so
-              // Double.valueOf can fail where the decimal separator is a comma.
+              // e.g. 30 of 120 gives 25.0; the "#.00" pattern formats with US symbols so that
+              // Double.valueOf can always read the result.
               double d = (double) use[j] / (double) mWindow_l[j];
-              percent_[j] = Double.valueOf(new DecimalFormat("#.00")
+              percent_[j] = Double.valueOf(new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US))
                   .format(((double) use[j] / (double) mWindow_l[j]) * 100));
               percent_to_string[j] = String.valueOf(percent_[j]);
             }
@@ -219,7 +223,7 @@ public class NewStaticAnalysisPkusxActivity extends Activity {
                 int data_count = Integer.parseInt((String) JKQK_LIST.get(i).get("DATA_COUNT"));
                 double percent = 0;
                 if (totalcount > 0) {
-                  percent = Double.valueOf(new DecimalFormat("#.00")
+                  percent = Double.valueOf(new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US))
                       .format(((double) data_count / (double) (totalcount)) * 100));
                 }
                 String colorStr = (String) JKQK_LIST.get(i).get("FLAG");
