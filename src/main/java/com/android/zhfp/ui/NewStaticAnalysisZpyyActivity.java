@@ -244,10 +244,8 @@ System.out.println("percent===="+percent);
 			return storeListData.size(); 
 		}
 		@Override
-		public List<Map<String, Object>> getItem(int arg0) {
-			// The cast does not hold, because storeListData holds Maps; a caller that uses the
-			// result as a List gets a ClassCastException.
-			return (List) storeListData.get(arg0); 
+		public Map<String, Object> getItem(int arg0) {
+			return storeListData.get(arg0); 
 		}
 		@Override
 		public long getItemId(int position) {
