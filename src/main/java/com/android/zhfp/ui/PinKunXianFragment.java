@@ -55,7 +55,7 @@ public class PinKunXianFragment extends BaseLazyFragment {
 	private boolean isPrepared;
 	CustomProgressDialog dialog;
 
-    private String[] image;
+    private String[] image = new String[0];
 	private Banner mBanner;
 
     private List<String> imageList;
@@ -129,6 +129,8 @@ public class PinKunXianFragment extends BaseLazyFragment {
 				}
 				// Any code other than "00" leaves the views as they are and no banner is started.
 				if ("00".equals(dataMap.getCode())) {
+					mMain.setVisibility(View.VISIBLE);
+					mShowNothing.setVisibility(View.GONE);
 
 					List<Map<String, Object>> dataList = (List<Map<String, Object>>) dataMap
 							.getData().get("LIST");
@@ -138,8 +140,8 @@ public class PinKunXianFragment extends BaseLazyFragment {
 						Double family_num = (Double) dataList.get(i).get(
 								"FAMILY_NUM");
 						// Counts arrive as Double and are cut to int, e.g. 1523.0 shows as "1523";
-						// a missing key gives null and unboxing throws.
-						int familyCount = (int) (double) family_num;
+						// a missing key gives null, shown as 0.
+						int familyCount = family_num == null ? 0 : (int) (double) family_num;
 						String url = (String) dataList.get(i).get("IMAGEPATH$IMG");
 						// IMAGEPATH$IMG holds comma-separated relative paths, e.g. "a.jpg,b.jpg"
 						// becomes two entries.
@@ -150,16 +152,16 @@ public class PinKunXianFragment extends BaseLazyFragment {
 						mTotal_window_num.setText(familyCount + "");
 						Double person_num = (Double) dataList.get(i).get(
 								"PERSON_NUM");
-						int people_Number = (int) (double) person_num;
+						int people_Number = person_num == null ? 0 : (int) (double) person_num;
 						mTotal_people_num.setText(people_Number + "");
 						Double poor_num = (Double) dataList.get(i).get("PFM");
-						int poor_number = (int) (double) poor_num;
+						int poor_number = poor_num == null ? 0 : (int) (double) poor_num;
 						mPoor_people_num.setText(poor_number + "");
 						Double window_num = (Double) dataList.get(i).get("PF");
-						int window_Num = (int) (double) window_num;
+						int window_Num = window_num == null ? 0 : (int) (double) window_num;
 						mPoor_window_num.setText(window_Num + "");
 					}
-                    // If the list is empty, image is never set and stays null here.
+                    // If the list is empty, image is never set here and keeps its earlier value.
                     for(int i=0;i<image.length;i++){
                         imageList.add("http://poverty-portal.example/"+image[i]);
 					}
