@@ -217,15 +217,14 @@ public class PoorFamilyScDetailActivity extends Activity implements XListView.IX
             RelativeLayout rel5 = AdapterUtil.get(convertView, R.id.rel5);
             RelativeLayout rel6 = AdapterUtil.get(convertView, R.id.rel6);
             RelativeLayout rel7 = AdapterUtil.get(convertView, R.id.rel7);
-            // Any non-empty type list is assumed to hold at least three entries; one or two
-            // entries throw IndexOutOfBoundsException at get(1) or get(2).
+            // Rows 2 and 3 are shown only when the type list has entries for them.
             if (typeList != null && typeList.size() > 0) {
                 rel1.setVisibility(View.VISIBLE);
-                rel2.setVisibility(View.VISIBLE);
-                rel3.setVisibility(View.VISIBLE);
+                rel2.setVisibility(typeList.size() > 1 ? View.VISIBLE : View.GONE);
+                rel3.setVisibility(typeList.size() > 2 ? View.VISIBLE : View.GONE);
                 txt1.setText(typeList.get(0).get("EXP_FLAG1") + "");
-                txt2.setText(typeList.get(1).get("EXP_FLAG1") + "");
-                txt3.setText(typeList.get(2).get("EXP_FLAG1") + "");
+                txt2.setText(typeList.size() > 1 ? typeList.get(1).get("EXP_FLAG1") + "" : "");
+                txt3.setText(typeList.size() > 2 ? typeList.get(2).get("EXP_FLAG1") + "" : "");
                 String msgStr1 = "";
                 // The key is built by string concatenation, so a missing EXP_FLAG2 becomes the key
                 // "null" and normally shows an empty value.
@@ -233,10 +232,10 @@ public class PoorFamilyScDetailActivity extends Activity implements XListView.IX
                     msgStr1 = adapterList.get(position).get(typeList.get(0).get("EXP_FLAG2") + "").toString();
                 }
                 String msgStr2 = "";
-                if (adapterList.get(position).get(typeList.get(1).get("EXP_FLAG2") + "") != null) {
+                if (typeList.size() > 1 && adapterList.get(position).get(typeList.get(1).get("EXP_FLAG2") + "") != null) {
                     msgStr2 = adapterList.get(position).get(typeList.get(1).get("EXP_FLAG2") + "").toString();
                 }
-                String msgStr3 = adapterList.get(position).get(typeList.get(2).get("EXP_FLAG2") + "") != null ? adapterList.get(position).get(typeList.get(2).get("EXP_FLAG2") + "").toString() : "";
+                String msgStr3 = typeList.size() > 2 && adapterList.get(position).get(typeList.get(2).get("EXP_FLAG2") + "") != null ? adapterList.get(position).get(typeList.get(2).get("EXP_FLAG2") + "").toString() : "";
 
                 msg1.setText(msgStr1);
                 msg2.setText(msgStr2);
