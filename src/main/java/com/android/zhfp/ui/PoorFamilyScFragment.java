@@ -115,6 +115,7 @@ public class PoorFamilyScFragment extends BaseLazyFragment {
 							listFcAdapter = new ListFcAdapter(ctx);
 							list_view_fc.setAdapter(listFcAdapter);
 							listFcAdapter.notifyDataSetChanged();
+							mShowNothing.setVisibility(View.GONE);
 						}else{
 							showToastNow("用户享受措施信息为空！");
 							mShowNothing.setVisibility(View.VISIBLE);
