@@ -309,10 +309,10 @@ public class PovertyMessageFragment extends Fragment implements XListView.IXList
                         storeListData.clear();
                         storeListData.addAll(pubdata.getData());
 
-                        // The adapter is created lazily on the first successful reply. Before that
-                        // the list has no adapter, which is why the failure branch checks for
-                        // null.
-                        if (adapter == null) {
+                        // The adapter is created lazily on the first successful reply, and attached
+                        // again to a recreated list view. Before that the list has no adapter,
+                        // which is why the failure branch checks for null.
+                        if (adapter == null || listView.getAdapter() == null) {
                             adapter = new List_Adapter(ctx);
                             listView.setAdapter(adapter);
                         }
@@ -419,6 +419,8 @@ public class PovertyMessageFragment extends Fragment implements XListView.IXList
                     if (publist != null && "00".equals(publist.getCode())) {
                         if (publist.getData() != null && publist.getData().size() > 0) {
                             images = publist.getData();
+                            listImages.clear();
+                            listTitle.clear();
                             // listImages and listTitle are appended in step with images, so a
                             // banner position indexes the same entry in images when clicked.
                             for(int c=0;c<publist.getData().size();c++){
@@ -466,8 +468,8 @@ public class PovertyMessageFragment extends Fragment implements XListView.IXList
         }
 
         @Override
-        public List<Map<String, Object>> getItem(int position) {
-            return (List) storeListData.get(position);
+        public Map<String, Object> getItem(int position) {
+            return storeListData.get(position);
         }
 
         @Override
@@ -499,6 +501,7 @@ public class PovertyMessageFragment extends Fragment implements XListView.IXList
             // "3" show fixed video and voice placeholders.
             String STATE =  storeListData.get(position).get("STATE")==null?"0":
                     storeListData.get(position).get("STATE").toString().trim();
+            viewHolder.image.setImageDrawable(null);
             if("0".equals(STATE)){
                 //文本
                 viewHolder.image.setVisibility(View.VISIBLE);
