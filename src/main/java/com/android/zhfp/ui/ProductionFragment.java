@@ -197,14 +197,19 @@ public class ProductionFragment extends BaseLazyFragment {
 				if (Dialog != null && Dialog.isShowing()) {
 					Dialog.dismiss();
 				}
+				if (getView() == null) {
+					break;
+				}
 				PubDataList pub = (PubDataList) msg.obj;
-				// Only code "00" counts as success; a null result or any other code hides the
-				// title block and shows the empty-state view instead.
-				if (pub != null && "00".equals(pub.getCode())) {
+				// Only code "00" with at least one row counts as success; a null result, any
+				// other code or an empty list hides the title block and shows the empty-state
+				// view instead.
+				if (pub != null && "00".equals(pub.getCode()) && !pub.getData().isEmpty()) {
+					mLl.setVisibility(View.VISIBLE);
+					mShowNothing.setVisibility(View.GONE);
 
 					String string1 = null;
-					// Every field reads row 0 only; an empty data list throws
-					// IndexOutOfBoundsException here even though the code was "00".
+					// Every field reads row 0 only.
 					if(pub.getData().get(0).get("GDMJ")==null){
 						string1 = "";
 					}else{
@@ -583,6 +588,15 @@ public class ProductionFragment extends BaseLazyFragment {
 		}
 
 	};
+
+	@Override
+	public void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		if (Dialog != null && Dialog.isShowing()) {
+			Dialog.dismiss();
+		}
+		super.onDestroy();
+	}
 
 	@Override
 	protected void LazyLoad() {
