@@ -138,6 +138,7 @@ public class RecordPlayActivity extends Activity implements MyDialog.Receive {
 			mTimer.schedule(mTimerTask, 0, 10);
 			mp.start();
 		} catch (IllegalArgumentException | IllegalStateException | IOException e) {
+			finish();
 
 		}
 
@@ -319,17 +320,18 @@ public class RecordPlayActivity extends Activity implements MyDialog.Receive {
 
 	@Override
 	protected void onDestroy() {
-		if (mp != null) {
-			if (mp.isPlaying()) {
-				mp.stop();
-			}
-			mp.release();
-		}
 		if (mTimer != null) {
 			mTimer.cancel();
 		}
 		if (mTimerTask != null) {
 			mTimerTask.cancel();
+		}
+		handler.removeMessages(1);
+		if (mp != null) {
+			if (mp.isPlaying()) {
+				mp.stop();
+			}
+			mp.release();
 		}
 		super.onDestroy();
 	}
@@ -346,7 +348,7 @@ public class RecordPlayActivity extends Activity implements MyDialog.Receive {
 	@Override
 	protected void onResume() {
 		// After init, playback is already running, so this only acts after an onPause.
-		if(mp!=null){
+		if(mp!=null && playstate){
 			if(!mp.isPlaying()){
 				mp.start();
 			}
