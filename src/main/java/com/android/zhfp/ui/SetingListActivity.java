@@ -44,6 +44,7 @@ import com.lorroza.cus.client.pub.util.Config;
 import com.lorroza.cus.client.pub.util.DatabaseHelper;
 import com.lorroza.cus.client.pub.util.ExceptionUtil;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -281,9 +282,18 @@ public class SetingListActivity extends Activity implements SlipButton.OnChanged
 				try {
 					URL url = new URL("http://updates.example/update.xml");
 					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-					conn.setConnectTimeout(5000);
-					InputStream is = conn.getInputStream();
-					UpdataInfo info = getUpdataInfo(is);
+					UpdataInfo info;
+					try {
+						conn.setConnectTimeout(5000);
+						InputStream is = conn.getInputStream();
+						try {
+							info = getUpdataInfo(is);
+						} finally {
+							is.close();
+						}
+					} finally {
+						conn.disconnect();
+					}
 					Message msg = new Message();
 					msg.arg1 = 0;
 					msg.obj = info;
@@ -339,7 +349,7 @@ public class SetingListActivity extends Activity implements SlipButton.OnChanged
 					e.printStackTrace();
 				}
 				String version = packInfo.versionName;
-				if (info.getVersion().compareTo(version) > 0) {
+				if (compareVersions(info.getVersion(), version) > 0) {
 					isUpdate(info.getDescription());
 					filepath = info.getUrl();
 				} else {
@@ -348,7 +358,7 @@ public class SetingListActivity extends Activity implements SlipButton.OnChanged
 				}
 				break; 
 			case 6:
-			int result = (int)((long)(downLoadFileSize * 100)/fileSize);
+			int result = fileSize > 0 ? (int)((long) downLoadFileSize * 100 / fileSize) : 0;
 			 message.setText("已下载" + result + "%");  
 			break;
 			case 7:  
@@ -477,12 +487,13 @@ public class SetingListActivity extends Activity implements SlipButton.OnChanged
 				HttpClient client = new DefaultHttpClient();
 				HttpGet get = new HttpGet(url);
 				HttpResponse response;
+				InputStream is = null;
+				FileOutputStream fileOutputStream = null;
 				try {
 					response = client.execute(get);
 					HttpEntity entity = response.getEntity();
 					 fileSize = entity.getContentLength();
-					InputStream is = entity.getContent();
-					FileOutputStream fileOutputStream = null;
+					is = entity.getContent();
 					if (is != null) {
 						
 						File file = new File(Environment
@@ -512,13 +523,56 @@ public class SetingListActivity extends Activity implements SlipButton.OnChanged
 	            	ExceptionUtil expUtil = new ExceptionUtil(SetingListActivity.this);
 	            	expUtil.saveException(e);
 					e.printStackTrace();
+					downFailed();
 				} catch (IOException e) {
 	            	ExceptionUtil expUtil = new ExceptionUtil(SetingListActivity.this);
 	            	expUtil.saveException(e);
 					e.printStackTrace();
-				} 
+					downFailed();
+				} finally {
+					closeQuietly(fileOutputStream);
+					closeQuietly(is);
+				}
 			};
 		}.start();
+	}
+	private void downFailed() {
+		dowmTipDlg.dismiss();
+		runOnUiThread(new Runnable() {
+			public void run() {
+				Toast.makeText(SetingListActivity.this, "下载失败！", Toast.LENGTH_LONG).show();
+			}
+		});
+	}
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+	private static int compareVersions(String a, String b) {
+		String[] pa = a.trim().split("\\.");
+		String[] pb = b.trim().split("\\.");
+		for (int k = 0; k < Math.max(pa.length, pb.length); k++) {
+			String sa = k < pa.length ? pa[k] : "0";
+			String sb = k < pb.length ? pb[k] : "0";
+			try {
+				long na = Long.parseLong(sa);
+				long nb = Long.parseLong(sb);
+				if (na != nb) {
+					return na > nb ? 1 : -1;
+				}
+			} catch (NumberFormatException e) {
+				int c = sa.compareTo(sb);
+				if (c != 0) {
+					return c;
+				}
+			}
+		}
+		return 0;
 	}
 	void sendMsg(int flag) {
 		Message msg = new Message();
