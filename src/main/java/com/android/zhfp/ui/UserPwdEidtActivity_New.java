@@ -173,6 +173,10 @@ public class UserPwdEidtActivity_New extends Activity implements MyDialog.Receiv
 		     handler=new Handler(){
 			        @Override
 			        public void handleMessage(Message msg) {
+				            // user is cleared in onDestroy, so a reply arriving after that is ignored.
+				            if(user==null){
+				            	return;
+				            }
 				            PubData pm=(PubData)msg.obj;
 				            // A null result from loadData is shown as a network error.
 				            if(pm==null){
