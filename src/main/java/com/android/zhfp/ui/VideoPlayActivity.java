@@ -100,6 +100,9 @@ public class VideoPlayActivity extends Activity implements MyDialog.Receive {
         	@Override
             public void onPrepared(MediaPlayer mp)
             {
+              if(holder==null||mVideoView==null){
+                  return;
+              }
               //取得螢幕解析度
               DisplayMetrics dm = new DisplayMetrics();
               getWindowManager().getDefaultDisplay().getMetrics(dm);
