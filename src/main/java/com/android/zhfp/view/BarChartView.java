@@ -61,11 +61,10 @@ public class BarChartView {
         // Each option string labels X position i, so option i lines up with the i-th value of each
         // series' data array.
         int size = option.size();
-        // The margins array gets one entry per option, not a fixed four, and every entry is 60.
-        margins = new int[size];
+        // The margins array holds a fixed four entries (top, left, bottom, right), and every entry is 60.
+        margins = new int[] {60, 60, 60, 60};
         for(int i=0;i<size;i++){
         	renderer.addXTextLabel(i, option.get(i));
-        	margins[i] = 60;
         }
     	renderer.setMargins(margins);
         renderer.setMarginsColor(0x00ffffff);  
