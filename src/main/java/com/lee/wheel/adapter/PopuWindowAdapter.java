@@ -25,9 +25,9 @@ public class PopuWindowAdapter extends BaseAdapter {
      * getViewTypeCount must cover every value getItemViewType returns.
      */
     final int TYPE_COUNT = 2;
-    private final int TYPE_ONE = 1;
+    private final int TYPE_ONE = 0;
 
-    private final int TYPE_TWO = 2;
+    private final int TYPE_TWO = 1;
 
     public PopuWindowAdapter(Context ctx, List<Map<String,Object>> data, PopupWindow popuwindow){
         this.ctx = ctx;
