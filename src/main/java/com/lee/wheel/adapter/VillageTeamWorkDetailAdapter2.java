@@ -43,14 +43,24 @@ public class VillageTeamWorkDetailAdapter2 extends BaseAdapter {
 		return position;
 	}
 	  /**
-	   * Overload taking a String, not the BaseAdapter override, so getViewTypeCount stays at its
-	   * default and the framework does not separate the two layouts when recycling.
+	   * Overload taking a String; the BaseAdapter override below delegates to it so the framework
+	   * separates the two layouts when recycling.
 	   */
 	  public int getItemViewType( String typePer) {
 			  // Only the exact string "1" selects the first layout; null or anything else selects
 			  // the second.
 			  return "1".equals(typePer)? TYPE_ONE:TYPE_TWO;
 	    }
+
+	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		return getItemViewType((String) data.get(position).get("POSITION"));
+	}
 	
 	  
 
@@ -59,8 +69,8 @@ public class VillageTeamWorkDetailAdapter2 extends BaseAdapter {
 		String typePer=(String) data.get(position).get("POSITION");
 		int type=getItemViewType(typePer);  
 		ViewHolder vh = null;
-		// A reused view may have been inflated for the other type, since the framework is not told
-		// about the two types.
+		// A reused view was inflated for the same type, since the framework is told about the two
+		// types.
 		if (convertView == null) {
 			switch (type) {
 			case TYPE_ONE:
