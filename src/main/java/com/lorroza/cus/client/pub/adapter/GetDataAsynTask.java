@@ -114,7 +114,7 @@ public class GetDataAsynTask extends AsyncTask<Map<String, Object>, Void, PubDat
 					this.list.addAll(list);
 					adapter.notifyDataSetChanged();
 					//判断是否加载完毕所有数据。
-					if(list.size()<Integer.valueOf(page.getAllRecordCount())){
+					if(this.list.size()<Integer.valueOf(page.getAllRecordCount())){
 						//设置还有更多数据提示。
 						moreBtn.setText(moreData);
 						moreBtn.setEnabled(true);
@@ -125,8 +125,8 @@ public class GetDataAsynTask extends AsyncTask<Map<String, Object>, Void, PubDat
 					}
 				}else{
 					//判断加载数据是否完毕。
-					if(list.size()<Integer.valueOf(page.getPageRecordCount())){
-						this.list.addAll(list);
+					if(list==null || list.size()<Integer.valueOf(page.getPageRecordCount())){
+						if(list!=null) this.list.addAll(list);
 						adapter.notifyDataSetChanged();
 						// An empty shared list after appending means the very first load found
 						// nothing, so noData is shown instead of noMoreData.
