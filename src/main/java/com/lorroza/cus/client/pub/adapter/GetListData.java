@@ -43,6 +43,7 @@ public class GetListData {
 	protected Page page;
 	protected ProgressDialog dialog;
 	protected ListView listView;
+	protected View moreView;
 	
 	protected Boolean sumTag = true;
 	
@@ -63,11 +64,11 @@ public class GetListData {
 	 * @param cls		有对象跳转时，点击item后，跳转到分类中心后，新界面Activity对象。
 	 */
 	public GetListData(Context context,int resource,String[] from,int[] to,ListView listView,View moreView,Class<?> cls){
-		// initMoreBtn runs before setMoreView can be called, so moreButtonResource and
-		// progressBarResource are still 0 here and findViewById looks up id 0.
+		// moreView is kept here and the more button is set up in setMoreView, once
+		// moreButtonResource and progressBarResource are known.
 		this.context = context;
 		//设置更多按钮。
-		initMoreBtn(moreView);
+		this.moreView = moreView;
 		this.page = new Page();
 		this.page.setPageRecordCount(PAGERECORDNUM);
 		this.resListName = "LIST";
@@ -91,7 +92,7 @@ public class GetListData {
 	public GetListData(Context context,int resource,String[] from,int[] to,ListView listView,View moreView,Class<?> cls,String resListName){
 		this.context = context;
 		//设置更多按钮。
-		initMoreBtn(moreView);
+		this.moreView = moreView;
 		this.page = new Page();
 		this.page.setPageRecordCount(PAGERECORDNUM);
 		// The list name is first set to "LIST" and only overwritten after initAdapter, so the
@@ -121,7 +122,7 @@ public class GetListData {
 	public GetListData(Context context,int resource,String[] from,int[] to,ListView listView,View moreView,Class<?> cls,String resListName,Page page){
 		this.context = context;
 		//设置更多按钮。
-		initMoreBtn(moreView);
+		this.moreView = moreView;
 		if(page==null){
 			this.page = new Page();
 			this.page.setPageRecordCount(PAGERECORDNUM);
@@ -144,6 +145,7 @@ public class GetListData {
 	public void setMoreView(int moreButtonResource,int progressBarResource){
 		this.moreButtonResource = moreButtonResource;
 		this.progressBarResource = progressBarResource;
+		initMoreBtn(moreView);
 	}
 	
 	public Page getPage() {
