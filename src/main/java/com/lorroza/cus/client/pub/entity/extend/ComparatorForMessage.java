@@ -9,8 +9,8 @@ public class ComparatorForMessage implements Comparator<Messages> {
     @Override
     public int compare(Messages arg0, Messages arg1) {
         // Compares the time strings by String.compareTo, so the order is lexical, not numeric.
-        // Equal times yield 1, never 0.
-        return arg0.getTime().compareTo(arg1.getTime()) >= 0 ? 1 : -1;
+        // Equal times yield 0.
+        return arg0.getTime().compareTo(arg1.getTime());
     }
 
 }
