@@ -231,7 +231,7 @@ public class Messages implements Parcelable {
 	}
 
 	/**
-	 * Reads sixteen strings in the same order writeToParcel writes them. tlen is read before
+	 * Reads eighteen strings in the same order writeToParcel writes them. tlen is read before
 	 * isread, matching the write order rather than the field order, so both lists must change
 	 * together.
 	 */
@@ -253,9 +253,10 @@ public class Messages implements Parcelable {
 			ms.flag = arg0.readString();
 			ms.state = arg0.readString();
 			ms.status = arg0.readString();
-			// latitude and longitude are not read here. A copy rebuilt from a Parcel keeps its
-			// "0.0" defaults whatever the sender held.
+			// latitude and longitude are read last, after flag_del.
 			ms.flag_del = arg0.readString();
+			ms.latitude = arg0.readString();
+			ms.longitude = arg0.readString();
 			return ms;
 		}
 		
@@ -292,6 +293,8 @@ public class Messages implements Parcelable {
 		dest.writeString(state);
 		dest.writeString(status);
 		dest.writeString(flag_del);
+		dest.writeString(latitude);
+		dest.writeString(longitude);
 	}
 
 
