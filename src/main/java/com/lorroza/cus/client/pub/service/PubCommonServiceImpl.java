@@ -106,30 +106,41 @@ public class PubCommonServiceImpl {
 
 	/** The reply as a JSON object, or null when the server cannot be reached. */
 	private JsonObject send(String call, String json) {
+		HttpURLConnection conn = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(server + call).openConnection();
+			conn = (HttpURLConnection) new URL(server + call).openConnection();
 			conn.setConnectTimeout(10000);
 			conn.setReadTimeout(30000);
 			conn.setDoOutput(true);
 			conn.setRequestMethod("POST");
 			conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
 			OutputStream out = conn.getOutputStream();
-			out.write(json.getBytes("UTF-8"));
-			out.close();
+			try {
+				out.write(json.getBytes("UTF-8"));
+			} finally {
+				out.close();
+			}
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return null;
 			}
 			InputStream in = conn.getInputStream();
 			ByteArrayOutputStream buf = new ByteArrayOutputStream();
-			byte[] b = new byte[4096];
-			for (int n; (n = in.read(b)) != -1;) {
-				buf.write(b, 0, n);
+			try {
+				byte[] b = new byte[4096];
+				for (int n; (n = in.read(b)) != -1;) {
+					buf.write(b, 0, n);
+				}
+			} finally {
+				in.close();
 			}
-			in.close();
 			return JsonParser.parseString(buf.toString("UTF-8")).getAsJsonObject();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 	}
 
