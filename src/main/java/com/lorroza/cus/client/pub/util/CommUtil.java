@@ -65,9 +65,9 @@ public class CommUtil {
 		return sf.getAvailableBlocksLong() * sf.getBlockSizeLong() / 1024 / 1024;
 	}
 
-	/** A file name for a new photo from the time it is taken, e.g. "IMG_2024-01-05_09:30:00_125.jpg". */
+	/** A file name for a new photo from the time it is taken, e.g. "IMG_2024-01-05_09-30-00_125.jpg". */
 	public static String getPhotoFileName() {
-		return new SimpleDateFormat("'IMG'_yyyy-MM-dd_HH:mm:ss_SSS", Locale.CHINA).format(new Date()) + ".jpg";
+		return new SimpleDateFormat("'IMG'_yyyy-MM-dd_HH-mm-ss_SSS", Locale.CHINA).format(new Date()) + ".jpg";
 	}
 
 	/** Removes a file, or a folder with all it holds. */
