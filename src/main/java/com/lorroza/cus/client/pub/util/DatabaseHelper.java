@@ -725,6 +725,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			while (cursor.moveToNext()) {
 				count = cursor.getInt(0);
 			}
+			cursor.close();
 		}
 		return count;
 	}
@@ -768,6 +769,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				grouplist.add(group);
 			}
 			System.out.println("bbb");
+			cursor.close();
 		}
 		return grouplist;
 	}
@@ -828,7 +830,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 						cursor.getString(2), cursor.getString(3),
 						cursor.getString(4), cursor.getString(5),
 						cursor.getString(8), cursor.getString(6),
-						cursor.getString(7), cursor.getString(8));
+						cursor.getString(7));
+				sch.setGroupid(cursor.getString(9));
 				sch.setLatitude(cursor.getString(10));
 				sch.setLongitude(cursor.getString(11));
 				schList.add(i, sch);
@@ -894,6 +897,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		cursor.moveToFirst();
 		// Expects a group row to exist. With no match the getString call throws.
 		String membertype = cursor.getString(cursor.getColumnIndex("groupposition"));
+		cursor.close();
 		return membertype;
 	}
 
@@ -951,6 +955,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		// Expects a relation row for this member and group. With no match the getString call
 		// throws.
 		String membertype = cursor.getString(cursor.getColumnIndex("membertype"));
+		cursor.close();
 		return membertype;
 	}
 
@@ -1067,6 +1072,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				group.setMembercounts(cursor.getInt(2) + "");
 				grouplist.add(group);
 			}
+			cursor.close();
 		}
 		return grouplist;
 	}
@@ -1249,14 +1255,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		SQLiteDatabase db = getWritableDatabase();
 		for (int i = 0; i < messages.size(); i++) {
 			// Only messages flagged "2" are deleted. A flagged group message removes every message
-			// of that group, and a flagged direct message removes every message with that contact
-			// id.
+			// of that group, and a flagged direct message removes every direct message with that
+			// contact id.
 			if ("2".equals(messages.get(i).getFlag_del())) {
 				if (messages.get(i).getGroupid() != null) {
 					db.execSQL("delete from " + TABLE_MESSAGE
 							+ " where groupid is not null and groupid=?", new Object[] { messages.get(i).getGroupid() });
 				} else {
-					db.execSQL("delete from " + TABLE_MESSAGE + " where id=?", new Object[] { messages.get(i).getId() });
+					db.execSQL("delete from " + TABLE_MESSAGE + " where id=? and groupid is null", new Object[] { messages.get(i).getId() });
 				}
 			}
 		}
@@ -1313,6 +1319,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 					// time, content and type are copied onto the entry.
 					sql = "select name,time,content,contenttype from " + TABLE_MESSAGE
 							+ " where id = ? and groupid is null order by time desc";
+					if (cursor3 != null) {
+						cursor3.close();
+					}
 					cursor3 = db.rawQuery(sql, new String[] { schList.get(j).getId() });
 					if (cursor3 == null)
 						return null;
@@ -1361,6 +1370,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 						sql = "select count(groupid) from " + TABLE_MESSAGE
 								+ " where isread = '002' and groupid = ? order by time desc";
 						System.out.println("groupid=" + grouplist.get(m).getGroupid());
+						if (cursor5 != null) {
+							cursor5.close();
+						}
 						cursor5 = db.rawQuery(sql, new String[] { grouplist.get(m).getGroupid() });
 						if (cursor5 == null)
 							return null;
@@ -1383,6 +1395,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 						sql = "select v.groupname,t.time,t.content,t.contenttype from " + TABLE_MESSAGE
 								+ " t," + TABLE_DISCUSSGROUP
 								+ " v where t.groupid = ? and t.groupid=v.groupid order by t.time desc";
+						if (cursor6 != null) {
+							cursor6.close();
+						}
 						cursor6 = db.rawQuery(sql, new String[] { grouplist.get(j).getGroupid() });
 						if (cursor6 == null)
 							return null;
