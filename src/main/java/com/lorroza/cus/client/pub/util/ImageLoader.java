@@ -61,14 +61,24 @@ public class ImageLoader {
 			if (!file.exists()) {
 				cacheDir.mkdirs();
 				HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-				InputStream in = conn.getInputStream();
-				OutputStream out = new FileOutputStream(file);
-				byte[] buf = new byte[8192];
-				for (int n; (n = in.read(buf)) > 0;) {
-					out.write(buf, 0, n);
+				try {
+					InputStream in = conn.getInputStream();
+					try {
+						OutputStream out = new FileOutputStream(file);
+						try {
+							byte[] buf = new byte[8192];
+							for (int n; (n = in.read(buf)) > 0;) {
+								out.write(buf, 0, n);
+							}
+						} finally {
+							out.close();
+						}
+					} finally {
+						in.close();
+					}
+				} finally {
+					conn.disconnect();
 				}
-				out.close();
-				in.close();
 			}
 			return BitmapFactory.decodeFile(file.getPath());
 		} catch (Exception e) {
