@@ -154,10 +154,11 @@ public class PhotoViewList {
 					if (bitmapOriginal != null) {
 						bitmapOriginal.compress(Bitmap.CompressFormat.JPEG, rate,out);
 					}
+					out.close();
 					if(bitmapOriginal != null&&!bitmapOriginal.isRecycled()){
 						bitmapOriginal.recycle();
 					}
-				} catch (FileNotFoundException e) {
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 			}
@@ -220,13 +221,14 @@ public class PhotoViewList {
 					if (newBitmap != null) {
 						newBitmap.compress(Bitmap.CompressFormat.JPEG, rate,out);
 					}
+					out.close();
 					if(newBitmap != null&&!newBitmap.isRecycled()){
 						newBitmap.recycle();
 					}
 					if(bitmapOriginal != null&&!bitmapOriginal.isRecycled()){
 						bitmapOriginal.recycle();
 					}
-				} catch (FileNotFoundException e) {
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 			}
@@ -310,13 +312,14 @@ public class PhotoViewList {
 							if (newBitmap != null) {
 								newBitmap.compress(Bitmap.CompressFormat.JPEG, rate,out);
 							}
+							out.close();
 							if(newBitmap != null&&!newBitmap.isRecycled()){
 								newBitmap.recycle();
 							}
 							if(bitmapOriginal != null&&!bitmapOriginal.isRecycled()){
 								bitmapOriginal.recycle();
 							}
-						} catch (FileNotFoundException e) {
+						} catch (IOException e) {
 							zipImgPath=null;
 							e.printStackTrace();
 						}
@@ -364,10 +367,11 @@ public class PhotoViewList {
 					if (bitmapOriginal != null) {
 						bitmapOriginal.compress(Bitmap.CompressFormat.JPEG, 100,out);
 					}
+					out.close();
 					if (bitmapOriginal != null&&!bitmapOriginal.isRecycled()) {
 						bitmapOriginal.recycle();
 					}
-				} catch (FileNotFoundException e) {
+				} catch (IOException e) {
 					picDir=null;
 					e.printStackTrace();
 				}
@@ -403,16 +407,19 @@ public class PhotoViewList {
 					if (newBitmap != null) {
 						newBitmap.compress(Bitmap.CompressFormat.JPEG, rate,out);
 					}
+					out.close();
 					if(newBitmap != null&&!newBitmap.isRecycled()){
 						newBitmap.recycle();
 					}
 					if (bitmapOriginal != null&&!bitmapOriginal.isRecycled()) {
 						bitmapOriginal.recycle();
 					}
-				} catch (FileNotFoundException e) {
+				} catch (IOException e) {
 					picDir=null;
 					e.printStackTrace();
 				}
+			} else {
+				picDir=null;
 			}
 		}
 		return picDir;
