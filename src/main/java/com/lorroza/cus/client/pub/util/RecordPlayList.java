@@ -33,7 +33,7 @@ public class RecordPlayList {
 	    }
 	    mp = new MediaPlayer();
 		this.max_duration_ms = mds;
-		this.max_file_size = mds;
+		this.max_file_size = mfs;
 		this.audioPath = path;
 	}
 	private long max_file_size;// 最大文件大小
@@ -76,13 +76,16 @@ public class RecordPlayList {
 	 * 初始化录音器
 	 */
 	private void initRecorder(final ImageButton recordbtn) {
+		if (mediaRecorder != null) {
+			mediaRecorder.release();
+		}
 		mediaRecorder = new MediaRecorder();
 		mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
 		mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
-		mediaRecorder.setMaxFileSize(102400000);   
-		// Fixed limits of 3,600,000 ms (one hour) and 102,400,000 bytes. When either is reached,
+		mediaRecorder.setMaxFileSize(max_file_size);   
+		// Limits come from the constructor (max_duration_ms in ms, max_file_size in bytes). When either is reached,
 		// onInfo reports the recording.
-		mediaRecorder.setMaxDuration(3600000);  
+		mediaRecorder.setMaxDuration(max_duration_ms);  
 		mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
 		mediaRecorder.setOnInfoListener(new MediaRecorder.OnInfoListener() {
 
@@ -114,10 +117,14 @@ public class RecordPlayList {
 	 * @param mr
 	 */
 	private void startRecord(MediaRecorder mr) {
-		// The name has one-second resolution, so two recordings started within the same second get
-		// the same file path.
+		// The name has one-second resolution; a numeric suffix keeps the path unique when a file
+		// with the same name already exists.
 		path = audioPath + File.separator + getFileName() + ".amr";
 		File file = new File(path);
+		for (int i = 1; file.exists(); i++) {
+			path = audioPath + File.separator + getFileName() + "_" + i + ".amr";
+			file = new File(path);
+		}
 		mr.setOutputFile(file.getAbsolutePath());
 		try {
 			mr.prepare();
@@ -137,8 +144,8 @@ public class RecordPlayList {
 	 * 记录录音时长
 	 */
 	public int getRecordSeconds(){
-		// Integer division truncates before Math.round runs, so 2999 ms gives 2 seconds.
-		return Math.round((endRecordTime - startRecordTime) / 1000);
+		// Milliseconds are rounded to the nearest second, so 2999 ms gives 3 seconds.
+		return (int) Math.round((endRecordTime - startRecordTime) / 1000.0);
 	}
 
 	/**
