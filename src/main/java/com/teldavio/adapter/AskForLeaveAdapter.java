@@ -102,8 +102,8 @@ public class AskForLeaveAdapter extends BaseQuickAdapter<Map<String,Object>,Base
         }
 
         if(isHoliday){
-            // May return null for an unknown type; Html.fromHtml is then handed null.
-            return info;
+            // An unknown type gives an empty label.
+            return info == null ? "" : info;
         }else {
             // An unknown type renders as "(null)" because info is concatenated as text.
             String nameall = "<font color='#53575a' > "+name+"</font><font color='#999999' > (<small>" + info + "</small>)</font>";
