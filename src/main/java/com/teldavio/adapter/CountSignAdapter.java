@@ -45,8 +45,8 @@ public class CountSignAdapter extends BaseQuickAdapter<Map<String,Object>,BaseVi
             unit=item.get("DANWEI")==null?"":String.valueOf(item.get("DANWEI"));
              name=item.get("USERNAME")==null?"":String.valueOf(item.get("USERNAME"));
             signTime2=item.get("QLOG_TIME")==null?"":String.valueOf(item.get("QLOG_TIME"));
-            // For "wdkrs" the line shows the shift range, e.g. "08:00-17:00", yet visibility still
-            // depends on signTime2.
+            // For "wdkrs" the line shows the shift range, e.g. "08:00-17:00", and is always
+            // visible.
             if("wdkrs".equals(par)) {
 
                 String beginTime = item.get("START_TIME")==null?"":String.valueOf(item.get("START_TIME"));
@@ -59,8 +59,8 @@ public class CountSignAdapter extends BaseQuickAdapter<Map<String,Object>,BaseVi
             }
 
 
-            // An empty sign time hides the line, including the shift line for "wdkrs".
-            helper.setVisible(R.id.tv_sign_time, !TextUtils.isEmpty(signTime2));
+            // An empty sign time hides the line, except the shift line for "wdkrs".
+            helper.setVisible(R.id.tv_sign_time, "wdkrs".equals(par) || !TextUtils.isEmpty(signTime2));
 
         } else {
             region=item.get("REGINNAME")==null?"":String.valueOf(item.get("REGINNAME"));
