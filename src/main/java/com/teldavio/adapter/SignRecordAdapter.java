@@ -62,6 +62,7 @@ public class SignRecordAdapter extends BaseQuickAdapter<Map<String, Object>, Bas
             dk_time=getTvDifferentColor("签到时间:",String.valueOf(item.get("CREATE_TIME")));
             statusStr="查看详情";
             statusBg=R.drawable.shape_corner_30dp_blue;//蓝色样式
+            isShowTopTitle=false;
             isShowLineTop=false;
         }else {
             if("1".equals(dk_type)) {
@@ -85,6 +86,8 @@ public class SignRecordAdapter extends BaseQuickAdapter<Map<String, Object>, Bas
             }
 
             //考勤状态展示逻辑
+            statusStr="";
+            statusBg=0;
             if("1".equals(is_leave)){
                 statusBg=R.drawable.shape_corner_30dp_green;//绿色样式
                 statusStr="请假";
