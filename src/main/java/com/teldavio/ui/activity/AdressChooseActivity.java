@@ -155,18 +155,23 @@ public class AdressChooseActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onTextChanged(final CharSequence s, int start, int before, int count) {
-                // Each keystroke queues its own redraw one second later, and nothing cancels the
-                // earlier ones, so typing "250" queues redraws for 2, 25 and 250. The radii under
-                // 50 only show the minimum warning.
+                // Each keystroke cancels the pending redraw and queues a new one a second later,
+                // so only the last value typed is drawn. A radius under 50 only shows the minimum
+                // warning.
+                handler.removeCallbacksAndMessages(null);
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         String m = s.toString();
-                        if (!TextUtils.isEmpty(m)) {
-                            // parseInt throws on text that is not a whole number or is beyond int
-                            // range; targertPoint stays null until a location, tap or search
-                            // result has set it.
-                            drawCenter(targertPoint, Integer.parseInt(m));
+                        if (!TextUtils.isEmpty(m) && targertPoint != null) {
+                            // Text that is not a whole number or is beyond int range is ignored,
+                            // as is a value typed before a location, tap or search result has set
+                            // targertPoint.
+                            try {
+                                drawCenter(targertPoint, Integer.parseInt(m));
+                            } catch (NumberFormatException e) {
+                                // keep the current circle
+                            }
                         }
                     }
                 }, 1000);
@@ -297,11 +302,11 @@ public class AdressChooseActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void searchTarget(LatLonPoint point) {
-        // Looks up address and POIs within 100 metres of the point, while the circle is reset to
-        // the default 200 metres regardless of what was typed.
+        // Looks up address and POIs within 100 metres of the point, while the circle is redrawn
+        // there with its current radius, or the default 200 metres before any circle exists.
         RegeocodeQuery query = new RegeocodeQuery(point, 100, GeocodeSearch.AMAP);
         geocoderSearch.getFromLocationAsyn(query);// 异步逆地理编码请求
-        drawCenter(new LatLng(point.getLatitude(), point.getLongitude()), 200);
+        drawCenter(new LatLng(point.getLatitude(), point.getLongitude()), circle != null ? (int) circle.getRadius() : 200);
     }
 
     @Override
@@ -429,6 +434,7 @@ public class AdressChooseActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         mapView.onDestroy();
     }
 
