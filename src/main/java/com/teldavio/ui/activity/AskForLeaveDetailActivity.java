@@ -103,10 +103,9 @@ public class AskForLeaveDetailActivity extends BaseActivity implements View.OnCl
         // Expects a serializable map under "DATA"; there is no null check, so starting this screen
         // without it throws before anything is shown.
         Map<String, Object> data = (Map<String, Object>) intent.getSerializableExtra("DATA");
-        // String.valueOf turns a missing start or end time into the text "null" rather than an
-        // empty string, unlike the fields below.
-        startTime = String.valueOf(data.get("LEAVE_START_TIME_1"));
-        endTime = String.valueOf(data.get("LEAVE_END_TIME_1"));
+        // A missing start or end time becomes an empty string, like the fields below.
+        startTime = data.get("LEAVE_START_TIME_1") == null ? "" : String.valueOf(data.get("LEAVE_START_TIME_1"));
+        endTime = data.get("LEAVE_END_TIME_1") == null ? "" : String.valueOf(data.get("LEAVE_END_TIME_1"));
         reason = data.get("REASON") == null ? "" : (String) data.get("REASON");
         opinion = data.get("CHECK_VIEW") == null ? "" : (String) data.get("CHECK_VIEW");
         qjname = data.get("QJNAME") == null ? "" : (String) data.get("QJNAME");
@@ -119,10 +118,10 @@ public class AskForLeaveDetailActivity extends BaseActivity implements View.OnCl
         stv_appaly_time.setRightString(sqTime);
         stv_sp_time.setRightString(spTime);
 
-        // ID and LEAVE_TYPE are not defaulted; a missing LEAVE_TYPE makes the switch in
-        // getLeaveType throw, and a missing ID is sent as a null QID.
+        // ID is not defaulted; a missing ID is sent as a null QID. A missing LEAVE_TYPE
+        // becomes an empty string.
         id = (String) data.get("ID");
-        leave_type = (String) data.get("LEAVE_TYPE");
+        leave_type = data.get("LEAVE_TYPE") == null ? "" : (String) data.get("LEAVE_TYPE");
 
         // Must run after the fields above are read, because it decides visibility from apply_state
         // and fills views from the parsed values.
