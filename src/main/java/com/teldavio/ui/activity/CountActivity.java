@@ -535,13 +535,14 @@ public class CountActivity extends BaseActivity implements View.OnClickListener,
 
 
         // The first load selects card 2 and loads its list directly. Later loads jump to card 1
-        // and use the remembered pos, so the list always matches the card type chosen by
+        // and reset pos to it, so the list always matches the card type chosen by
         // byTimeType.
         if (isFirst) {
             recyclerviewBaner.scrollToPosition(2);
             loadPeopleListData(getIndexType(2));
             isFirst = false;
         } else {
+            pos = 1;
             if ("按日".equals(byTimeType)) {
                 recyclerviewBaner.scrollToPosition(1);
                 loadPeopleListData(getIndexType(pos));
