@@ -118,6 +118,7 @@ public class CountDetailByMonth extends BaseActivity implements View.OnClickList
                         // on it.
                         setCalendarViewTarget(calendarList, calendarView);
                     } else if (pubData5 != null && "99".equals(pubData5.getCode())) {
+                        dissmissLoading();
                         showToast("服务器繁忙，稍后重试");
                     } else {
                         dissmissLoading();
