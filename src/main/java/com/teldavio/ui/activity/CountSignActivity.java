@@ -44,6 +44,7 @@ public class CountSignActivity extends BaseActivity implements View.OnClickListe
     private String parm;
 
     private int currentNo=1;
+    private int listGeneration=0;
     private int pageSize =10;
 
 
@@ -142,6 +143,7 @@ public class CountSignActivity extends BaseActivity implements View.OnClickListe
                         }
                     }else{
                         dissmissLoading();
+                        if(currentNo>1) currentNo--;
                         showToast("网络不稳定，获取信息失败");
                     }
                     break;
@@ -167,6 +169,7 @@ public class CountSignActivity extends BaseActivity implements View.OnClickListe
 
                     }else{
                         dissmissLoading();
+                        if(currentNo>1) currentNo--;
                         showToast("网络不稳定");
                     }
                     break;
@@ -177,6 +180,14 @@ public class CountSignActivity extends BaseActivity implements View.OnClickListe
     };
 
     private void LoadDataByType() {
+        if (currentNo==1) listGeneration++;
+        final int generation=listGeneration;
+        Handler reply=new Handler(){
+            @Override
+            public void handleMessage(Message msg) {
+                if (generation==listGeneration) handler.handleMessage(msg);
+            }
+        };
 
         showLoading();
 
@@ -192,7 +203,7 @@ public class CountSignActivity extends BaseActivity implements View.OnClickListe
             //前端写入sql操作参数
             map.put("sqlType","proc");
             map.put("sqlKey","WKV1.GET_DETAIL_BY_TYPEDAY_LIST");
-            new PubCommonServiceImpl().loadData(map,handler,1);
+            new PubCommonServiceImpl().loadData(map,reply,1);
         }else{
             //按月
             String[] strings=date.split("-");
@@ -215,7 +226,7 @@ public class CountSignActivity extends BaseActivity implements View.OnClickListe
             //前端写入sql操作参数
             map.put("sqlType","proc");
             map.put("sqlKey","WKV1.GET__MONTH_CLIENT_DETAIL");
-            new PubCommonServiceImpl().loadData(map,handler,2);
+            new PubCommonServiceImpl().loadData(map,reply,2);
         }
     }
 
