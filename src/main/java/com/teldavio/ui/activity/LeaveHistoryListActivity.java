@@ -43,6 +43,7 @@ public class LeaveHistoryListActivity extends BaseActivity implements View.OnCli
     private RecyclerView recyclerView;
     private LeaveHistoryAdapter LeaveHistoryAdapter;
     private int currentNo=1;
+    private int listGeneration=0;
     private int pageSize=10;
     private String qstate="",qtype="",startDate="",endDate="",regionId="";
     @Override
@@ -142,6 +143,7 @@ public class LeaveHistoryListActivity extends BaseActivity implements View.OnCli
                         refreshLayout.setLoadmoreFinished(currentNo*pageSize>=Integer.parseInt(totalcount));
                     }else {
                         dissmissLoading();
+                        if (currentNo>1) currentNo--;
                         showToast("获取网络不稳定，获取信息失败");
                     }
                     break;
@@ -151,8 +153,8 @@ public class LeaveHistoryListActivity extends BaseActivity implements View.OnCli
     @Override
     public void onLoadmore(RefreshLayout refreshlayout) {
         // The page number goes up before the request is sent. finishLoadmore runs straight away
-        // rather than waiting for the reply, and the counter is not rolled back if the request
-        // fails.
+        // rather than waiting for the reply, and the counter is rolled back in the handler if the
+        // request fails.
         currentNo++;
         getData();
         refreshlayout.finishLoadmore();
@@ -170,6 +172,8 @@ public class LeaveHistoryListActivity extends BaseActivity implements View.OnCli
     }
 
     private void getData(){
+        if (currentNo==1) listGeneration++;
+        final int generation=listGeneration;
         showLoading();
         Map<String, Object> map = new HashMap<>();
         map.put("USER_ID", userId);
@@ -183,7 +187,12 @@ public class LeaveHistoryListActivity extends BaseActivity implements View.OnCli
         map.put("QPAGENO",currentNo);
         map.put("sqlType","proc");
         map.put("sqlKey","WJ_KQ_V5.LEAVE_LIST");
-        new PubCommonServiceImpl().loadData(map,handler,2);
+        new PubCommonServiceImpl().loadData(map,new Handler(){
+            @Override
+            public void handleMessage(Message msg) {
+                if (generation==listGeneration) handler.handleMessage(msg);
+            }
+        },2);
     }
 
     @Override
