@@ -98,7 +98,7 @@ public class SignActivity extends BaseMapActivity implements AMap.OnMyLocationCh
     private boolean isIn;
     /**
      * Counts reverse-geocode failures in a row. It is used by case 12 and reset after the third
-     * failure.
+     * failure or a successful lookup.
      */
     private int failureNum = 0;
 
@@ -196,8 +196,8 @@ public class SignActivity extends BaseMapActivity implements AMap.OnMyLocationCh
 
     @Override
     public void onMyLocationChange(Location location) {
-        // myLatLng stays null until the first fix arrives. signPrepare, signFree, doSignCard and
-        // the geocode retry all read it without a check.
+        // myLatLng stays null until the first fix arrives. signPrepare and signFree check it, so
+        // doSignCard and the geocode retry only run once it is set.
         myLatLng = new LatLng(location.getLatitude(), location.getLongitude());
         // The camera jumps to the user only on the first fix, so later fixes do not override the
         // user's own panning.
@@ -264,20 +264,20 @@ public class SignActivity extends BaseMapActivity implements AMap.OnMyLocationCh
             switch (msg.what) {
                 case 1:
                     PubData pdata = (PubData) msg.obj;
-                    // pdata is dereferenced here before any null check, unlike the later cases. A
-                    // null reply would fail on this line before reaching the else-if.
-                    if (pdata.getData() != null && "00".equals(pdata.getCode())) {
+                    // pdata is null-checked here like the later cases, so a null reply reaches the
+                    // final else.
+                    if (pdata != null && pdata.getData() != null && "00".equals(pdata.getCode())) {
                         dissmissLoading();
-                        // A missing "LIST" becomes an empty list, so result1 cannot be null here.
-                        // In that case no circles are drawn and the snackbar branch is never
-                        // reached.
-                        List<Map<String, Object>> result1 = pdata.getData().get("LIST") == null ? new ArrayList<Map<String, Object>>() : (List<Map<String, Object>>) pdata.getData().get("LIST");
+                        // A missing "LIST" leaves result1 null, which shows the snackbar instead
+                        // of drawing circles.
+                        List<Map<String, Object>> result1 = (List<Map<String, Object>>) pdata.getData().get("LIST");
                         if (result1 == null) {
                             showSnaker(mapView, "未设置考勤，请通知管理员设置", getResources().getColor(R.color.wq_red_dark));
                         } else {
                             drawSignPoint(result1);
                         }
                     } else if (pdata != null && "99".equals(pdata.getCode())) {
+                        dissmissLoading();
                         showToast("服务器繁忙，稍后重试");
                     } else {
                         dissmissLoading();
@@ -305,6 +305,7 @@ public class SignActivity extends BaseMapActivity implements AMap.OnMyLocationCh
                         id = pdata21.getData().get("qd_zj_id") == null ? "" : String.valueOf(pdata21.getData().get("qd_zj_id"));
                         showSignType(id, pdata21);
                     } else if (pdata21 != null && "99".equals(pdata21.getCode())) {
+                        dissmissLoading();
                         showToast("服务器繁忙，稍后重试");
                     } else {
                         dissmissLoading();
@@ -343,6 +344,7 @@ public class SignActivity extends BaseMapActivity implements AMap.OnMyLocationCh
                         signRecordAdapter.setNewData(list1);
                         setCalendarViewTarget(list2, calendarView);
                     } else if (pdata4 != null && "99".equals(pdata4.getCode())) {
+                        dissmissLoading();
                         showToast("服务器繁忙，稍后重试");
                     } else {
                         dissmissLoading();
@@ -351,6 +353,7 @@ public class SignActivity extends BaseMapActivity implements AMap.OnMyLocationCh
                     break;
                 case 11:
                     String cityname1 = (String) msg.obj;
+                    failureNum = 0;
                     doSignCard(cityname1);
                     break;
                 case 12:
@@ -553,6 +556,9 @@ public class SignActivity extends BaseMapActivity implements AMap.OnMyLocationCh
         } else if ("99".equals(whatDay)) {
             showToast("连接超时,获取打卡时间失败");
             restoreDefultView();
+        } else if (myLatLng == null) {
+            showToast("正在定位，请稍后重试");
+            restoreDefultView();
         } else {
             showLoading();
             // A normal sign goes through reverse geocoding first. The address result (11 or 12) is
@@ -614,6 +620,10 @@ public class SignActivity extends BaseMapActivity implements AMap.OnMyLocationCh
      * 自由签
      */
     private void signFree() {
+        if (myLatLng == null) {
+            showToast("正在定位，请稍后重试");
+            return;
+        }
         // No request is made here. The parameters are handed to SignFreeActivity, which carries
         // out the free sign.
         Map<String, Object> map = new HashMap<>();
