@@ -119,6 +119,7 @@ public class SignFreeActivity extends BaseActivity   implements View.OnClickList
                         }
 
                     } else if (pubData != null && "99".equals(pubData.getCode())) {
+                        dissmissLoading();
                         showToast("服务器繁忙，稍后重试");
                     } else {
                         dissmissLoading();
