@@ -536,17 +536,28 @@ public class AddSignTimeFragment extends LazyFragment implements View.OnClickLis
     private boolean checkdatestate(String first_start_date, String first_end_date, String second_start_date, String second_end_date) {
         boolean state;
 
-        // Times are compared as "HH:mm" strings, which sort like clock times only because both
-        // parts are zero-padded to two digits. A window that wraps past midnight, such as "23:30"
-        // to "00:30", has its end sort before its start.
-        if ((second_start_date.compareTo(first_end_date) >= 0)) {
-            state = true;
-        } else if ((first_start_date.compareTo(second_end_date) >= 0)) {
+        // Times are read as minutes of the day. A window that wraps past midnight, such as "23:30"
+        // to "00:30", is measured forward from its start, so its length stays positive. Windows
+        // may touch, and an empty window may start where the other one starts.
+        int firstStart = minuteOfDay(first_start_date);
+        int firstLength = (minuteOfDay(first_end_date) - firstStart + 1440) % 1440;
+        int secondStart = minuteOfDay(second_start_date);
+        int secondLength = (minuteOfDay(second_end_date) - secondStart + 1440) % 1440;
+        int gap = (secondStart - firstStart + 1440) % 1440;
+        if ((gap >= firstLength || gap + secondLength == 0) && 1440 - gap >= secondLength) {
             state = true;
         } else
             state = false;
         //state为true表示 两个的时间可用，否则冲突
         return state;
+    }
+
+    /**
+     * A "HH:mm" time as minutes since midnight.
+     */
+    private int minuteOfDay(String time) {
+        String[] parts = time.split(":");
+        return Integer.parseInt(parts[0].trim()) * 60 + Integer.parseInt(parts[1].trim());
     }
 
 
