@@ -213,7 +213,11 @@ public class AddSignTypeFragment extends LazyFragment implements View.OnClickLis
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
                     }
-                    getActivity().runOnUiThread(new Runnable() {
+                    Activity activity = getActivity();
+                    if (activity == null) {
+                        break;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             PubData pubData = (PubData) msg.obj;
