@@ -87,7 +87,7 @@ public class HourMinuteUtil {
             long sj1 = date1.getTime() - date2.getTime() + yearTime.getTime();
             rs = sj1;
         } catch (ParseException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException(e);
         }
         Date dd = new Date(rs);
         String s = simpleDateFormat.format(dd);
@@ -119,7 +119,7 @@ public class HourMinuteUtil {
                 rs = date1.getTime() + date2.getTime() - yearTime.getTime();
             }
         } catch (ParseException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException(e);
         }
         Date dd = new Date(rs);
         String s = simpleDateFormat.format(dd);
