@@ -67,10 +67,14 @@ public class UpLoadManager {
                 PubCommonServiceImpl service = new PubCommonServiceImpl();
                 for (String path : paths) {
                     File file = new File(path);
+                    byte[] bytes = read(file);
+                    if (bytes == null) {
+                        continue;
+                    }
                     Map<String, Object> map = new HashMap<>();
                     map.put("QID", recordId);
                     map.put("FILE_NAME", file.getName());
-                    map.put("FILE_DATA", Base64.encodeToString(read(file), Base64.NO_WRAP));
+                    map.put("FILE_DATA", Base64.encodeToString(bytes, Base64.NO_WRAP));
                     map.put("sqlType", "proc");
                     map.put("sqlKey", "WK_KQ_V5.UPLOAD_PIC");
                     service.loadData(map);
@@ -92,6 +96,7 @@ public class UpLoadManager {
             in.readFully(data);
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return data;
     }
