@@ -256,14 +256,16 @@ public class WeekLayout extends FrameLayout implements View.OnClickListener {
                         break;
                     case R.id.btn_save:
                         AppCompatButton btn_save = (AppCompatButton) weekAdapter.getHeaderLayout().findViewById(R.id.btn_save);
-                        // A GONE footer means view mode. The button then switches to edit mode,
-                        // showing all item controls and the add footer.
-                        if (View.GONE == footview.getVisibility()) {
-                            btn_save.setText("修改");
-                            weekAdapter.setAllItemVisible(true);
-                            footview.setVisibility(VISIBLE);
-                        } else {
+                        // A footer without the edit tag means view mode. The button then switches
+                        // to edit mode, showing all item controls and the add footer below the cap.
+                        if (!Boolean.TRUE.equals(footview.getTag())) {
                             btn_save.setText("保存");
+                            weekAdapter.setAllItemVisible(true);
+                            footview.setTag(Boolean.TRUE);
+                            setVisible(footview, weekAdapter.getData().size(), false);
+                        } else {
+                            btn_save.setText("修改");
+                            footview.setTag(null);
                             footview.setVisibility(GONE);
                             weekAdapter.setAllItemVisible(false);
                         }
@@ -529,6 +531,7 @@ public class WeekLayout extends FrameLayout implements View.OnClickListener {
 
     private void setVisible(View view, int size,boolean isFirst) {
         if (isFirst) {
+            view.setTag(null);
             view.setVisibility(GONE);
         } else {
             // Capped at 3 shifts per day. That cap also keeps addNewTime inside its three presets.
