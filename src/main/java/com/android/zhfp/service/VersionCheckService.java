@@ -10,6 +10,7 @@ import android.os.IBinder;
 import android.os.Message;
 import android.widget.RemoteViews;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.jxfp.ui.R;
 import com.android.zhfp.view.CustomDialog;
@@ -151,7 +152,7 @@ public class VersionCheckService extends Service implements MyDialog.Receive {
 					PubDataList data = (PubDataList) msg.obj;
 					if(data!=null && !"01".equals(data.getCode()))
 					{
-						if (data != null && "00".equals(data.getCode())) 
+						if (data != null && "00".equals(data.getCode()) && !data.getData().isEmpty()) 
 						{
 							
 							String Qcode= (String) data.getData().get(0).get("QCODE");
@@ -164,7 +165,7 @@ public class VersionCheckService extends Service implements MyDialog.Receive {
 					}
 					break;
 				case 1:
-					int result = (int) ((downLoadFileSize * 100) / fileSize);
+					int result = fileSize > 0 ? (int) ((long) downLoadFileSize * 100 / fileSize) : 0;
 					message.setText("\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd" + result + "%");
 					
 					break;
@@ -191,12 +192,14 @@ public class VersionCheckService extends Service implements MyDialog.Receive {
 	void downFile(final String url) {
 		new Thread() {
 			public void run() {
+				InputStream is = null;
+				FileOutputStream fileOutputStream = null;
 				try {
 					HttpResponse response = new DefaultHttpClient().execute(new HttpGet(url));
 					HttpEntity entity = response.getEntity();
 					fileSize = entity.getContentLength();
-					InputStream is = entity.getContent();
-					FileOutputStream fileOutputStream = new FileOutputStream(new File(PATH,
+					is = entity.getContent();
+					fileOutputStream = new FileOutputStream(new File(PATH,
 							Config.getConfigInfo(getApplicationContext(), "PINYIN") + ".apk"));
 					byte[] buf = new byte[1024];
 					downLoadFileSize = 0;
@@ -209,6 +212,17 @@ public class VersionCheckService extends Service implements MyDialog.Receive {
 					sendMsg(2);
 				} catch (IOException e) {
 					e.printStackTrace();
+					if (dowmTipDlg != null) {
+						dowmTipDlg.dismiss();
+					}
+					handler.post(new Runnable() {
+						public void run() {
+							Toast.makeText(VersionCheckService.this, "下载失败！", Toast.LENGTH_LONG).show();
+						}
+					});
+				} finally {
+					try { if (is != null) is.close(); } catch (IOException e) { }
+					try { if (fileOutputStream != null) fileOutputStream.close(); } catch (IOException e) { }
 				}
 			}
 		}.start();
