@@ -70,13 +70,15 @@ public class AssigPersonInfoActivity extends Activity{
 						}
 					}
 				}
+				in_type = "1";
 				scan();
 				break;
 			case 1:
+			case 2:
 				PubData data = (PubData)msg.obj;
 				if(!"99".equals(data.getCode()))
 				{
-					if("2".equals(in_type)){
+					if(msg.what == 2){
 						counts+=1;
 						praise_num.setText(""+counts);
 						Drawable dra= getResources().getDrawable(R.drawable.heart);
@@ -204,7 +206,7 @@ public class AssigPersonInfoActivity extends Activity{
 		PubCommonServiceImpl service = new PubCommonServiceImpl();
 		service.loadData(resMap,
 				handler,
-				1);
+				"2".equals(in_type) ? 2 : 1);
 		
 		
 	}
