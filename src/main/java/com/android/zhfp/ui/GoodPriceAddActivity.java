@@ -107,8 +107,11 @@ public class GoodPriceAddActivity extends Activity implements MyDialog.Receive {
 							setResult(RESULT_OK);
 							finish();
 						}
+						break;
 					}
 				}
+				dowmTipDlg.dismiss();
+				Toast.makeText(GoodPriceAddActivity.this, "数据上报失败", Toast.LENGTH_LONG).show();
 				break;
 			case 1:
 				String item = (String)msg.obj;
@@ -190,9 +193,12 @@ public class GoodPriceAddActivity extends Activity implements MyDialog.Receive {
 						}
 				}
 				break;
-				// Sent once all picked local images have been converted. It closes the progress
-				// dialog and refreshes the grid.
+				// Sent once all picked local images have been converted. It adds their paths to
+				// message, closes the progress dialog and refreshes the grid.
 				case 7:
+					for(String picpath : (List<String>) msg.obj){
+						saveToList(picpath,UUID.randomUUID().toString()+".png", "png", "A");
+					}
 					//隐藏进度条
 					if(Dialog != null){
 						Dialog.dismiss();
@@ -509,6 +515,8 @@ public class GoodPriceAddActivity extends Activity implements MyDialog.Receive {
 				upAttachment(xml,pos);
 			}
 		}catch(Exception e){
+			dowmTipDlg.dismiss();
+			Toast.makeText(GoodPriceAddActivity.this, "数据传输失败", Toast.LENGTH_LONG).show();
 		}
 	}
 	
@@ -603,18 +611,20 @@ public class GoodPriceAddActivity extends Activity implements MyDialog.Receive {
 					System.out.println("listfile.size()"+listfile.size());
 					Dialog = CustomProgressDialog.createDialog(this);
 					Dialog.show();
-					// Picked images are converted and added to message on a worker thread. The
-					// grid is refreshed only after arg1 = 7 reaches the handler on the UI thread.
+					// Picked images are converted on a worker thread; arg1 = 7 hands their paths to
+					// the handler, which adds them to message and refreshes the grid on the UI thread.
 					new Thread(){
 						public void run(){
+							List<String> picpaths = new ArrayList<String>();
 							for(int i=0;i<listfile.size();i++){
 								System.out.println("filename["+i+"]>>>>>>"+listfile.get(i));
 								Uri originalUri = Uri.fromFile(new File(listfile.get(i)));
 								String picpath = PhotoViewList.onActivityResult_Loc(originalUri, dbHelper, PHOTO_DIR, GoodPriceAddActivity.this);
-								saveToList(picpath,UUID.randomUUID().toString()+".png", "png", "A");
+								picpaths.add(picpath);
 							}
 							Message msg = handler.obtainMessage();
 							msg.arg1 = 7;
+							msg.obj = picpaths;
 							handler.sendMessage(msg);
 						}
 					}.start();

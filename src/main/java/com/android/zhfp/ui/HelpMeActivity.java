@@ -201,6 +201,9 @@ public class HelpMeActivity extends Activity implements MyDialog.Receive {
 					     setResult(-1);
 					     finish();
 					}
+				} else {
+					dowmTipDlg.dismiss();
+					Toast.makeText(HelpMeActivity.this, "数据上报失败", Toast.LENGTH_LONG).show();
 				}
 				break;
 			case 1:// 单个文件上传结果
@@ -302,8 +305,12 @@ public class HelpMeActivity extends Activity implements MyDialog.Receive {
 				}
 				break;
 			case 7:
-					// Case 7 follows the background import. The progress dialog is closed and the
-					// grid refreshed here on the main thread.
+					// Case 7 follows the background import. The imported paths are added to
+					// message, the progress dialog is closed and the grid refreshed here on the
+					// main thread.
+					for (String picpath : (List<String>) msg.obj) {
+						saveToList(picpath, UUID.randomUUID().toString()+ ".png", "png", "A");
+					}
 					if (Dialog != null) {
 						Dialog.dismiss();
 					}
@@ -521,6 +528,8 @@ public class HelpMeActivity extends Activity implements MyDialog.Receive {
 				upAttachment(xml, pos);
 			}
 		} catch (Exception e) {
+			dowmTipDlg.dismiss();
+			Toast.makeText(HelpMeActivity.this, "数据传输失败", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -622,19 +631,21 @@ public class HelpMeActivity extends Activity implements MyDialog.Receive {
 				System.out.println("listfile.size()" + listfile.size());
 				Dialog = CustomProgressDialog.createDialog(this);
 				Dialog.show();
-				// Image processing runs off the main thread, and saveToList is called from this
-				// thread. Message 7 tells the UI to refresh when the loop ends.
+				// Image processing runs off the main thread. Message 7 hands the paths to the UI,
+				// which adds them to message and refreshes when the loop ends.
 				new Thread() {
 					public void run() {
+						List<String> picpaths = new ArrayList<String>();
 						for (int i = 0; i < listfile.size(); i++) {
 							System.out.println("filename[" + i + "]>>>>>>"
 									+ listfile.get(i));
 							Uri originalUri=Uri.fromFile(new File(listfile.get(i)));
 							String picpath = PhotoViewList.onActivityResult_Loc(originalUri,dbHelper,PHOTO_DIR, HelpMeActivity.this);
-							saveToList(picpath, UUID.randomUUID().toString()+ ".png", "png", "A");
+							picpaths.add(picpath);
 						}
 						Message msg = handler.obtainMessage();
 						msg.arg1 = 7;
+						msg.obj = picpaths;
 						handler.sendMessage(msg);
 					}
 				}.start();
