@@ -237,13 +237,14 @@ public class MessageInfoFeedbackedActivity extends Activity{
                 // The file is written under the name taken from the server path. An existing file
                 // with the same name is overwritten.
                 File file = new File(path, name);
+                InputStream is = null;
+                FileOutputStream fileOutputStream = null;
                 try
                 {
                     response = client.execute(get);
                     HttpEntity entity = response.getEntity();
                     long length = entity.getContentLength();
-                    InputStream is = entity.getContent();
-                    FileOutputStream fileOutputStream = null;
+                    is = entity.getContent();
                     if (is != null)
                     {
                         fileOutputStream = new FileOutputStream(file);
@@ -294,6 +295,11 @@ public class MessageInfoFeedbackedActivity extends Activity{
                     message("sdcard不存在或数据读写异常",position);
                     CommUtil.deleteFile(file);
                     e.printStackTrace();
+                }
+                finally
+                {
+                    try { if (is != null) is.close(); } catch (IOException e) { }
+                    try { if (fileOutputStream != null) fileOutputStream.close(); } catch (IOException e) { }
                 }
             }
         }.start();
