@@ -529,8 +529,8 @@ public class HelpDeptFragment extends Fragment implements XListView.IXListViewLi
             return storeListData.size();
         }
 
-        public List<Map<String, Object>> getItem(int arg0) {
-            return (List) storeListData.get(arg0);
+        public Map<String, Object> getItem(int arg0) {
+            return storeListData.get(arg0);
         }
 
         public long getItemId(int position) {
@@ -571,6 +571,7 @@ public class HelpDeptFragment extends Fragment implements XListView.IXListViewLi
 
             if ("0".equals(mime)) {
                 file_iv.setVisibility(View.VISIBLE);
+                file_iv.setImageDrawable(null);
                 file_iv.setBackgroundResource(R.drawable.wu);
             } else if ("1".equals(mime)) {
                 file_iv.setVisibility(View.VISIBLE);
@@ -578,9 +579,11 @@ public class HelpDeptFragment extends Fragment implements XListView.IXListViewLi
                 asyncImageLoader.DisplayImage(DownLoadURL, file_iv, getActivity());
             } else if ("2".equals(mime)) {
                 file_iv.setVisibility(View.VISIBLE);
+                file_iv.setImageDrawable(null);
                 file_iv.setBackgroundResource(R.drawable.mov);
             } else if ("3".equals(mime)) {
                 file_iv.setVisibility(View.VISIBLE);
+                file_iv.setImageDrawable(null);
                 file_iv.setBackgroundResource(R.drawable.voice_sc);
             }
             String info_title;

@@ -134,7 +134,7 @@ public class NewStaticAnalysisDhcsActivity extends Activity {
 	private Context context;  
 	public List_Adapter(Context context) {  this.context = context; } 
 	@Override public int getCount() { return storeListData.size(); } 
-	@Override public List<Map<String, Object>> getItem(int position) { return (List<Map<String, Object>>) (Object) storeListData.get(position); }  
+	@Override public Map<String, Object> getItem(int position) { return storeListData.get(position); }  
 	@Override public long getItemId(int i) { return i; } 
 	/**
 	 * Rows are recycled through the ViewHolder tag. Every field is set on each bind, because a

@@ -140,8 +140,8 @@ public class NewStaticAnalysisPkhNextActivity extends Activity {
 		}
 
 		@Override
-		public List<Map<String, Object>> getItem(int position) {
-			return (List<Map<String, Object>>) storeListData.get(position);
+		public Map<String, Object> getItem(int position) {
+			return storeListData.get(position);
 		}
 
 		@Override

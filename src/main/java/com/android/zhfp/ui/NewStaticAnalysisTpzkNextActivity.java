@@ -161,9 +161,8 @@ public class NewStaticAnalysisTpzkNextActivity extends Activity {
 		}
 
 		@Override
-		public List<Map<String, Object>> getItem(int arg0) {
-			// Each element is a Map, so this cast to List fails if getItem is ever called.
-			return (List) storeListData.get(arg0);
+		public Map<String, Object> getItem(int arg0) {
+			return storeListData.get(arg0);
 		}
 
 		@Override
