@@ -103,9 +103,9 @@ public class PoorClassfyFragment extends Fragment {
 					Dialog.dismiss();
 				}
 				PubDataList pub = (PubDataList) msg.obj;
-				// Only the first row is read; an empty list with code "00" would throw on get(0).
+				// Only the first row is read; an empty list with code "00" leaves the page as it is.
 				// Absent fields show as empty text.
-				if (pub !=null&&"00".equals(pub.getCode())) {
+				if (pub !=null&&"00".equals(pub.getCode())&&!pub.getData().isEmpty()) {
 					item_text.setText("户主姓名:  "+(((Map<String,Object>) pub.getData().get(0)).get("HZXM")==null?"":(String) ((Map<String,Object>) pub.getData().get(0)).get("HZXM")));
 					card.setText("身份证:"+(((Map<String,Object>) pub.getData().get(0)).get("ZJH")==null?"":(String) ((Map<String,Object>) pub.getData().get(0)).get("ZJH")));
 					country.setText("所在村:"+(((Map<String,Object>) pub.getData().get(0)).get("SZC")==null?"":(String) ((Map<String,Object>) pub.getData().get(0)).get("SZC")));
