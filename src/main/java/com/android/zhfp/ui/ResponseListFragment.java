@@ -97,6 +97,9 @@ public class ResponseListFragment extends BaseLazyFragment {
 				if (Dialog != null && Dialog.isShowing()) {
 					Dialog.dismiss();
 				}
+				if (getActivity() == null) {
+					break;
+				}
 				PubDataList pub = (PubDataList) msg.obj;
 				String mess = "";
 				// Only code "00" counts as success. A null result or any other code hides the
@@ -106,6 +109,8 @@ public class ResponseListFragment extends BaseLazyFragment {
 					lists = pub.getData();
 					adapter = new MyAdapter(getActivity());
 					list.setAdapter(adapter);
+					mItem.setVisibility(View.VISIBLE);
+					mShowNothing.setVisibility(View.GONE);
 				} else {
 					mItem.setVisibility(View.GONE);
 					mShowNothing.setVisibility(View.VISIBLE);
