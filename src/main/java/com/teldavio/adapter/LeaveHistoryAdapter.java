@@ -99,7 +99,8 @@ public class LeaveHistoryAdapter extends BaseQuickAdapter<Map<String,Object>,Bas
         }
 
         if(isHoliday){
-            return info;
+            // An unknown type gives an empty label.
+            return info == null ? "" : info;
         }else {
             // An unknown type shows "(null)" in the name line.
             String nameall = "<font color='#53575a' > "+name+"</font><font color='#999999' > (<small>" + info + "</small>)</font>";

@@ -98,10 +98,9 @@ public class LeaveHistoryDetailActivity extends BaseActivity implements View.OnC
         // The DATA extra is required; without it the next line throws NullPointerException.
         Map<String,Object> data = (Map<String, Object>) getIntent().getSerializableExtra("DATA");
 
-        // Missing start or end times show as the text "null", unlike the other fields, which fall
-        // back to an empty string.
-        startTime=String.valueOf(data.get("LEAVE_START_TIME_1"));
-        endTime=String.valueOf(data.get("LEAVE_END_TIME_1"));
+        // A missing start or end time becomes an empty string, like the other fields.
+        startTime=data.get("LEAVE_START_TIME_1")==null ? "" : String.valueOf(data.get("LEAVE_START_TIME_1"));
+        endTime=data.get("LEAVE_END_TIME_1")==null ? "" : String.valueOf(data.get("LEAVE_END_TIME_1"));
 
         // These casts assume each value is a String when present; another type throws
         // ClassCastException.
@@ -114,7 +113,7 @@ public class LeaveHistoryDetailActivity extends BaseActivity implements View.OnC
         // id may be null and is then sent as QID unchanged.
         id=(String) data.get("ID");
 
-        leave_type=(String) data.get("LEAVE_TYPE");
+        leave_type=data.get("LEAVE_TYPE")==null ? "" : (String) data.get("LEAVE_TYPE");
 
         //根据功能模块 显示相应的视图
         showViewByType();
@@ -134,8 +133,7 @@ public class LeaveHistoryDetailActivity extends BaseActivity implements View.OnC
         stv_admin.setVisibility(View.VISIBLE);
 
 
-        // An unknown leave_type code leaves the state text null; a null leave_type throws
-        // NullPointerException in the switch.
+        // An unknown or missing leave_type code leaves the state text null.
         stv_state.setRightString(getLeaveType());
         stv_start_time.setRightString(startTime);
         tv_end_time.setText(endTime);
