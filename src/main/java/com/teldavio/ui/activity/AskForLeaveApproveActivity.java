@@ -50,6 +50,7 @@ public class AskForLeaveApproveActivity extends BaseActivity implements View.OnC
      * Page numbers start at 1; onRefresh resets the page to 1 and onLoadmore increments it.
      */
     private int currentNo = 1;
+    private int listGeneration = 0;
     private int pageSize = 10;
 
     private String compId;
@@ -183,6 +184,8 @@ public class AskForLeaveApproveActivity extends BaseActivity implements View.OnC
     }
 
     private void getData() {
+        if (currentNo == 1) listGeneration++;
+        final int generation = listGeneration;
         showLoading();
         Map<String, Object> params = new HashMap<>();
         params.put("USER_ID", userId);
@@ -195,7 +198,16 @@ public class AskForLeaveApproveActivity extends BaseActivity implements View.OnC
         params.put("QPAGENO", currentNo);
         params.put("sqlType", "proc");
         params.put("sqlKey", "WJ_KQ_V5.LEAVE_APPROVAL_LIST");
-        new PubCommonServiceImpl().loadData(params, handler, 2);
+        // A reply to an earlier list is dropped, and a failed page is asked for again next time.
+        new PubCommonServiceImpl().loadData(params, new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                if (generation != listGeneration) return;
+                PubData reply = (PubData) msg.obj;
+                if ((reply == null || !"00".equals(reply.getCode())) && currentNo > 1) currentNo--;
+                handler.handleMessage(msg);
+            }
+        }, 2);
     }
 
     /**
