@@ -351,4 +351,20 @@ public class LoveHelpTest {
 		assertEquals(R.drawable.heart,
 				shadowOf(((TextView) reloaded.findViewById(R.id.praise_tv)).getCompoundDrawables()[0]).getCreatedFromResId());
 	}
+
+	@Test
+	public void aLikeTappedBeforeThePostsFilesArriveCountsOnce() throws Exception {
+		NewLoveHelpActivity board = openBoard();
+		final HelpMeInfoActivity detail = start(board, row(board, 0).findViewById(R.id.item), HelpMeInfoActivity.class);
+		final String likes = text(detail, R.id.praise_num);
+		detail.findViewById(R.id.linear).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !likes.equals(text(detail, R.id.praise_num));
+			}
+		});
+		Thread.sleep(200);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(String.valueOf(Integer.parseInt(likes) + 1), text(detail, R.id.praise_num));
+	}
 }
