@@ -259,6 +259,16 @@ public class SettingsTest {
 	}
 
 	@Test
+	public void anInstalledVersionTenIsNewerThanTwo() throws Exception {
+		PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+		shadowOf(pm).getInternalMutablePackageInfo("com.android.jxfp.ui").versionName = "10.0";
+		SetingListActivity settings = Robolectric.buildActivity(SetingListActivity.class).setup().get();
+		clickRow(settings, "版本检测");
+		waitForToast();
+		assertEquals("您已经是最新版本！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void theMainScreenChecksTheVersionInTheBackground() throws Exception {
 		MainScreen.signIn();
 		FirstScActivity main = Robolectric.buildActivity(FirstScActivity.class).setup().get();
