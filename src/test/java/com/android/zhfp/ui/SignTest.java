@@ -189,6 +189,29 @@ public class SignTest {
 	}
 
 	@Test
+	public void aFreeSignWhosePhotoIsGoneStoresNoPhotoAndCloses() throws Exception {
+		SignActivity sign = openSign();
+		sign.findViewById(R.id.rl_right).performClick();
+		final SignFreeActivity free = Robolectric.buildActivity(SignFreeActivity.class,
+				shadowOf(sign).getNextStartedActivity()).setup().get();
+		((EditText) free.findViewById(R.id.et_reason)).setText("入户走访");
+		row((RecyclerView) free.findViewById(R.id.photo_rl), 0).findViewById(R.id.iv_photo).performClick();
+		java.io.File gone = photo();
+		CameraActivity.sResult.onAction(gone.getPath());
+		assertTrue(gone.delete());
+		free.findViewById(R.id.rl_submit).performClick();
+		waitForToast("自由签成功");
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+				return free.isFinishing();
+			}
+		});
+		assertTrue(free.isFinishing());
+		assertEquals("", ((List<Map<String, Object>>) today("E001").get("LIST3")).get(0).get("PICPATH$IMG"));
+	}
+
+	@Test
 	public void myRecordsOfAChosenDayAndAFreeSignsDetail() throws Exception {
 		final SignActivity sign = openSign();
 		sign.findViewById(R.id.ll_sign_top).performClick();
