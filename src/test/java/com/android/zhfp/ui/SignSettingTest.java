@@ -392,6 +392,30 @@ public class SignSettingTest {
 	}
 
 	@Test
+	public void aTapOnTheMapKeepsTheRadiusTyped() throws Exception {
+		AddSignActivity wizard = openWizard(openList());
+		stepOne(wizard, "测试班次");
+		stepTwo(wizard).findViewById(R.id.tv_next).performClick();
+		waitForPage(wizard, 2, "日期设置");
+		page(wizard, AddDateSettingFragment.class).findViewById(R.id.tv_next).performClick();
+		waitForPage(wizard, 3, "考勤方式");
+		page(wizard, AddSignTypeFragment.class).findViewById(R.id.adress).performClick();
+		AdressChooseActivity map = Robolectric.buildActivity(AdressChooseActivity.class,
+				shadowOf(wizard).getNextStartedActivityForResult().intent).setup().get();
+		RecyclerView found = (RecyclerView) map.findViewById(R.id.recycleview_dress);
+		waitForRows(found, 2);
+		((EditText) row(found, 0).findViewById(R.id.et_range)).setText("150");
+		idle(1100);
+		View mapView = map.findViewById(R.id.mapview);
+		long now = SystemClock.uptimeMillis();
+		float x = mapView.getWidth() / 2f + 100, y = mapView.getHeight() / 2f;
+		mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+		idle(100);
+		assertEquals(150, ((Circle) field(map, "circle")).getRadius(), 0);
+	}
+
+	@Test
 	public void aShiftWithoutSignOutHasNoSignOutRow() throws Exception {
 		AddSignActivity wizard = openWizard(openList());
 		stepOne(wizard, "测试班次");
