@@ -3,6 +3,7 @@ package com.android.zhfp.ui;
 import static com.android.zhfp.ui.Screens.pick;
 import static com.android.zhfp.ui.Screens.row;
 import static com.android.zhfp.ui.Screens.texts;
+import static com.android.zhfp.ui.Screens.waitForToast;
 import static com.android.zhfp.ui.StubServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -95,6 +96,35 @@ public class CountTest {
 		String shown = texts(info).toString();
 		assertTrue(shown, shown.contains("孙三"));
 		assertTrue(shown, shown.contains("未打卡(上班时间 08:00)"));
+	}
+
+	@Test
+	public void aPageThatFailedToLoadComesWithTheNextLoadMore() throws Exception {
+		CountActivity count = MainScreen.open("统计汇总", CountActivity.class);
+		count.findViewById(R.id.fl_date).performClick();
+		pick(2019, 3, 7);
+		RecyclerView cards = (RecyclerView) count.findViewById(R.id.banner);
+		RecyclerView rank = (RecyclerView) count.findViewById(R.id.recyclerview_rank);
+		waitForRows(cards, "1");
+		cards.smoothScrollToPosition(4);
+		waitForRows(rank, "11");
+		row(rank, 0).performClick();
+		CountSignActivity people = Robolectric.buildActivity(CountSignActivity.class,
+				shadowOf(count).getNextStartedActivity()).setup().get();
+		final RecyclerView list = (RecyclerView) people.findViewById(R.id.recyclerview);
+		waitForRows(list, "孙三");
+		SmartRefreshLayout refresh = (SmartRefreshLayout) people.findViewById(R.id.refreshlayout);
+		StubServer.stop();
+		refresh.autoLoadmore();
+		waitForToast("网络不稳定，获取信息失败");
+		StubServer.restart();
+		refresh.autoLoadmore();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter().getItemCount() == 11;
+			}
+		});
+		assertEquals(11, list.getAdapter().getItemCount());
 	}
 
 	@Test
