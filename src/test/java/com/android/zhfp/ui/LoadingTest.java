@@ -108,4 +108,16 @@ public class LoadingTest {
 		assertTrue(next.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(next).getResultCode());
 	}
+
+	@Test
+	public void aRememberedLoginTheServerRefusesShowsTheForm() throws Exception {
+		Loading first = open();
+		((CheckBox) first.findViewById(R.id.islogin_check)).setChecked(true);
+		MainScreen.storeUser("13800000001", "wrong#123");
+
+		Loading next = open();
+		assertFalse(next.isFinishing());
+		assertEquals("用户名或密码错误!", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.VISIBLE, next.findViewById(R.id.content_layout).getVisibility());
+	}
 }
