@@ -263,6 +263,34 @@ public class HelpLogsTest {
 	}
 
 	@Test
+	public void aDraftWhoseRecordingIsGoneEndsItsUploadWithTheFailurePrompt() throws Exception {
+		HelpInfoActivity form = MainScreen.open("帮扶日志", HelpInfoActivity.class);
+		chooseObject(form, "周", 1);
+		form.findViewById(R.id.voice_btn).performClick();
+		File voice = new File((String) field(field(form, "record"), "path"));
+		write(voice, 1024, 1);
+		((View) field(form, "stopBtn")).performClick();
+		saveDraft(form, "村道巡查", "巡查村道。");
+		assertTrue(voice.delete());
+
+		form.findViewById(R.id.draft_btn).performClick();
+		InfoHelp_Draftlist_Activity list = Robolectric
+				.buildActivity(InfoHelp_Draftlist_Activity.class, shadowOf(form).getNextStartedActivity()).setup().get();
+		((ListView) list.findViewById(R.id.draftlists)).performItemClick(null, 0, 0);
+		InfoHelp_DraftActivity draft = Robolectric.buildActivity(InfoHelp_DraftActivity.class,
+				shadowOf(list).peekNextStartedActivityForResult().intent).setup().get();
+		draft.findViewById(R.id.upload_btn).performClick();
+		final Dialog upload = (Dialog) field(draft, "dowmTipDlg");
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !upload.isShowing();
+			}
+		});
+		assertTrue(!upload.isShowing());
+		assertEquals("传输失败提示", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.title));
+	}
+
+	@Test
 	public void mySubmittedLogsSearchByKeywordAndDatesPageAndOpenALog() throws Exception {
 		HelpInfoActivity form = MainScreen.open("帮扶日志", HelpInfoActivity.class);
 		form.findViewById(R.id.search_btn).performClick();
