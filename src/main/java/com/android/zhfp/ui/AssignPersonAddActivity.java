@@ -217,7 +217,7 @@ public class AssignPersonAddActivity extends Activity implements MyDialog.Receiv
 						cutFileUploaddetail(message.get(0).getExt(),message.get(0).getPicturePath(),message.get(0).getPicturename(),id,0,message.get(0).getStartPos(),message.get(0).getIslast(),message.get(0).getSize());
 					}else{
 						dowmTipDlg.dismiss();
-						Toast.makeText(AssignPersonAddActivity.this, "数据上报成功", 1).show();
+						Toast.makeText(AssignPersonAddActivity.this, "数据上报成功", Toast.LENGTH_LONG).show();
 						AssignPersonAddActivity.this.setResult(Activity.RESULT_OK);
 						AssignPersonAddActivity.this.finish();
 					}
@@ -245,7 +245,7 @@ public class AssignPersonAddActivity extends Activity implements MyDialog.Receiv
 							}
 						}else{
 							dowmTipDlg.dismiss();
-							Toast.makeText(AssignPersonAddActivity.this, "当前网络不稳定,数据传输失败", 1).show();
+							Toast.makeText(AssignPersonAddActivity.this, "当前网络不稳定,数据传输失败", Toast.LENGTH_LONG).show();
 						}
 					}else{
 						// On "99" the same chunk is resent. failueNum goes 1, 2 (resend) and gives
@@ -257,11 +257,11 @@ public class AssignPersonAddActivity extends Activity implements MyDialog.Receiv
 							}else{
 								dowmTipDlg.dismiss();
 								picAdapter.notifyDataSetChanged();
-								Toast.makeText(AssignPersonAddActivity.this, "因手机内存不足，拍照上传失败，请重新拍！", 1).show();
+								Toast.makeText(AssignPersonAddActivity.this, "因手机内存不足，拍照上传失败，请重新拍！", Toast.LENGTH_LONG).show();
 							}
 						}else{
 							dowmTipDlg.dismiss();
-							Toast.makeText(AssignPersonAddActivity.this, "当前网络不稳定,数据传输失败", 1).show();
+							Toast.makeText(AssignPersonAddActivity.this, "当前网络不稳定,数据传输失败", Toast.LENGTH_LONG).show();
 						}
 					}
 				}else{
@@ -285,7 +285,7 @@ public class AssignPersonAddActivity extends Activity implements MyDialog.Receiv
 					if(pos == length-1){
 						dowmTipDlg.dismiss();
 						System.out.println("jjjjjjjjjjjjjjjjjjjjj");
-						Toast.makeText(AssignPersonAddActivity.this, "数据上报成功！", 1).show();
+						Toast.makeText(AssignPersonAddActivity.this, "数据上报成功！", Toast.LENGTH_LONG).show();
 						for(int i = 0;i<message.size();i++){
 							if("1".equals(message.get(i).getState()) && "1".equals(message.get(i).getIslast())){
 								File img2 = new File(message.get(i).getPicturePath());

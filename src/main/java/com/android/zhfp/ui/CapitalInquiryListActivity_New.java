@@ -152,7 +152,7 @@ public class CapitalInquiryListActivity_New extends Activity implements IXListVi
                             count_text.setText(totalcount + "");
                             listview.setPullLoadEnable(false);
                             Toast toast = Toast.makeText(CapitalInquiryListActivity_New.this,
-                                    "未查到相关扶贫对象！", 0);
+                                    "未查到相关扶贫对象！", Toast.LENGTH_SHORT);
                             toast.setGravity(Gravity.CENTER, 0, 0);
                             toast.show();
                         }
@@ -163,13 +163,13 @@ public class CapitalInquiryListActivity_New extends Activity implements IXListVi
                         count_text.setText(totalcount + "");
                         listview.setPullLoadEnable(false);
                         Toast toast = Toast.makeText(CapitalInquiryListActivity_New.this,
-                                "未查到相关扶贫对象！", 0);
+                                "未查到相关扶贫对象！", Toast.LENGTH_SHORT);
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();
                     } else {
                         listview.setPullLoadEnable(false);
                         Toast toast = Toast.makeText(CapitalInquiryListActivity_New.this,
-                                "网络异常，获取数据失败！", 0);
+                                "网络异常，获取数据失败！", Toast.LENGTH_SHORT);
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();
                     }

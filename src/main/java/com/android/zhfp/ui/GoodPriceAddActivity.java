@@ -103,7 +103,7 @@ public class GoodPriceAddActivity extends Activity implements MyDialog.Receive {
 									id,0, message.get(0).getStartPos(),message.get(0).getIslast(),message.get(0).getSize());//上传
 						}else{
 							dowmTipDlg.dismiss();
-							Toast.makeText(GoodPriceAddActivity.this, "数据上报成功", 1).show();
+							Toast.makeText(GoodPriceAddActivity.this, "数据上报成功", Toast.LENGTH_LONG).show();
 							setResult(RESULT_OK);
 							finish();
 						}
@@ -133,7 +133,7 @@ public class GoodPriceAddActivity extends Activity implements MyDialog.Receive {
 							}
 						}else{
 							dowmTipDlg.dismiss();
-							Toast.makeText(GoodPriceAddActivity.this, "当前网络不稳定,数据传输失败", 1).show();
+							Toast.makeText(GoodPriceAddActivity.this, "当前网络不稳定,数据传输失败", Toast.LENGTH_LONG).show();
 						}
 					}else{
 						// A "99" reply resends the same chunk i. failueNum is reset on every
@@ -148,7 +148,7 @@ public class GoodPriceAddActivity extends Activity implements MyDialog.Receive {
 							if(message.size()==0){
 								dowmTipDlg.dismiss();
 								picAdapter.notifyDataSetChanged();
-			                	Toast.makeText(GoodPriceAddActivity.this, "因手机内存不足，拍照上传失败，请重新拍！", 1).show();
+			                	Toast.makeText(GoodPriceAddActivity.this, "因手机内存不足，拍照上传失败，请重新拍！", Toast.LENGTH_LONG).show();
 							}else{
 								cutFileUploaddetail(message.get(i).getExt(),message.get(i).getPicturePath(), message.get(i).getPicturename(), id,i,
 										message.get(i).getStartPos(),message.get(i).getIslast(),message.get(i).getSize());
@@ -177,7 +177,7 @@ public class GoodPriceAddActivity extends Activity implements MyDialog.Receive {
 						if(i == temp-1){//全部分片上传完成
 							dowmTipDlg.dismiss();
 							System.out.println("jjjjjjjjjjjjjjjjjjjjj");
-							Toast.makeText(GoodPriceAddActivity.this, "数据上报成功！", 1).show();
+							Toast.makeText(GoodPriceAddActivity.this, "数据上报成功！", Toast.LENGTH_LONG).show();
 							// Only files whose last chunk was confirmed are deleted from local
 							// storage.
 							for(int j = 0;j<message.size();j++){//当全部文件上传完，删本地文件
@@ -266,15 +266,15 @@ public class GoodPriceAddActivity extends Activity implements MyDialog.Receive {
 			@Override
 			public void onClick(View arg0) {
 				if("".equals(help_name.getText().toString())){
-					Toast.makeText(GoodPriceAddActivity.this, "请输入物品名称！", 1).show();
+					Toast.makeText(GoodPriceAddActivity.this, "请输入物品名称！", Toast.LENGTH_LONG).show();
 				}else if("".equals(help_content.getText().toString())){
-					Toast.makeText(GoodPriceAddActivity.this, "请输入物品描述！", 1).show();
+					Toast.makeText(GoodPriceAddActivity.this, "请输入物品描述！", Toast.LENGTH_LONG).show();
 				}else if("".equals(relation_name.getText().toString())){
-					Toast.makeText(GoodPriceAddActivity.this, "请输入联系人姓名！", 1).show();
+					Toast.makeText(GoodPriceAddActivity.this, "请输入联系人姓名！", Toast.LENGTH_LONG).show();
 				}else if("".equals(relation_tel.getText().toString())){
-					Toast.makeText(GoodPriceAddActivity.this, "请输入联系人电话！", 1).show();
+					Toast.makeText(GoodPriceAddActivity.this, "请输入联系人电话！", Toast.LENGTH_LONG).show();
 				}else if("".equals(price.getText().toString())){
-					Toast.makeText(GoodPriceAddActivity.this, "请输入物品价格！", 1).show();
+					Toast.makeText(GoodPriceAddActivity.this, "请输入物品价格！", Toast.LENGTH_LONG).show();
 				}else{
 					// The upload dialog is not cancelable, so it stays up until a handler branch
 					// dismisses it.
@@ -341,7 +341,7 @@ public class GoodPriceAddActivity extends Activity implements MyDialog.Receive {
 				if (CommUtil.isExsitSdCard()) {
 					// The free-space check uses megabytes, matching the 50M in the message.
 					if (CommUtil.getSDFreeSize() < 50) {
-						Toast.makeText(GoodPriceAddActivity.this, "存储空间不足50M，请清理后再拍照！", 1)
+						Toast.makeText(GoodPriceAddActivity.this, "存储空间不足50M，请清理后再拍照！", Toast.LENGTH_LONG)
 								.show();
 					} else {
 						PHOTO_DIR.mkdirs();// 创建照片的存储目录
@@ -359,7 +359,7 @@ public class GoodPriceAddActivity extends Activity implements MyDialog.Receive {
 					}
 				} else {
 					Toast.makeText(GoodPriceAddActivity.this,
-							"没有检测到手机SD卡，请您插入SD卡", 1).show();
+							"没有检测到手机SD卡，请您插入SD卡", Toast.LENGTH_LONG).show();
 				}
 				dialog.cancel();
 			}

@@ -287,7 +287,7 @@ public class InfoHelp_DraftActivity extends Activity  implements MyDialog.Receiv
 							if (message.size() == 0) {
 								dowmTipDlg.dismiss();
 								file_adapter.notifyDataSetChanged();
-								Toast.makeText(InfoHelp_DraftActivity.this, "因手机内存不足，拍照上传失败，请重新拍！", 1).show();
+								Toast.makeText(InfoHelp_DraftActivity.this, "因手机内存不足，拍照上传失败，请重新拍！", Toast.LENGTH_LONG).show();
 							}else {
 								cutFileUploaddetail(message.get(pos).getExt(), message.get(pos).getPicturePath(), message.get(pos).getPicturename(), code, pos, message.get(pos).getStartPos(),message.get(pos).getIslast(),message.get(pos).getSize());
 							}
@@ -312,7 +312,7 @@ public class InfoHelp_DraftActivity extends Activity  implements MyDialog.Receiv
 					// the previous one is acknowledged.
 					if (pos == length-1) {
 						dowmTipDlg.dismiss();
-						Toast.makeText(InfoHelp_DraftActivity.this, "数据上报成功！", 1).show();
+						Toast.makeText(InfoHelp_DraftActivity.this, "数据上报成功！", Toast.LENGTH_LONG).show();
 						for (int i = 0; i < message.size(); i++) {
 							// Only files that were fully uploaded are removed from disk. Each file
 							// is matched once through its last chunk.
@@ -413,7 +413,7 @@ public class InfoHelp_DraftActivity extends Activity  implements MyDialog.Receiv
 				// The picker opens once a help type has been chosen; the help objects are people
 				// ("0"), as on the screen that wrote the draft.
 				if ("x".equals(in_type)) {
-					Toast.makeText(InfoHelp_DraftActivity.this, "请选选择扶贫类型", 1).show();
+					Toast.makeText(InfoHelp_DraftActivity.this, "请选选择扶贫类型", Toast.LENGTH_LONG).show();
 				}else {
 					Intent i = new Intent();
 					i.setClass(InfoHelp_DraftActivity.this, InfoHelp_PerChsActivity.class);
@@ -1230,13 +1230,13 @@ public class InfoHelp_DraftActivity extends Activity  implements MyDialog.Receiv
 			content = content_edit.getText().toString();
 			
 			if ("".equals(title)) {
-				Toast.makeText(InfoHelp_DraftActivity.this, "请输入标题！", 1).show();
+				Toast.makeText(InfoHelp_DraftActivity.this, "请输入标题！", Toast.LENGTH_LONG).show();
 			}else if ("".equals(type_text.getText().toString().trim())) {
-				Toast.makeText(InfoHelp_DraftActivity.this, "请选择类型！", 1).show();
+				Toast.makeText(InfoHelp_DraftActivity.this, "请选择类型！", Toast.LENGTH_LONG).show();
 			}else if (id_list.size()==0 && ids.length()<1) {
-				Toast.makeText(InfoHelp_DraftActivity.this, "请选择帮扶对象！", 1).show();
+				Toast.makeText(InfoHelp_DraftActivity.this, "请选择帮扶对象！", Toast.LENGTH_LONG).show();
 			}else if ("".equals(content)) {
-				Toast.makeText(InfoHelp_DraftActivity.this, "请输入内容！", 1).show();
+				Toast.makeText(InfoHelp_DraftActivity.this, "请输入内容！", Toast.LENGTH_LONG).show();
 				
 			}else if (title.length() >= 100){
 				Toast toast = Toast.makeText(InfoHelp_DraftActivity.this, "标题超过限定长度(100字)!", Toast.LENGTH_SHORT);

@@ -154,7 +154,7 @@ public class InfoHelp_Draftlist_Activity extends Activity implements
 				draftlist = dbHelper.getdraftlist();
 				markDates();
 				if (draftlist == null || draftlist.isEmpty()) {
-					Toast.makeText(getApplicationContext(), "无草稿数据！", 1).show();
+					Toast.makeText(getApplicationContext(), "无草稿数据！", Toast.LENGTH_LONG).show();
 				} 
 				if (adapter != null) {
 					adapter.notifyDataSetChanged();

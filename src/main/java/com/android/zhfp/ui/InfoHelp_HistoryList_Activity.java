@@ -179,7 +179,7 @@ public class InfoHelp_HistoryList_Activity extends Activity implements XListView
  							// A start date after the end date is rejected and the field keeps its
  							// old value.
  							if(dateStr.compareTo(end_time_key.getText().toString().trim())>0){
- 								Toast.makeText(InfoHelp_HistoryList_Activity.this, "开始时间不能大于结束时间！ ", 0).show();
+ 								Toast.makeText(InfoHelp_HistoryList_Activity.this, "开始时间不能大于结束时间！ ", Toast.LENGTH_SHORT).show();
  							}else{
  								start_time_key.setText(dateStr);
  							}
@@ -208,7 +208,7 @@ public class InfoHelp_HistoryList_Activity extends Activity implements XListView
  							// This mirrors the start-date check. An end date earlier than the
  							// start date is refused.
  							if(dateStr.compareTo(start_time_key.getText().toString().trim())<0){
- 								Toast.makeText(InfoHelp_HistoryList_Activity.this, "结束时间不能小于开始时间！ ", 0).show();
+ 								Toast.makeText(InfoHelp_HistoryList_Activity.this, "结束时间不能小于开始时间！ ", Toast.LENGTH_SHORT).show();
  							}else{
  								end_time_key.setText(dateStr);
  							}

@@ -82,7 +82,7 @@ public class MessageInfoFeedbackActivity extends Activity {
 					// Attachments go out only after the feedback text has been saved. The first
 					// chunk is sent here, and each reply in case 4 sends the next one.
 					if (message.size() == 0) {// 没有附件，直接提交成功
-						Toast toast = Toast.makeText(ctx, "反馈成功！", 0);
+						Toast toast = Toast.makeText(ctx, "反馈成功！", Toast.LENGTH_SHORT);
 						toast.setGravity(Gravity.CENTER, 0, 0);
 						toast.show();
 						// -1 is RESULT_OK, so the caller can refresh after a successful submit.
@@ -100,7 +100,7 @@ public class MessageInfoFeedbackActivity extends Activity {
 					if (Dialog != null) {
 						Dialog.dismiss();
 					}
-					Toast toast = Toast.makeText(ctx, "反馈失败！", 0);
+					Toast toast = Toast.makeText(ctx, "反馈失败！", Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 				}

@@ -93,7 +93,7 @@ public class RecordPlayList {
 			public void onInfo(MediaRecorder mr, int what, int extra) {
 				switch (what) {
 				case MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED:
-					Toast.makeText(recordbtn.getContext(), "\u00bc\ufffd\ufffd\ufffd\ufffd\ufffd\u02b1\ufffd\ufffd\ufffd\u0475\ufffd!", 1).show();
+					Toast.makeText(recordbtn.getContext(), "\u00bc\ufffd\ufffd\ufffd\ufffd\ufffd\u02b1\ufffd\ufffd\ufffd\u0475\ufffd!", Toast.LENGTH_LONG).show();
 					// When a limit is hit, the recorder ends on its own. The callback gets the
 					// current path and the seconds elapsed up to now.
 					endRecordTime=System.currentTimeMillis();
@@ -101,7 +101,7 @@ public class RecordPlayList {
                     call(path, time,"0");
 					break;
 				case  MediaRecorder.MEDIA_RECORDER_INFO_MAX_FILESIZE_REACHED:
-					 Toast.makeText(recordbtn.getContext(), "\u00bc\ufffd\ufffd\ufffd\ufffd\udb8e\udd36\ufffd\ufffd\u0475\ufffd!", 1).show();
+					 Toast.makeText(recordbtn.getContext(), "\u00bc\ufffd\ufffd\ufffd\ufffd\udb8e\udd36\ufffd\ufffd\u0475\ufffd!", Toast.LENGTH_LONG).show();
 					 endRecordTime=System.currentTimeMillis();
                      int time1=getRecordSeconds();
                      call(path, time1,"0");
