@@ -121,7 +121,7 @@ public class AssigPersonInfoActivity extends Activity{
 				 i.putExtra("pos", pos);
 				 i.putExtra("counts", counts);
 				 i.putExtra("haveOper", haveOper);
-				 setResult(-1, i);
+				 setResult(RESULT_OK, i);
 				AssigPersonInfoActivity.this.finish();
 			}
 		});
@@ -220,7 +220,7 @@ public class AssigPersonInfoActivity extends Activity{
 			 i.putExtra("pos", pos);
 			 i.putExtra("counts", counts);
 			 i.putExtra("haveOper", haveOper);
-			 setResult(-1, i);
+			 setResult(RESULT_OK, i);
 			 AssigPersonInfoActivity.this.finish();
 			return true;
 		}

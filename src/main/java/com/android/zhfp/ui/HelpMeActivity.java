@@ -198,7 +198,7 @@ public class HelpMeActivity extends Activity implements MyDialog.Receive {
 						Toast.makeText(HelpMeActivity.this, "数据上报成功",
 								Toast.LENGTH_LONG).show();
 					     // -1 equals RESULT_OK for the calling activity.
-					     setResult(-1);
+					     setResult(RESULT_OK);
 					     finish();
 					}
 				} else {
@@ -292,7 +292,7 @@ public class HelpMeActivity extends Activity implements MyDialog.Receive {
 								CommUtil.delete(file);
 							}
 						}
-						  setResult(-1);
+						  setResult(RESULT_OK);
                         finish();
 					} else {
 						cutFileUploaddetail(message.get(pos + 1).getExt(),

@@ -87,7 +87,7 @@ public class HelpMeInfoActivity extends Activity{
                 i.putExtra("pos", pos);
                 i.putExtra("counts", counts);
                 i.putExtra("haveOper", haveOper);
-                HelpMeInfoActivity.this.setResult(-1, i);
+                HelpMeInfoActivity.this.setResult(RESULT_OK, i);
                 finish();
             }
         });
@@ -235,7 +235,7 @@ public class HelpMeInfoActivity extends Activity{
             i.putExtra("pos", pos);
             i.putExtra("counts", counts);
             i.putExtra("haveOper", haveOper);
-            HelpMeInfoActivity.this.setResult(-1, i);
+            HelpMeInfoActivity.this.setResult(RESULT_OK, i);
 
             finish();
             return true;

@@ -242,7 +242,7 @@ public class InfoHelp_DraftActivity extends Activity  implements MyDialog.Receiv
 						toast.show();
 						clearMessage();
 						dbHelper.deletedraft(saveId);
-						setResult(-1);
+						setResult(RESULT_OK);
 						finish();
 					}
 				}
@@ -322,7 +322,7 @@ public class InfoHelp_DraftActivity extends Activity  implements MyDialog.Receiv
 						}
 						clearMessage();
 						dbHelper.deletedraft(saveId);
-						setResult(-1);
+						setResult(RESULT_OK);
 						finish();
 					}else {
 						cutFileUploaddetail(message.get(pos+1).getExt(), message.get(pos+1).getPicturePath(), message.get(pos+1).getPicturename(), code, pos+1, message.get(pos+1).getStartPos(),message.get(pos+1).getIslast(),message.get(pos+1).getSize());
@@ -1180,7 +1180,7 @@ public class InfoHelp_DraftActivity extends Activity  implements MyDialog.Receiv
 				dbHelper.deletedraft(saveId);
 				// The draft is saved again with code "0", since the text upload itself failed.
 				dbHelper.insertreportinfo(title, content, "0", message, "", "", "",info_type,info_flag,ids,names);
-				setResult(-1);
+				setResult(RESULT_OK);
 				finish();
 			}else if (type == 1) {
 				uploadmessage();
@@ -1196,7 +1196,7 @@ public class InfoHelp_DraftActivity extends Activity  implements MyDialog.Receiv
 						Files.deleteFile(new File(message.get(i).getPicturePath()));
 					}
 				}
-				setResult(-1);
+				setResult(RESULT_OK);
 				finish();
 			}else if (type == 1) {
 				uploadmessage();
@@ -1209,7 +1209,7 @@ public class InfoHelp_DraftActivity extends Activity  implements MyDialog.Receiv
 						Files.deleteFile(new File(message.get(i).getPicturePath()));
 					}
 				}
-				setResult(-1);
+				setResult(RESULT_OK);
 				finish();
 			}
 		}

@@ -86,7 +86,7 @@ public class MessageInfoFeedbackActivity extends Activity {
 						toast.setGravity(Gravity.CENTER, 0, 0);
 						toast.show();
 						// -1 is RESULT_OK, so the caller can refresh after a successful submit.
-						setResult(-1);
+						setResult(RESULT_OK);
 						finish();
 					} else {// 先保存文件
 						dowmTipDlg.show();
@@ -142,7 +142,7 @@ public class MessageInfoFeedbackActivity extends Activity {
 										message.get(i).getPicturePath());
 							}
 						}
-						setResult(-1);
+						setResult(RESULT_OK);
 						finish();
 					} else {
 						cutFileUploaddetail(

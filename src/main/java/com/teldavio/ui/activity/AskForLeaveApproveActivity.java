@@ -317,7 +317,7 @@ public class AskForLeaveApproveActivity extends BaseActivity implements View.OnC
                 break;
             case SEARCH_CODE:
                 // -1 is Activity.RESULT_OK; other results keep the current filters.
-                if (-1 == resultCode) {
+                if (RESULT_OK == resultCode) {
                     // Only the first map of the returned list carries the filter values; each
                     // value replaces the matching query field.
                     List<Map<String, Object>> searchData = (List<Map<String, Object>>) data.getSerializableExtra("DATA");
