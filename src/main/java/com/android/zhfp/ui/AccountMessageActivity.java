@@ -58,7 +58,7 @@ public class AccountMessageActivity extends Activity implements SlipButton.OnCha
 				Intent i = new Intent(AccountMessageActivity.this, UserPwdEidtActivity_New.class);
 				startActivity(i);
 			}});
-		SharedPreferences s = getSharedPreferences("user_option", 0);
+		SharedPreferences s = getSharedPreferences("user_option", MODE_PRIVATE);
 		boolean  islogin = s.getBoolean("islogin", false);
 		
 		if(islogin){
@@ -72,7 +72,7 @@ public class AccountMessageActivity extends Activity implements SlipButton.OnCha
 			@Override
 			public void OnChanged(String strName, boolean CheckState) {
 				if(strName.equals("2")){
-					SharedPreferences sp = getSharedPreferences("user_option", 0);
+					SharedPreferences sp = getSharedPreferences("user_option", MODE_PRIVATE);
 					SharedPreferences.Editor editor = sp.edit();
 					if (CheckState) {
 						editor.putBoolean("islogin", true);

@@ -202,7 +202,7 @@ public class GoodPriceInfoActivity extends Activity {
      */
     public void scan() {
         SharedPreferences sp = getApplicationContext().getSharedPreferences(
-                "push_info", 0);
+                "push_info", MODE_PRIVATE);
         String channelId = sp.getString("channelId", "00000");
         // userId is read but not put into the request; USER_ID is sent empty.
         String userId = sp.getString("userId", "00000");

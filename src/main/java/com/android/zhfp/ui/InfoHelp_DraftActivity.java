@@ -466,7 +466,7 @@ public class InfoHelp_DraftActivity extends Activity  implements MyDialog.Receiv
 						fileName = DateStr.yyyyMMddHHmmssStr()+".png";
 						// The file name is also written to preferences so onActivityResult can
 						// find it if this instance lost fileName.
-						SharedPreferences pref = getSharedPreferences("tempfilename", 0);
+						SharedPreferences pref = getSharedPreferences("tempfilename", MODE_PRIVATE);
 						SharedPreferences.Editor editor = pref.edit();
 						editor.putString("infodelivery_picname", fileName);
 						editor.commit();
@@ -1341,7 +1341,7 @@ public class InfoHelp_DraftActivity extends Activity  implements MyDialog.Receiv
 				// fileName is empty when this instance was recreated, so it is recovered from
 				// preferences. If nothing was saved, the photo is ignored.
 				if (fileName == null || "".equals(fileName)) {
-					SharedPreferences pref = getSharedPreferences("tempfilename", 0);
+					SharedPreferences pref = getSharedPreferences("tempfilename", MODE_PRIVATE);
 					fileName = pref.getString("infodelivery_picname", null);
 		            if (fileName==null) {
 		                break;

@@ -308,7 +308,7 @@ public class Loading extends Activity {
 
 		// =======推送==========
 		SharedPreferences sp = getApplicationContext().getSharedPreferences(
-				"push_info", 0);
+				"push_info", MODE_PRIVATE);
 		String channelId = sp.getString("channelId", "00000");
 		String pushId = sp.getString("userId", "00000");
 

@@ -350,7 +350,7 @@ public class NewLoveHelpActivity extends Activity implements XListView.IXListVie
     	listview.stopLoadMore();
     	Dialog = CustomProgressDialog.createDialog(NewLoveHelpActivity.this);
 		Dialog.show();
-		SharedPreferences sp = getApplicationContext().getSharedPreferences("push_info", 0);
+		SharedPreferences sp = getApplicationContext().getSharedPreferences("push_info", MODE_PRIVATE);
 		String channelId = sp.getString("channelId", "00000");
 		// The userId lookup result is discarded and is not sent with the request.
 		sp.getString("userId", "00000");
@@ -406,7 +406,7 @@ public class NewLoveHelpActivity extends Activity implements XListView.IXListVie
 	}
 	
 	private void geneItems(String type) {
-		SharedPreferences sp = getApplicationContext().getSharedPreferences("push_info", 0);
+		SharedPreferences sp = getApplicationContext().getSharedPreferences("push_info", MODE_PRIVATE);
 		String channelId = sp.getString("channelId", "00000");
 		sp.getString("userId", "00000");
 		Log.e("type>>>>>>>>>>>>>>>>>>", type);
