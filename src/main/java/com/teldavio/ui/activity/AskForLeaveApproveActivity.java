@@ -96,7 +96,7 @@ public class AskForLeaveApproveActivity extends BaseActivity implements View.OnC
     private void initAskRecyclerview() {
         recyclerView = (RecyclerView) bindViewId(R.id.recyclerview_ask);
         askForLeaveAdapter = new AskForLeaveAdapter(null);
-        askForLeaveAdapter.openLoadAnimation(2);
+        askForLeaveAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
         askForLeaveAdapter.setEmptyView(EmptyFootView.getEmptyView(this, recyclerView, "没有数据!"));
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(askForLeaveAdapter);

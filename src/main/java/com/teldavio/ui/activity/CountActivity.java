@@ -226,7 +226,7 @@ public class CountActivity extends BaseActivity implements View.OnClickListener,
         recyclerviewRank.setLayoutManager(new LinearLayoutManager(this));
         rankAdapter = new RankAdapter(null);
         rankAdapter.isFirstOnly(false);
-        rankAdapter.openLoadAnimation(2);
+        rankAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
         rankAdapter.addFooterView(EmptyFootView.getCountFooter(this, rankAdapter.getDrawableRes()));
         recyclerviewRank.setAdapter(rankAdapter);
         rankAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -259,7 +259,7 @@ public class CountActivity extends BaseActivity implements View.OnClickListener,
     private void initBanner() {
         recyclerviewBaner = (DiscreteScrollView) bindViewId(R.id.banner);
         cardAdapter = new CardAdapter(null);
-        cardAdapter.openLoadAnimation(1);
+        cardAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
 
         recyclerviewBaner.setSlideOnFling(true);
         recyclerviewBaner.setItemTransitionTimeMillis(200);

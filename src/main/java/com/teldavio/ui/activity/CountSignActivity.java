@@ -80,7 +80,7 @@ public class CountSignActivity extends BaseActivity implements View.OnClickListe
         recyclerView = bindViewId(R.id.recyclerview);
         countSignAdapter = new CountSignAdapter(type,parm,null);
         //设置动画
-        countSignAdapter.openLoadAnimation(2);
+        countSignAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(countSignAdapter);
 

@@ -63,7 +63,7 @@ public class ReagionActivity extends BaseActivity implements View.OnClickListene
         rl_region = bindViewId(R.id.rl_region);
         List<Map<String, Object>> temp = new ArrayList<>();
         regionAdapter = new RegionAdapter(temp);
-        regionAdapter.openLoadAnimation(3);
+        regionAdapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_BOTTOM);
         regionAdapter.setEmptyView(EmptyFootView.getEmptyView(this, rl_region, "未查询到信息"));
         regionAdapter.setFooterView(EmptyFootView.getFootView(this));
         rl_region.setLayoutManager(new LinearLayoutManager(this));

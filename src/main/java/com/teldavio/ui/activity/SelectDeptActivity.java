@@ -65,7 +65,7 @@ public class SelectDeptActivity extends BaseActivity implements View.OnClickList
         recyclerview = bindViewId(R.id.recyclerview);
         List<Map<String, Object>> temp = new ArrayList<>();
         adminastorAdapter = new SelectDeptAdapter(temp);
-        adminastorAdapter.openLoadAnimation(3);
+        adminastorAdapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_BOTTOM);
         adminastorAdapter.setEmptyView(EmptyFootView.getEmptyView(this, recyclerview, "未查询到信息"));
         adminastorAdapter.setFooterView(EmptyFootView.getFootView(this));
         recyclerview.setLayoutManager(new LinearLayoutManager(this));

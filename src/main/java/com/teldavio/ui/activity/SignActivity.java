@@ -492,7 +492,7 @@ public class SignActivity extends BaseMapActivity implements AMap.OnMyLocationCh
         signRecordAdapter = new SignRecordAdapter(null);
         signRecordAdapter.setEmptyView(EmptyFootView.getEmptyView(this, recyclerView, "该日期没有签到记录"));
         signRecordAdapter.addFooterView(EmptyFootView.getFootView(this));
-        signRecordAdapter.openLoadAnimation(2);
+        signRecordAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(signRecordAdapter);
         signRecordAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
