@@ -32,6 +32,7 @@ import com.amap.api.maps.model.CircleOptions;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.geocoder.GeocodeResult;
@@ -314,7 +315,7 @@ public class AdressChooseActivity extends BaseActivity implements View.OnClickLi
         dissmissLoading();
         // 1000 is the success code checked for both searches; on any other code the lists are left
         // as they were.
-        if (i == 1000) {
+        if (i == AMapException.CODE_AMAP_SUCCESS) {
             if (isToachMap) {
                 RegeocodeAddress address = regeocodeResult.getRegeocodeAddress();
                 cityName = regeocodeResult.getRegeocodeAddress().getCity();
@@ -384,7 +385,7 @@ public class AdressChooseActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onPoiSearched(PoiResult poiResult, int i) {
-        if (i == 1000) {
+        if (i == AMapException.CODE_AMAP_SUCCESS) {
             dissmissLoading();
             if (poiResult != null && poiResult.getPois().size() > 0) {
                 List<PoiItem> poiItems = poiResult.getPois();

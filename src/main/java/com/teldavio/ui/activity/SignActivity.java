@@ -24,6 +24,7 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Circle;
 import com.amap.api.maps.model.CircleOptions;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -214,7 +215,7 @@ public class SignActivity extends BaseMapActivity implements AMap.OnMyLocationCh
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
         // 1000 is the success code the geocoder passes to this callback. Any other code goes to
         // the retry path in case 12.
-        if (i == 1000) {
+        if (i == AMapException.CODE_AMAP_SUCCESS) {
             cityName = regeocodeResult.getRegeocodeAddress().getFormatAddress();
             sendMessageEvent(cityName, 11);
         } else {
