@@ -153,7 +153,7 @@ public class AssignPersonAddActivity extends Activity implements MyDialog.Receiv
 				AssignPersonAddActivity.this);
 		picgride.setAdapter(picAdapter);
 		linear_price = (LinearLayout) findViewById(R.id.linear_price);
-		view = (View) findViewById(R.id.view);
+		view = findViewById(R.id.view);
 		help_name.setHint("请输入帮扶者姓名");
 		help_content.setHint("请输入帮扶内容");
 	}

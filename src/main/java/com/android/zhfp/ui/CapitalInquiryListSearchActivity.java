@@ -79,7 +79,7 @@ public class CapitalInquiryListSearchActivity   extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.capitalinquirylistsearch);
 		
-		mMidview = (View) findViewById(R.id.title_view);
+		mMidview = findViewById(R.id.title_view);
 		title_tv = (TextView) mMidview.findViewById(R.id.title_text);
 		upload= (Button) mMidview.findViewById(R.id.btn_next);
 		back = (Button)mMidview.findViewById(R.id.btn_back);

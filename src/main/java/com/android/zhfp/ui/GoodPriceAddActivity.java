@@ -292,7 +292,7 @@ public class GoodPriceAddActivity extends Activity implements MyDialog.Receive {
 		picAdapter = new MyGridViewAdapter(this);
 		picgride.setAdapter(picAdapter);
 		linear_price=(LinearLayout) findViewById(R.id.linear_price);
-		view=(View) findViewById(R.id.price_view);
+		view=findViewById(R.id.price_view);
 		linear_price.setVisibility(View.VISIBLE);
 		view.setVisibility(View.VISIBLE);
 		

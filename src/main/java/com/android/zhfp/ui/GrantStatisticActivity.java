@@ -140,7 +140,7 @@ public class GrantStatisticActivity extends Activity {
         widthPixels = displaysMetrics.widthPixels;
 		
 		setContentView(R.layout.grantstatistic);
-		mMidview = (View)findViewById(R.id.title_view);
+		mMidview = findViewById(R.id.title_view);
 		title_tv=(TextView)mMidview.findViewById(R.id.title_text);
 		upload = (Button)mMidview.findViewById(R.id.btn_next);
 		back = (Button)mMidview.findViewById(R.id.btn_back);

@@ -304,7 +304,7 @@ public class HelpFragment extends BaseLazyFragment implements XListView.IXListVi
 						// the same day get "1". This assumes the server returns rows ordered by
 						// CREATE_TIME.
 						for (Map<String, Object> inn : (List<Map<String, Object>>) pubdata.getData().get("LIST")) {
-							String indate = inn.get("CREATE_TIME")==null?"":(String) (inn.get("CREATE_TIME").toString());
+							String indate = inn.get("CREATE_TIME")==null?"":inn.get("CREATE_TIME").toString();
 							// Only the first ten characters are kept, so "2018-03-05 10:20:00"
 							// becomes "2018-03-05". A value shorter than ten characters, including
 							// an empty one, is replaced by the fixed default date, so such rows
@@ -367,7 +367,7 @@ public class HelpFragment extends BaseLazyFragment implements XListView.IXListVi
 						// always shows a date header, even if the previous page ended on the same
 						// day.
 						for (Map<String, Object> inn : (List<Map<String, Object>>) pubdatalist.getData().get("LIST")) {
-							String indate = inn.get("CREATE_TIME")==null?"":(String) (inn.get("CREATE_TIME").toString());
+							String indate = inn.get("CREATE_TIME")==null?"":inn.get("CREATE_TIME").toString();
 							if(indate!=null&&indate.length()>=10){
 								indate=indate.substring(0,10);
 							}else{
@@ -508,7 +508,7 @@ public class HelpFragment extends BaseLazyFragment implements XListView.IXListVi
 			analy_tv.setText(content);
 			user_tv.setText(employeename);
 			obj_tv.setText(personnames);
-			String flag = storeListData.get(position).get("is_visi")==null?"":(String) (storeListData.get(position).get("is_visi").toString());
+			String flag = storeListData.get(position).get("is_visi")==null?"":storeListData.get(position).get("is_visi").toString();
 			if ("0".equals(flag)) {
 				date_vw.setVisibility(View.VISIBLE);
 			}else{

@@ -83,7 +83,7 @@ public class InfoHelp_HistoryList_Activity extends Activity implements XListView
 	    lastYear.add(Calendar.YEAR, -1);
 		setContentView(R.layout.infodelivery_historylist);
 		
-		mMidview = (View)findViewById(R.id.title_view);
+		mMidview = findViewById(R.id.title_view);
 		title_tv=(TextView) mMidview.findViewById(R.id.title_text);
 		title_tv.setText("帮扶日志列表");
 		upload = (Button)mMidview.findViewById(R.id.btn_next);
@@ -521,7 +521,7 @@ public void search_data() {
 			if(storeListData.get(position).get("STATE")==null){
 				state="0";
 			}else{
-				state=(String) storeListData.get(position).get("STATE").toString().trim();
+				state=storeListData.get(position).get("STATE").toString().trim();
 			}
 			// STATE chooses the attachment icon: "0" means none, "1" is an image loaded from the
 			// server, "2" is video and "3" is audio. Any other value leaves the view as the

@@ -75,7 +75,7 @@ public class InfoHelp_PerChsActivity extends Activity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.infodelivery_perchs);
-		mMidview = (View) findViewById(R.id.title_view);
+		mMidview = findViewById(R.id.title_view);
 		title_tv = (TextView) mMidview.findViewById(R.id.title_text);
 		title_tv.setText("\u4eba\u5458\u9009\u62e9");
 		upload = (Button) mMidview.findViewById(R.id.btn_next);

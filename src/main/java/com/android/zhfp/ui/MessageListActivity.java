@@ -173,7 +173,7 @@ public class MessageListActivity extends Activity implements XListView.IXListVie
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.messageinfolist_new);
 
-        mMidview = (View) this.findViewById(R.id.title_view);
+        mMidview = this.findViewById(R.id.title_view);
         title_tv = (TextView) mMidview.findViewById(R.id.title_text);
         back = (Button) mMidview.findViewById(R.id.btn_back);
         title_tv.setText("通知公告");

@@ -230,9 +230,9 @@ public class NewLoveHelpActivity extends Activity implements XListView.IXListVie
 		mid_msg = (RelativeLayout) findViewById(R.id.mid_msg);
 		right_msg = (RelativeLayout) findViewById(R.id.right_msg);
 		
-		left_view = (View) findViewById(R.id.left_view);
-		mid_view = (View) findViewById(R.id.mid_view);
-		right_view = (View) findViewById(R.id.right_view);
+		left_view = findViewById(R.id.left_view);
+		mid_view = findViewById(R.id.mid_view);
+		right_view = findViewById(R.id.right_view);
 		
 		// The three add screens use request code 2. A RESULT_OK from any of them reloads the
 		// current tab from page 1 in onActivityResult.

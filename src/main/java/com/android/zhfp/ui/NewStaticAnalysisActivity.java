@@ -34,7 +34,7 @@ public class NewStaticAnalysisActivity extends Activity {
 	 */
 	@Override protected void onCreate(Bundle savedInstanceState) { super.onCreate(savedInstanceState); setContentView(R.layout.new_count); 
 		
-		mMidview = (View) findViewById(R.id.title_view);
+		mMidview = findViewById(R.id.title_view);
 		title_tv = (TextView) mMidview.findViewById(R.id.title_text); 
 		title_tv.setText("统计分析");
 		back = (Button) mMidview.findViewById(R.id.btn_back); 

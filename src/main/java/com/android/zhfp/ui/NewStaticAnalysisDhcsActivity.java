@@ -52,7 +52,7 @@ public class NewStaticAnalysisDhcsActivity extends Activity {
 	
 	@Override protected void onCreate(Bundle savedInstanceState) { super.onCreate(savedInstanceState); setContentView(R.layout.new_count_pkh); 
 		
-		mMidview = (View) findViewById(R.id.title_view);
+		mMidview = findViewById(R.id.title_view);
 		title_tv = (TextView) mMidview.findViewById(R.id.title_text); 
 		title_tv.setText("措施到户统计");
 		back = (Button) mMidview.findViewById(R.id.btn_back); 

@@ -50,7 +50,7 @@ public class NewStaticAnalysisDhcsNextActivity extends Activity {
 	
 	@Override protected void onCreate(Bundle savedInstanceState) { super.onCreate(savedInstanceState); setContentView(R.layout.new_count_pkh); 
 		
-		mMidview = (View) findViewById(R.id.title_view);
+		mMidview = findViewById(R.id.title_view);
 		title_tv = (TextView) mMidview.findViewById(R.id.title_text); 
 		title_tv.setText("到户措施统计");
 		back = (Button) mMidview.findViewById(R.id.btn_back); 
@@ -62,7 +62,7 @@ public class NewStaticAnalysisDhcsNextActivity extends Activity {
 		listview = (MyListViewForScorllView) findViewById(R.id.list_pkh);
 		
 		// This is null when the extra is absent, and is sent as is in up_region.
-		region_id = (String) getIntent().getStringExtra("region_id");
+		region_id = getIntent().getStringExtra("region_id");
 		
 		// Called after region_id is read, because search_data puts it into the request.
 		search_data();

@@ -302,7 +302,7 @@ public class NewStaticAnalysisPkusxActivity extends Activity {
     super.onCreate(savedInstanceState);
     setContentView(com.android.jxfp.ui.R.layout.new_count_pkhsx);
     
-    mMidview = (View)findViewById(com.android.jxfp.ui.R.id.title_view);
+    mMidview = findViewById(com.android.jxfp.ui.R.id.title_view);
     title_tv = (TextView) mMidview.findViewById(com.android.jxfp.ui.R.id.title_text);
     title_tv.setText("贫困户基本信息统计");
     back = (Button) mMidview.findViewById(com.android.jxfp.ui.R.id.btn_back);

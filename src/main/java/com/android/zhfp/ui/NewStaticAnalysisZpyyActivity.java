@@ -153,7 +153,7 @@ System.out.println("percent===="+percent);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.new_count_zpyy);
 		// 标题设置
-		mMidview = (View) findViewById(R.id.title_view);
+		mMidview = findViewById(R.id.title_view);
 		title_tv = (TextView) mMidview.findViewById(R.id.title_text);
 		title_tv.setText("致贫原因统计");
 		back = (Button) mMidview.findViewById(R.id.btn_back);

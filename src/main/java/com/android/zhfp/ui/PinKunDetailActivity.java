@@ -192,7 +192,7 @@ public class PinKunDetailActivity extends FragmentActivity {
 
 
     private void initView() {
-        mMidview = (View) findViewById(R.id.title_view);
+        mMidview = findViewById(R.id.title_view);
         title_tv = (TextView) mMidview.findViewById(R.id.title_text);
         back = (Button) mMidview.findViewById(R.id.btn_back);
         title_tv.setTextSize(18);

@@ -106,14 +106,14 @@ public class PoorClassfyFragment extends Fragment {
 				// Only the first row is read; an empty list with code "00" leaves the page as it is.
 				// Absent fields show as empty text.
 				if (pub !=null&&"00".equals(pub.getCode())&&!pub.getData().isEmpty()) {
-					item_text.setText("户主姓名:  "+(((Map<String,Object>) pub.getData().get(0)).get("HZXM")==null?"":(String) ((Map<String,Object>) pub.getData().get(0)).get("HZXM")));
-					card.setText("身份证:"+(((Map<String,Object>) pub.getData().get(0)).get("ZJH")==null?"":(String) ((Map<String,Object>) pub.getData().get(0)).get("ZJH")));
-					country.setText("所在村:"+(((Map<String,Object>) pub.getData().get(0)).get("SZC")==null?"":(String) ((Map<String,Object>) pub.getData().get(0)).get("SZC")));
-					danwei.setText("帮扶单位:"+(((Map<String,Object>) pub.getData().get(0)).get("BFDW")==null?"":(String) ((Map<String,Object>) pub.getData().get(0)).get("BFDW")));
-					pksx.setText(((Map<String,Object>) pub.getData().get(0)).get("GCPKHSX")==null?"":(String) ((Map<String,Object>) pub.getData().get(0)).get("GCPKHSX"));
-					bflx.setText(((Map<String,Object>) pub.getData().get(0)).get("BFLX")==null?"":(String) ((Map<String,Object>) pub.getData().get(0)).get("BFLX"));
-					tpwf.setText(((Map<String,Object>) pub.getData().get(0)).get("TPFGZLX")==null?"":(String) ((Map<String,Object>) pub.getData().get(0)).get("TPFGZLX"));
-					zyzpyy.setText(((Map<String,Object>) pub.getData().get(0)).get("GCZPYY")==null?"":(String) ((Map<String,Object>) pub.getData().get(0)).get("GCZPYY"));
+					item_text.setText("户主姓名:  "+(pub.getData().get(0).get("HZXM")==null?"":(String) pub.getData().get(0).get("HZXM")));
+					card.setText("身份证:"+(pub.getData().get(0).get("ZJH")==null?"":(String) pub.getData().get(0).get("ZJH")));
+					country.setText("所在村:"+(pub.getData().get(0).get("SZC")==null?"":(String) pub.getData().get(0).get("SZC")));
+					danwei.setText("帮扶单位:"+(pub.getData().get(0).get("BFDW")==null?"":(String) pub.getData().get(0).get("BFDW")));
+					pksx.setText(pub.getData().get(0).get("GCPKHSX")==null?"":(String) pub.getData().get(0).get("GCPKHSX"));
+					bflx.setText(pub.getData().get(0).get("BFLX")==null?"":(String) pub.getData().get(0).get("BFLX"));
+					tpwf.setText(pub.getData().get(0).get("TPFGZLX")==null?"":(String) pub.getData().get(0).get("TPFGZLX"));
+					zyzpyy.setText(pub.getData().get(0).get("GCZPYY")==null?"":(String) pub.getData().get(0).get("GCZPYY"));
 				}
 				break;
 			default:

@@ -48,7 +48,7 @@ public class PoorFamilyActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.poor_family);
         ctx = this;
-        mMidview = (View) findViewById(R.id.title_view);// 根据控件id得到控件对象。
+        mMidview = findViewById(R.id.title_view);// 根据控件id得到控件对象。
         title_tv=(TextView)mMidview.findViewById(R.id.title_text);
         back=(Button)mMidview.findViewById(R.id.btn_back);
         title_tv.setText("贫困户概括");

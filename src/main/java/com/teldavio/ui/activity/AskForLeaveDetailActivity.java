@@ -26,7 +26,6 @@ import com.teldavio.adapter.PhotoDetailAdapter;
 import com.teldavio.base.BaseActivity;
 import com.yanzhenjie.album.Album;
 import com.yanzhenjie.album.AlbumFile;
-import com.yanzhenjie.album.api.GalleryAlbumWrapper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -256,8 +255,8 @@ public class AskForLeaveDetailActivity extends BaseActivity implements View.OnCl
                 switch (view.getId()) {
                     case R.id.iv_photo:
                         //调用相册浏览
-                        ((GalleryAlbumWrapper) Album.galleryAlbum(AskForLeaveDetailActivity.this)
-                                .checkable(false))
+                        Album.galleryAlbum(AskForLeaveDetailActivity.this)
+                                .checkable(false)
                                 .checkedList(getAlbumList())
                                 .currentPosition(position)
                                 .start();

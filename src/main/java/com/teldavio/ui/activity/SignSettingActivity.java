@@ -163,7 +163,7 @@ public class SignSettingActivity extends BaseActivity implements View.OnClickLis
         settingAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                Map<String, Object> item = (Map<String, Object>) settingAdapter.getData().get(position);
+                Map<String, Object> item = settingAdapter.getData().get(position);
                 String id = String.valueOf(item.get("ID"));
                 deleteData(id);
             }
