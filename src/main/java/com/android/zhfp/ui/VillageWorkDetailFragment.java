@@ -93,6 +93,10 @@ public class VillageWorkDetailFragment extends Fragment implements
     private void initData() {
 		mHandler = new Handler();
 		workTeamid = mapData.get("ID")!=null?mapData.get("ID").toString():"";
+		// A recreated view starts again from the first page, in a new adapter for its new list.
+		pageNo = 1;
+		data.clear();
+		myAdapter = null;
 		getDataInfos("init");
 	}
     
@@ -123,6 +127,10 @@ public class VillageWorkDetailFragment extends Fragment implements
      * clears the list) from a load-more (which appends).
      */
     void getDataInfos(String type) {
+    	// A delayed load that comes after the screen is gone is dropped.
+    	if (getActivity() == null) {
+    		return;
+    	}
     	// One progress dialog is created lazily and reused for every request.
     	if(Dialog==null){
 			Dialog = CustomProgressDialog.createDialog(this.getActivity());
@@ -150,10 +158,14 @@ public class VillageWorkDetailFragment extends Fragment implements
 						Dialog.dismiss();
 					}
 				}
+				if (getActivity() == null) {
+					break;
+				}
 				PubData pubData = (PubData) msg.obj;
-				// Reads back the "type" put into the request map in getDataInfos.
-				String type = pubData.getSendMap().get("type").toString();
-				if ("00".equals(pubData.getCode())) {
+				// Reads back the "type" put into the request map in getDataInfos; null when no
+				// reply came.
+				String type = pubData == null ? null : pubData.getSendMap().get("type").toString();
+				if (pubData != null && "00".equals(pubData.getCode())) {
 					List<Map<String,Object>> maplist = (List<Map<String, Object>>) pubData.getData().get("LIST");
 					if("refresh".equals(type)){
 						data.clear();
@@ -180,20 +192,31 @@ public class VillageWorkDetailFragment extends Fragment implements
 							listView.setPullLoadEnable(true);
 						}
 					} else {
-						// An empty page or a failed reply drops all loaded rows and the adapter,
-						// so the next non-empty reply builds a new adapter.
-						myAdapter=null;
-						if (data!=null) {
-							data.clear();
+						// An empty first page or refresh drops all loaded rows, tells the list,
+						// and drops the adapter, so the next non-empty reply builds a new one. An
+						// empty load-more, or a reply that never came, keeps the rows shown.
+						if ("init".equals(type) || "refresh".equals(type)) {
+							if (data!=null) {
+								data.clear();
+							}
+							if (myAdapter!=null) {
+								myAdapter.notifyDataSetChanged();
+							}
+							myAdapter=null;
 						}
 						listView.setPullLoadEnable(false);
 						showToastNow("驻村工作队详情数据为空！");
 					}
 
 				} else {
-					myAdapter=null;
-					if (data!=null) {
-						data.clear();
+					if ("init".equals(type) || "refresh".equals(type)) {
+						if (data!=null) {
+							data.clear();
+						}
+						if (myAdapter!=null) {
+							myAdapter.notifyDataSetChanged();
+						}
+						myAdapter=null;
 					}
 					listView.setPullLoadEnable(false);
 					showToastNow("驻村工作队详情网络通讯失败！");
