@@ -92,8 +92,11 @@ public class HelpDeptFragment extends Fragment implements XListView.IXListViewLi
 
                     if (Dialog != null)
                         Dialog.dismiss();
+                    if (getActivity() == null) {
+                        break;
+                    }
                     PubData pubdata = (PubData) msg.obj;
-                    if ("00".equals(pubdata.getCode())) {
+                    if (pubdata != null && "00".equals(pubdata.getCode()) && pubdata.getData() != null && pubdata.getData().get("TOTALCOUNT") != null) {
                         if ((pubdata.getData() != null && pubdata.getData().size() > 0)) {
                             String time_tmp = "";
                             // This must be the same list object that is later stored in
@@ -133,7 +136,7 @@ public class HelpDeptFragment extends Fragment implements XListView.IXListViewLi
                                 }
                             }
                         }
-                        // TOTALCOUNT is read whenever the code is "00". Paging stops once the
+                        // TOTALCOUNT is read whenever a "00" reply has one. Paging stops once the
                         // loaded pages cover it. With 8 rows per page and a total of 20, loading
                         // stays enabled after page 1 (8 < 20) and page 2 (16 < 20), and is
                         // disabled after page 3 (24 >= 20). A first page that does not cover it
@@ -153,8 +156,9 @@ public class HelpDeptFragment extends Fragment implements XListView.IXListViewLi
                         adapter.notifyDataSetChanged();
 
                     } else {
-                        // Any result code other than "00" counts as "no logs". This clears the
-                        // list and stops further paging until a new search resets it.
+                        // No reply, a code other than "00" or one without a total counts as
+                        // "no logs". This clears the list and stops further paging until a new
+                        // search resets it.
                         listView.setPullLoadEnable(false);
                         storeListData.clear();
                         if (adapter != null) {
@@ -165,12 +169,16 @@ public class HelpDeptFragment extends Fragment implements XListView.IXListViewLi
                     }
                     break;
                 case 1:
+                    if (getActivity() == null) {
+                        break;
+                    }
                     String type;
                     PubData pubdatalist = (PubData) msg.obj;
                     // This echoes the "type" that geneItems put into the request map. It tells the
-                    // handler whether the reply should be appended or merged at the top.
-                    type = (String) pubdatalist.getSendMap().get("type");
-                    if ("00".equals(pubdatalist.getCode())) {
+                    // handler whether the reply should be appended or merged at the top. A reply
+                    // that never came is taken as load-more's, the only one that reaches here.
+                    type = pubdatalist == null ? "onLoadMore" : (String) pubdatalist.getSendMap().get("type");
+                    if (pubdatalist != null && "00".equals(pubdatalist.getCode())) {
                         if ("00".equals(pubdatalist.getCode())) {
                             if ((pubdatalist.getData() != null && pubdatalist.getData().size() > 0)) {
                                 String time_tmp = "";
@@ -501,7 +509,7 @@ public class HelpDeptFragment extends Fragment implements XListView.IXListViewLi
         if (getUserVisibleHint()) {
             isVisible = true;
             if (isVisible && isPrepared) {
-
+                pageNo = 1;
                 search_data();
             }
         } else {

@@ -522,6 +522,7 @@ public class HelpTeamFragment extends Fragment implements
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && getView() != null) {
+            pageNo = 1;
             search_data();
         }
     }

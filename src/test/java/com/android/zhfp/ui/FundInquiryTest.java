@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -56,15 +55,6 @@ public class FundInquiryTest {
 	}
 
 	/** Waits until the reply to the last request closes its progress dialog. */
-	private static void waitForReply() throws Exception {
-		final Dialog shown = ShadowDialog.getLatestDialog();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return !shown.isShowing();
-			}
-		});
-	}
-
 	private static void touch(View view) {
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 	}
@@ -294,10 +284,10 @@ public class FundInquiryTest {
 		assertEquals("未获取到该贫困对象资金明细！", toast());
 		RecyclerView gallery = (RecyclerView) detail.findViewById(R.id.recyclerview);
 		Screens.row(gallery, 1).performClick();
-		waitForReply();
+		Screens.waitForReply();
 		assertEquals("身份证号：3602011960******93", text(detail, R.id.id_text));
 		Screens.row(gallery, 0).performClick();
-		waitForReply();
+		Screens.waitForReply();
 		assertEquals("身份证号：3602011985******1X", text(detail, R.id.id_text));
 	}
 

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -45,13 +46,18 @@ public class HelpUnitsTest {
 
 	/** Opens the main-screen entry's list and taps its first row: the detail screen it opens. */
 	private static <T extends Activity> T openFirst(String entry, Class<T> detail) throws Exception {
+		return Robolectric.buildActivity(detail, firstRow(entry, detail)).setup().get();
+	}
+
+	/** The intent that a tap on the first row of the main-screen entry's list starts the detail screen with. */
+	private static Intent firstRow(String entry, Class<? extends Activity> detail) throws Exception {
 		UnitListActivity list = MainScreen.open(entry, UnitListActivity.class);
 		ListView rows = (ListView) list.findViewById(R.id.listview);
 		waitForRows(rows, 2);
 		rows.performItemClick(null, 0, 0);
 		Intent intent = shadowOf(list).getNextStartedActivity();
 		assertEquals(detail.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(detail, intent).setup().get();
+		return intent;
 	}
 
 	/** Shows the screen's second tab, the help-log list, and waits for its first page. */
@@ -82,6 +88,15 @@ public class HelpUnitsTest {
 		assertEquals(YEAR + "-01-01", text(unit, R.id.start_time_key));
 		assertEquals("产业帮扶李桂花", text(row(logs, 1), R.id.analy_pf_tv));
 		loadMore(logs, 10 + 2);
+		backToLogTab(unit, logs);
+	}
+
+	/** Shows the first tab and then the help-log tab again: the log list comes back at its first page. */
+	private static void backToLogTab(Activity screen, ListView logs) throws Exception {
+		ViewPager pager = (ViewPager) screen.findViewById(R.id.view_pager);
+		pager.setCurrentItem(0, false);
+		pager.setCurrentItem(1, false);
+		waitForRows(logs, 8 + 2);
 	}
 
 	@Test
@@ -122,6 +137,23 @@ public class HelpUnitsTest {
 		search(team, "走访", logs, 1 + 2);
 		search(team, "", logs, 8 + 2);
 		loadMore(logs, 10 + 2);
+		backToLogTab(team, logs);
+	}
+
+	@Test
+	public void aReplyThatComesAfterItsScreenIsLeftIsDropped() throws Exception {
+		ActivityController<HelpUnitDetailActivity> unit = Robolectric
+				.buildActivity(HelpUnitDetailActivity.class, firstRow("帮扶单位", HelpUnitDetailActivity.class)).setup();
+		logTab(unit.get(), 8 + 2);
+		((EditText) unit.get().findViewById(R.id.editText_key)).setText("没有这样的日志");
+		unit.get().findViewById(R.id.searchbtn).performClick();
+		unit.pause().stop().destroy();
+		Screens.waitForReply();
+
+		Intent team = firstRow("驻村工作队", VillageWorkDetailActivity.class);
+		StubServer.stop();
+		Robolectric.buildActivity(VillageWorkDetailActivity.class, team).setup().pause().stop().destroy();
+		Screens.waitForReply();
 	}
 
 	@Test

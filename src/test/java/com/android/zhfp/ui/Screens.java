@@ -81,6 +81,16 @@ public final class Screens {
 		return (ListView) screen.findViewById(list);
 	}
 
+	/** Waits until the progress dialog shown last closes: the reply to the request it stands for has come. */
+	public static void waitForReply() throws Exception {
+		final Dialog shown = ShadowDialog.getLatestDialog();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !shown.isShowing();
+			}
+		});
+	}
+
 	/** Waits until the latest toast says this. */
 	public static void waitForToast(final String text) throws Exception {
 		waitFor(new Callable<Boolean>() {
