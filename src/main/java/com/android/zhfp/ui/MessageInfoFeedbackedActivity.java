@@ -162,10 +162,9 @@ public class MessageInfoFeedbackedActivity extends Activity{
                     int pos = msg.arg2;
                     System.out.println("pos1=:"+pos);
                     // The saved name is taken after the last "/" and backslashes are then removed.
-                    // openFileNew and the click handler do the same steps in the reverse order, so
-                    // a path mixing both separators can map to different names. The name is read
-                    // from parts_path[pos], which the click handler has already rewritten from "\"
-                    // to "/".
+                    // openFileNew and the click handler do the same steps in the reverse order,
+                    // which gives the same name. The name is read from parts_path[pos], the path
+                    // as the server sent it.
                     String savename = parts_path[pos].substring(parts_path[pos].lastIndexOf("/")+1).replace("\\", "");
                     File f = new File(path + savename);
                     if(f.exists()){
@@ -257,11 +256,11 @@ public class MessageInfoFeedbackedActivity extends Activity{
                             count += ch;
                         }
                         // Integer division: when the body is fully read and count equals the
-                        // reported length, ratio is 1. A short read gives 0. If the server sends
-                        // no length (getContentLength is -1), a non-empty body gives a negative
-                        // ratio. Any ratio other than 1 sends the file to deleteFile, and the
-                        // handler then finds no file and says so.
-                        int ratio = (int) (count / length);
+                        // reported length, ratio is 1. A short read gives 0. An empty body, or one
+                        // sent without a length (getContentLength is -1), counts as whole. Any
+                        // ratio other than 1 sends the file to deleteFile, and the handler then
+                        // finds no file and says so.
+                        int ratio = length > 0 ? (int) (count / length) : 1;
                         Boolean isFile;
                         isFile = file.isFile();
                         String userableResult = NetworkTool.isUserable_URL(url);
@@ -488,11 +487,9 @@ public class MessageInfoFeedbackedActivity extends Activity{
                         }
                         Dialog = CustomProgressDialog.createDialog(MessageInfoFeedbackedActivity.this);
                         System.out.println("pos=:"+pos);
-                        // The path is rewritten in place to forward slashes before being appended
-                        // to the server base URL. The same array is parts_path, which case 2 reads
-                        // later.
-                        filePaths[pos] = filePaths[pos].replace("\\", "/");
-                        String url = Config.get_UPDATE_SERVER()+filePaths[pos];
+                        // The URL takes the path with forward slashes. filePaths is parts_path, which
+                        // case 2 reads later, so it keeps the path as the server sent it.
+                        String url = Config.get_UPDATE_SERVER()+filePaths[pos].replace("\\", "/");
                         downFile(url,savename,pos);
                     }
                 }
