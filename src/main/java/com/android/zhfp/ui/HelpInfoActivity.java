@@ -1203,7 +1203,9 @@ public class HelpInfoActivity extends Activity implements MyDialog.Receive, Reco
 			if (pop != null && pop.isShowing()) {
 				pop.dismiss();
 			}
-			saveToList(path, UUID.randomUUID().toString()+".amr", "amr", "1", String.valueOf(recordTime));
+			if ("0".equals(extra)) {
+				saveToList(path, UUID.randomUUID().toString()+".amr", "amr", "1", String.valueOf(recordTime));
+			}
 		}
 		if(layout.getVisibility()==View.GONE){
 			layout.setVisibility(View.VISIBLE);

@@ -1295,13 +1295,15 @@ public class InfoHelp_DraftActivity extends Activity  implements MyDialog.Receiv
 	
 	@Override
 	public void recMsg(String msg,int responseCode, String code) {
-		// Adds the finished recording unless the user discarded it. Its length is the number of
-		// elapsed ticks.
+		// Adds the finished recording unless the user discarded it or the recorder failed. Its
+		// length is the number of elapsed ticks.
 		if (flag!=2) {
 			if (  pop != null && pop.isShowing() ) {
 				pop.dismiss();
 			}
-			saveToList(msg, UUID.randomUUID().toString()+".amr", "amr","1",String.valueOf(recordTime));
+			if ("0".equals(code)) {
+				saveToList(msg, UUID.randomUUID().toString()+".amr", "amr","1",String.valueOf(recordTime));
+			}
 		}
 		if (layout.getVisibility() == View.GONE) {
 			layout.setVisibility(View.VISIBLE);

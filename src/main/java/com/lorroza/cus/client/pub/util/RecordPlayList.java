@@ -59,6 +59,7 @@ public class RecordPlayList {
 
 	public void stopRecord(final ImageButton recordbtn) {
 		endRecordTime = System.currentTimeMillis();
+		String status = "0";
 		try {
 			if (mediaRecorder != null) {
 				mediaRecorder.stop();
@@ -66,10 +67,11 @@ public class RecordPlayList {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			status = "1";
 		}
-		// The callback receives status "0" with the path and seconds even when stopping the
-		// recorder threw.
-		call(path, getRecordSeconds(),"0");
+		// The callback receives status "0" with the path and seconds, or "1" when stopping the
+		// recorder threw: it never started, or it wrote nothing.
+		call(path, getRecordSeconds(),status);
 	}
 
 	/**
