@@ -543,13 +543,14 @@ public class SignActivity extends BaseMapActivity implements AMap.OnMyLocationCh
      */
     private void signPrepare() {
         // parseInt throws if whatDay is not numeric. "99" parses fine, and "0" means a non-working
-        // day, which sends the user to a free sign after one second so the toast can be read
-        // first.
+        // day, which sends the user to a free sign, of free-sign type "4", after one second so
+        // the toast can be read first.
         if (Integer.parseInt(whatDay) == 0) {
             showToast("不是工作日，请用自由签打卡");
             handlerMess.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    signType = "4";
                     signFree();
                     restoreDefultView();
                 }

@@ -132,6 +132,7 @@ public class SignTest {
 		Intent free = shadowOf(sign).getNextStartedActivity();
 		assertEquals(SignFreeActivity.class.getName(), free.getComponent().getClassName());
 		assertEquals("WK_KQ_V5.zy_sign_new", ((Map<?, ?>) free.getSerializableExtra("Map")).get("sqlKey"));
+		assertEquals("4", ((Map<?, ?>) free.getSerializableExtra("Map")).get("qd_type1"));
 	}
 
 	@Test
